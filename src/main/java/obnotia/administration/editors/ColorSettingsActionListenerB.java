@@ -1,0 +1,21 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener forwarding action events to {@link ImageMathDialog}.
+ */
+final class ColorSettingsActionListenerB implements ActionListener {
+
+    private final ImageMathDialog owner;
+
+    ColorSettingsActionListenerB(ImageMathDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        ImageMathDialog.handleCancel(owner, e);
+    }
+}

@@ -1,0 +1,28 @@
+package obnotia.administration.editors;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class EditorMouseListener extends MouseAdapter {
+
+    private final FontCharacterMapDialog controller;
+
+    EditorMouseListener(final FontCharacterMapDialog controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void mouseExited(final MouseEvent e) {
+        controller.onMouseExited(e);
+    }
+
+    @Override
+    public void mousePressed(final MouseEvent e) {
+        controller.onMousePressed(e);
+    }
+
+    @Override
+    public void mouseReleased(final MouseEvent e) {
+        controller.onMouseReleased(e);
+    }
+}

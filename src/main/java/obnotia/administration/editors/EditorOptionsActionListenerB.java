@@ -1,0 +1,21 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener routing action events to {@link BorderEditorPanel}.
+ */
+final class EditorOptionsActionListenerB implements ActionListener {
+
+    private final BorderEditorPanel owner;
+
+    EditorOptionsActionListenerB(BorderEditorPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent ev) {
+        BorderEditorPanel.dispatchCancel(owner, ev);
+    }
+}

@@ -1,0 +1,21 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Listener forwarding item events to {@link BorderEditorPanel}.
+ */
+final class EditorOptionsItemListenerE implements ItemListener {
+
+    private final BorderEditorPanel owner;
+
+    EditorOptionsItemListenerE(BorderEditorPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void itemStateChanged(ItemEvent event) {
+        BorderEditorPanel.dispatchRightStyle(owner, event);
+    }
+}

@@ -1,0 +1,21 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener forwarding action events to {@link InputElementDialog}.
+ */
+class EditorSettingsActionListenerB implements ActionListener {
+
+    private final InputElementDialog owner;
+
+    EditorSettingsActionListenerB(InputElementDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        InputElementDialog.dispatchLoadTypes(owner, e);
+    }
+}

@@ -1,0 +1,21 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener forwarding action events to {@link ColorChooserDialog}.
+ */
+final class FontSettingsActionListenerC implements ActionListener {
+
+    private final ColorChooserDialog owner;
+
+    FontSettingsActionListenerC(ColorChooserDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        ColorChooserDialog.bridgeCancel(owner, e);
+    }
+}

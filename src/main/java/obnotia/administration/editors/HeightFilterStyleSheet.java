@@ -1,0 +1,77 @@
+package obnotia.administration.editors;
+
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.html.CSS;
+import javax.swing.text.html.StyleSheet;
+
+/** Stylesheet that keeps selected attributes unchanged and handles heights that cannot be parsed.
+ * */
+final class HeightFilterStyleSheet extends StyleSheet 
+{
+   private final EditorKitSupport owner;
+
+    HeightFilterStyleSheet (EditorKitSupport kit)
+    {
+        this.owner = kit;
+    }    
+
+   public void addCSSAttribute (MutableAttributeSet set, CSS.Attribute key, String value)
+   {
+       boolean matches = HTMLEditor.markerPrefix.startsWith (decryptString (""));
+       
+       if (UiScaling.state == 0)
+       {
+           if (!matches)
+               matches = HTMLEditor.markerPrefix.startsWith (decryptString (""));
+           
+           // These are passed on unchanged
+           if (matches && (key != null) && (key.toString().toLowerCase().startsWith (decryptString (""))))
+           {
+               set.addAttribute (key, value);
+               return;
+           }
+       }
+           
+       if (key == CSS.Attribute.HEIGHT)
+       {
+           float f = UiScaling.parseScaledFloat (value);
+           
+           if (UiScaling.state != 0)
+               return;
+           
+           if (f == -1.0F)
+           {
+               set.addAttribute (CssAttributeValue.keywordK, value);
+               return;
+           }
+       }
+
+       super.addCSSAttribute (set, key, value);
+   }
+   
+   
+   private static String decryptString (String key)
+   {
+      final char charKey [] = key.toCharArray ();
+      final int charKeyLength = charKey.length;
+      
+      int i = 0;
+      do
+      {
+         int mask;
+         switch (i % 5)
+         {
+            case 0:  mask = 125; break;
+            case 1:  mask = 103; break;
+            case 2:  mask = 75;  break;
+            case 3:  mask = 79;  break;
+            default: mask = 113; break;
+         }
+         charKey[i] = (char) (charKey[i] ^ mask);
+         i++;
+      }
+      while (i < charKeyLength);
+      
+      return new String (charKey);
+   }
+}

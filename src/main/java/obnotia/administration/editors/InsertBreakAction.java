@@ -1,0 +1,36 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+
+public class InsertBreakAction extends EditorAction {
+    private final HTMLEditor editor;
+
+    public InsertBreakAction(HTMLEditor superA) {
+        super(superA, decodeString(""));
+        editor = superA;
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        HTMLEditor he = editor.getActiveHTMLEditor(actionevent, this);
+        if (UiScaling.mode != 0 || he != null) {
+            he.insertBreak();
+        }
+
+    }
+
+
+    private static String decodeString(String str) {
+        char[] chars = str.toCharArray();
+        int i = 0;
+        // XOR with a five-value cycling key; a single character skips the first end check
+        for (boolean checkEnd = chars.length > 1; ; checkEnd = true) {
+            if (checkEnd && i >= chars.length)
+                return new String(chars);
+            chars[i] = (char) (chars[i] ^
+                    (i % 5 == 0 ? 115 : (i % 5 == 1) ? 91 : (i % 5 == 2) ? 114
+                            : (i % 5 == 3) ? 41 : 70));
+            i++;
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+  class LinkDialogOkListener implements ActionListener {
+    private final ImagePropertiesDialog2 target;
+     LinkDialogOkListener(ImagePropertiesDialog2 t) { this.target = t; }
+    @Override
+    public void actionPerformed(ActionEvent e) { ImagePropertiesDialog2.dispatchIgnoreA(target, e); }
+}

@@ -1,0 +1,286 @@
+package obnotia.administration.editors;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+
+import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.border.TitledBorder;
+import javax.swing.text.AttributeSet;
+
+import obnotia.common.PluggableComponent;
+
+public class MathMLDialog extends javax.swing.JDialog {
+
+    String result;
+    boolean initFailed = false;
+    File imageFile;//picture;
+    File mathmlFile;//mathml
+    AttributeSet attributes;
+    boolean cancelled = false;
+    Component component;
+    HTMLEditor editor;
+    private JPanel contentPanel;
+    private JPanel buttonPanel;
+    private JButton okButton;
+    private JButton cancelButton;
+
+    public MathMLDialog(java.awt.Frame parent, boolean modal) {
+        super(parent, modal);
+        this.initComponents();
+        this.loadComponent();
+    }
+
+    public MathMLDialog(java.awt.Dialog parent, boolean modal) {
+        super(parent, modal);
+        this.initComponents();
+        this.loadComponent();
+    }
+
+    public MathMLDialog(java.awt.Frame parent, boolean modal, HTMLEditor editor) {
+        super(parent, modal);
+        this.editor = editor;
+        this.initComponents();
+        this.loadComponent();
+    }
+
+    public MathMLDialog(java.awt.Dialog parent, boolean modal, HTMLEditor editor) {
+        super(parent, modal);
+        this.editor = editor;
+        this.initComponents();
+        this.loadComponent();
+    }
+
+    /**
+    * This method is called from within the constructor to
+    * initialize the form.
+    */
+    private void initComponents() {
+        MathMLDialog mathmldialog = this;
+        contentPanel = new JPanel();
+        buttonPanel = new JPanel();
+        okButton = new JButton();
+        cancelButton = new JButton();
+
+        setTitle(decodeString(""));
+        addWindowListener(new MathMLWindowListener(mathmldialog));
+        contentPanel.setLayout(new BorderLayout());
+
+        contentPanel.setBorder(new TitledBorder(decodeString("")));
+        getContentPane().add(contentPanel, decodeString(""));
+
+        okButton.setText(decodeString(""));
+        okButton.setPreferredSize(new Dimension(100, 26));
+        okButton.addActionListener(new MathMLOkListener(mathmldialog));
+
+        buttonPanel.add(okButton);
+
+        cancelButton.setText(decodeString(""));
+        cancelButton.setPreferredSize(new Dimension(100, 26));
+        cancelButton.addActionListener(new MathMLCancelListener(mathmldialog));
+
+        buttonPanel.add(cancelButton);
+
+        getContentPane().add(buttonPanel, decodeString(""));
+
+        pack();
+    }
+
+    /** Closes the dialog */
+    private void onCancel(java.awt.event.ActionEvent evt) {
+        this.cancelled = true;
+        this.result = null;
+        dispose();
+
+        this.cancelled = true;
+    }
+
+    /** Stores the component's content and closes the dialog */
+    private void onOk(java.awt.event.ActionEvent evt) {
+        this.cancelled = false;
+        if (UIScaling.mode==0) {
+        if (this.initFailed) {
+            return;
+        }
+
+        this.result = (String) ((PluggableComponent) this.component).getContent();
+        }
+        dispose();
+    }
+
+    /** Closes the dialog */
+    private void onWindowClosing(java.awt.event.WindowEvent evt) {
+        this.cancelled = true;
+        this.result = null;
+        setVisible(false);
+        dispose();
+    }
+
+    /**
+    * @param args the command line arguments
+    */
+    public static void main(String args[]) {
+    }
+
+    public String getHtml() {
+        Object html = this;
+        if (UIScaling.mode==0) {
+        if (this.cancelled) {
+            return null;
+        }
+
+        try {
+            html = ((PluggableComponent) this.component).getContent();
+
+        } catch (Throwable exception) {
+            exception.printStackTrace();
+            return null;
+        }
+        }
+        try {
+                String mathMLForGeneration = (String) html;
+                saveImage();
+                String imageFileUrl = imageFile.toURL().toString();
+                String mathMLForInsertion = URLEncoder.encode(mathMLForGeneration);
+                return new StringBuffer().append(decodeString("")).append(imageFileUrl).append(decodeString("")).append(mathMLForInsertion).append(decodeString("")).toString();
+            } catch (Throwable exception) {
+                exception.printStackTrace();
+                return null;
+            }
+        }
+
+    public void saveImage() throws Exception {
+
+        Image selectedImage = ((PluggableComponent) this.component).getImage();
+
+        short width = (short) selectedImage.getWidth(null);
+        short height = (short) selectedImage.getHeight(null);
+        this.imageFile = File.createTempFile(decodeString(""), decodeString(""));
+        this.imageFile.deleteOnExit();
+
+        FileOutputStream outputFileStream = new FileOutputStream(this.imageFile);
+        BufferedOutputStream outputStream = new BufferedOutputStream(outputFileStream);
+
+        System.getProperty(decodeString(""));
+
+        ImageIO.write((BufferedImage) selectedImage, decodeString(""), outputStream);
+        outputFileStream.close();
+    }
+
+    public void saveMathMLFile() throws Exception {
+
+        String mathMLCode = (String) ((PluggableComponent) this.component).getContent();
+
+        this.mathmlFile = File.createTempFile(decodeString(""), decodeString(""));
+        this.mathmlFile.deleteOnExit();
+
+        FileOutputStream outputFileStream = new FileOutputStream(this.mathmlFile);
+        BufferedOutputStream outputStream = new BufferedOutputStream(outputFileStream);
+
+        outputStream.write(mathMLCode.getBytes());
+        outputStream.close();
+    }
+
+    public void insertIntoEditor(String html) {
+        if (UIScaling.mode==0) {
+        if (this.editor == null) {
+            return;
+        }
+        }
+        this.editor.insertContent(html);
+    }
+
+    public void setEditor(HTMLEditor editor) {
+        this.editor = editor;
+    }
+
+    public void setAttributes(AttributeSet attributes) {
+        if (attributes.getAttribute(decodeString("")) != null) {
+            ((PluggableComponent) this.component).setContent(URLDecoder.decode((String) attributes.getAttribute(decodeString(""))));
+        }
+    }
+
+    public void setContent(String content) {
+        ((PluggableComponent) this.component).setContent(content);
+    }
+
+    public String getResult() {
+        return this.result;
+    }
+
+    public void loadComponent() {
+        try {
+        this.component = (Component) Class.forName(decodeString(""))
+            .newInstance();
+        ((PluggableComponent) this.component).setMainMenuVisible(false);
+        this.contentPanel.add(this.component, decodeString(""));
+
+        } catch (Throwable t) {
+        t.printStackTrace();
+        this.initFailed = true;
+        JOptionPane.showMessageDialog(null, new StringBuffer().append(decodeString("")).append(t.getMessage()).toString(), decodeString(""), JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
+    public void setSize(int width, int height) {
+        super.setSize( (int) (width*UIScaling.scaleFactor),
+                            (int) (height*UIScaling.scaleFactor) );
+    }
+
+    public void setVisible(boolean isVisible) {
+        if (UIScaling.mode==0) {
+        if (!isVisible) {
+            super.setVisible(isVisible);
+            return;
+        }
+        this.setSize(700, 470);
+        }
+        if (isVisible==true) {
+            if ( this.editor!=null &&
+                        UIScaling.mode==0 &&
+                        this.editor.isScaleForUIElementsSet() ) {
+                UIScaling.applyScale(this, editor.getScaleForUIElements(), editor);
+            }
+        }
+        this.setLocation((int)(getParent().getLocationOnScreen().x+Math.abs(getParent().getBounds().getWidth()/2-getBounds().getWidth()/2)),
+                                     (int)(getParent().getLocationOnScreen().y+Math.abs(getParent().getBounds().getHeight()/2-getBounds().getHeight()/2)));
+        super.setVisible(isVisible);
+    }
+
+    // Entry points used by the dialog's listener classes.
+    static void windowClosing(MathMLDialog dialog, WindowEvent event) {
+        dialog.onWindowClosing(event);
+    }
+
+    static void okPressed(MathMLDialog dialog, ActionEvent event) {
+        dialog.onOk(event);
+    }
+
+    static void cancelPressed(MathMLDialog dialog, ActionEvent event) {
+        dialog.onCancel(event);
+    }
+
+    // Each character is XORed with a repeating five-value key.
+    private static String decodeString(String encodedString) {
+        char [] chars = encodedString.toCharArray();
+        int length = chars.length;
+        int i = 0;
+        do {
+            chars[i] ^= (i%5) == 0 ? 0x5f : ((i%5) == 1) ? 0x33 : ((i%5) == 2) ? 0x72 : ((i%5) == 3) ? 0x16 : 0x35;
+            i++;
+        } while (i < length);
+        return new String(chars);
+    }
+}

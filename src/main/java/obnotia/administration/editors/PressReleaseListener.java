@@ -1,0 +1,23 @@
+package obnotia.administration.editors;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class PressReleaseListener extends MouseAdapter {
+
+    private final TableCellDialog3 controller;
+
+    PressReleaseListener(final TableCellDialog3 controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void mousePressed(MouseEvent evt) {
+        controller.handleMousePressed(evt);
+    }
+
+    @Override
+    public void mouseReleased(MouseEvent evt) {
+        controller.focusOkButton(evt);
+    }
+}

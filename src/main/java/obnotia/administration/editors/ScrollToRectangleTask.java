@@ -1,0 +1,30 @@
+package obnotia.administration.editors;
+
+import java.awt.Rectangle;
+
+import javax.swing.text.JTextComponent;
+
+/**
+ * Runnable that scrolls the caret manager's text component so that a
+ * particular rectangle is visible.
+ */
+class ScrollToRectangleTask implements Runnable {
+
+    Rectangle rectangle;
+    private final CaretManager editor;
+
+    ScrollToRectangleTask(CaretManager editor, Rectangle rectangle) {
+        this.editor = editor;
+        this.rectangle = rectangle;
+    }
+
+    @Override
+    public void run() {
+        JTextComponent textComponent = editor.textComponent;
+        if (EditorFlags.flag == 0
+                && textComponent == null) {
+            return;
+        }
+        textComponent.scrollRectToVisible(rectangle);
+    }
+}

@@ -1,0 +1,11 @@
+package obnotia.administration.editors.archive;
+import java.util.zip.ZipOutputStream;
+
+public class ZipExporter {
+	ZipOutputStream zipStream;
+	
+	String prefix = decodeString("");
+	String name = "";
+	String suffix = decodeString("");
+	
+}

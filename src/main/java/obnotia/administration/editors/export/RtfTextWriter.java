@@ -1,0 +1,124 @@
+package obnotia.administration.editors.export;
+
+import javax.swing.text.AttributeSet;
+import javax.swing.text.StyleConstants;
+
+import obnotia.administration.editors.UiScaling;
+
+class RtfTextWriter extends ParagraphEditor implements Block {
+	private final RtfParser reader;
+
+	RtfTextWriter(RtfParser parser) {
+		super(parser);
+		reader = parser;
+	}
+
+	@Override
+	public void insertText(String pTextN, AttributeSet pSet) {
+		String tmpBgColor = "";
+		if (pSet.getAttribute(StyleConstants.Background) != null) {
+			tmpBgColor = new StringBuffer().append(xorRtfToken(""))
+					.append(UiScaling.toColorString(StyleConstants.getBackground(pSet))).toString();
+		}
+
+		String tmpUnderline = "";
+		boolean tmpUnderlineToggle = StyleConstants.isUnderline(pSet);
+
+		if (tmpUnderlineToggle) {
+			tmpUnderline = xorRtfToken("");
+			tmpUnderlineToggle = true;
+		}
+		String tmpStrikeThrough = "";
+		if (StyleConstants.isStrikeThrough(pSet)) {
+			// together with underline, the underline token is replaced instead
+			if (tmpUnderlineToggle) {
+				tmpUnderline = xorRtfToken("");
+			} else {
+				tmpStrikeThrough = xorRtfToken("");
+			}
+		}
+
+		String tmpColor = "";
+		if (pSet.getAttribute(xorRtfToken("")) != null) {
+			tmpColor = new StringBuffer().append(xorRtfToken(""))
+					.append((String) pSet.getAttribute(xorRtfToken(""))).toString();
+		}
+		String tmpStyleRequest;
+		if (pSet.getAttribute(StyleConstants.FontFamily) != null) {
+			tmpStyleRequest = new StringBuffer().append(xorRtfToken(""))
+					.append(StyleConstants.getFontFamily(pSet)).append(xorRtfToken("")).append(StyleConstants.getFontSize(pSet))
+					.append(xorRtfToken("")).append(UiScaling.toColorString(StyleConstants.getForeground(pSet)))
+					.append(tmpBgColor).append(tmpUnderline).append(tmpStrikeThrough)
+					.append(xorRtfToken(""))
+					.append(StyleConstants.isBold(pSet) ? xorRtfToken("")
+							: xorRtfToken(""))
+					.append(xorRtfToken(""))
+					.append(StyleConstants.isItalic(pSet) ? xorRtfToken("")
+							: xorRtfToken(""))
+					.append(tmpColor).append(xorRtfToken("")).toString();
+		} else {
+			tmpStyleRequest = new StringBuffer().append(xorRtfToken("")).append(StyleConstants.getFontSize(pSet))
+					.append(xorRtfToken("")).append(UiScaling.toColorString(StyleConstants.getForeground(pSet)))
+					.append(tmpBgColor).append(tmpUnderline).append(tmpStrikeThrough)
+					.append(xorRtfToken(""))
+					.append(StyleConstants.isBold(pSet) ? xorRtfToken("")
+							: xorRtfToken(""))
+					.append(xorRtfToken(""))
+					.append(StyleConstants.isItalic(pSet) ? xorRtfToken("")
+							: xorRtfToken(""))
+					.append(tmpColor).append(xorRtfToken("")).toString();
+		}
+
+		String tmpReq = "";
+		String tmpReqPost = "";
+		if (StyleConstants.isSuperscript(pSet)) {
+			tmpReq = xorRtfToken("");
+			tmpReqPost = xorRtfToken("");
+		}
+		String tmpSubRequest = "";
+		String tmpSubPostrequest = "";
+		if (StyleConstants.isSubscript(pSet)) {
+			tmpSubRequest = xorRtfToken("");
+			tmpSubPostrequest = xorRtfToken("");
+		}
+		pTextN = UiScaling.replace(UiScaling.replace(pTextN, "\t", xorRtfToken("")), xorRtfToken(""),
+				xorRtfToken(""));
+
+		if ((this.reader.keepWhitespace) && (this.paragraphPrefix != null)) {
+			pTextN = new StringBuffer().append(xorRtfToken(""))
+					.append(this.paragraphPrefix).append("").append(pTextN)
+					.append(xorRtfToken("")).toString();
+		}
+		String tmpTrim = pTextN.trim();
+		if ((!tmpTrim.equals(""))) {
+			this.reader.body.append(new StringBuffer().append(tmpStyleRequest).append(tmpReq)
+					.append(tmpSubRequest).append(pTextN).append(tmpSubPostrequest).append(tmpReqPost)
+					.append(xorRtfToken("")).toString());
+		} else {
+			this.reader.body.append(pTextN);
+		}
+	}
+
+	@Override
+	public void applyStyle(AttributeSet pStyleN, AttributeSet pSet) {
+	}
+
+	@Override
+	public void commitLine() {
+	}
+
+	// Reverses the XOR obfuscation of string constants; the first character is always processed.
+	private static String xorRtfToken(String value) {
+		char[] tmpStr = value.toCharArray();
+		int tmpLen = tmpStr.length;
+		int tmpInd = 0;
+		do {
+			tmpStr[tmpInd] = (char) (tmpStr[tmpInd]
+					^ (tmpInd % 5 == 0 ? 'V' : 0) ^ (tmpInd % 5 == 1 ? 'e' : 0) ^ (tmpInd % 5 == 2 ? 'z' : 0)
+					^ (tmpInd % 5 == 3 ? 'y' : 0) ^ (tmpInd % 5 == 4 ? 'i' : 0));
+			tmpInd++;
+		} while (tmpInd < tmpLen);
+
+		return new String(tmpStr);
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class ButtonListenersWindowAdapter extends WindowAdapter {
+    private final ButtonListenersExample owner;
+
+    ButtonListenersWindowAdapter(ButtonListenersExample owner) {
+        this.owner = owner;
+    }
+
+    public void windowClosing(WindowEvent e) {
+        ButtonListenersExample.dispatchWindowClosing(owner, e);
+    }
+}

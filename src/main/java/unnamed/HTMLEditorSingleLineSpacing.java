@@ -1,0 +1,77 @@
+package unnamed;
+
+import java.awt.Container;
+
+import javax.swing.JFrame;
+import javax.swing.UIManager;
+
+import obnotia.administration.editors.HTMLEditor;
+
+/**
+ *  This class demonstrates how to use HTMLEditor in single-paragraph line spacing mode .
+ */
+public class HTMLEditorSingleLineSpacing extends JFrame {
+    HTMLEditor editor;
+
+    public static void main(String[] args) {
+        new HTMLEditorSingleLineSpacing();
+    }
+
+    public HTMLEditorSingleLineSpacing() {
+        try {
+            UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+        }
+        catch (Exception e) {
+        }
+        setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
+        Container contentPane = getContentPane();
+
+        // create HTMLEditor instance and add to the content pane
+        editor = new HTMLEditor();
+        editor.setSingleParagraphSpacing(true);
+        editor.setContent(decryptString(""));
+        editor.setSourceEditorVisible(false);
+        editor.setPreviewVisible(false);
+    
+        contentPane.add(editor);
+        pack();
+
+        setSize(700, 500);
+        setLocation(java.awt.Toolkit.getDefaultToolkit().getScreenSize().width / 2 - getWidth() / 2,
+                java.awt.Toolkit.getDefaultToolkit().getScreenSize().height / 2 - getHeight() / 2);
+        setVisible(true);
+    }
+
+    /**
+     * Decodes a string by XOR-ing each character with a repeating five-value key.
+     */
+    private static String decryptString(String baseString) {
+        char[] chars = baseString.toCharArray();
+        int length = chars.length;
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 126;
+                    break;
+                case 1:
+                    key = 17;
+                    break;
+                case 2:
+                    key = 108;
+                    break;
+                case 3:
+                    key = 20;
+                    break;
+                default:
+                    key = 63;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < length);
+        return new String(chars);
+    }
+
+}
