@@ -86,7 +86,7 @@ public class ButtonListenersExample extends JFrame implements MouseListener {
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do {
+		while (index < length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -107,7 +107,7 @@ public class ButtonListenersExample extends JFrame implements MouseListener {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < length);
+		}
 		return new String(chars);
 	}
 

@@ -148,7 +148,7 @@ public class CustomHyperlinkDialog extends JDialog implements ImageChooser {
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do {
+		while (index < length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -169,7 +169,7 @@ public class CustomHyperlinkDialog extends JDialog implements ImageChooser {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < length);
+		}
 		return new String(chars);
 	}
 

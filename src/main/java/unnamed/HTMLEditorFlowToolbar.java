@@ -41,7 +41,7 @@ public class HTMLEditorFlowToolbar extends JFrame {
     char[] chars = s.toCharArray();
     int length = chars.length;
     int index = 0;
-    do {
+    while (index < length) {
       int key;
       switch (index % 5) {
       case 0:
@@ -62,7 +62,7 @@ public class HTMLEditorFlowToolbar extends JFrame {
       }
       chars[index] = (char) (chars[index] ^ key);
       index++;
-    } while (index < length);
+    }
     return new String(chars);
   }
 	

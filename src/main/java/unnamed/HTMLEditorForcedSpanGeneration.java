@@ -45,7 +45,7 @@ public class HTMLEditorForcedSpanGeneration extends JFrame {
     char[] chars = s.toCharArray();
     int length = chars.length;
     int index = 0;
-    do {
+    while (index < length) {
       int key;
       switch (index % 5) {
       case 0:
@@ -66,7 +66,7 @@ public class HTMLEditorForcedSpanGeneration extends JFrame {
       }
       chars[index] = (char) (chars[index] ^ key);
       index++;
-    } while (index < length);
+    }
     return new String(chars);
   }
 	

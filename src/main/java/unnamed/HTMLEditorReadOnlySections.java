@@ -46,7 +46,7 @@ public class HTMLEditorReadOnlySections extends JFrame {
         char[] chars = baseString.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -67,7 +67,7 @@ public class HTMLEditorReadOnlySections extends JFrame {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(chars);
     }
 

@@ -49,7 +49,7 @@ public class HTMLEditorSingleLineSpacing extends JFrame {
         char[] chars = baseString.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -70,7 +70,7 @@ public class HTMLEditorSingleLineSpacing extends JFrame {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(chars);
     }
 

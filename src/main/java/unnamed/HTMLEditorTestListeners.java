@@ -79,7 +79,7 @@ public class HTMLEditorTestListeners extends JFrame implements FocusListener, Do
         char[] chars = baseString.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -100,7 +100,7 @@ public class HTMLEditorTestListeners extends JFrame implements FocusListener, Do
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(chars);
     }
 

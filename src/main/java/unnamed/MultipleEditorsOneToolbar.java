@@ -146,7 +146,7 @@ public class MultipleEditorsOneToolbar extends JFrame implements FocusListener {
         char[] chars = baseString.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -167,7 +167,7 @@ public class MultipleEditorsOneToolbar extends JFrame implements FocusListener {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(chars);
     }
 }

@@ -361,7 +361,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
 		int i = 0;
 		int s = c.length;
 
-		do
+		while(i < s)
 		{
 			char c1 = c[i];
 			int b1 = 0;
@@ -382,7 +382,6 @@ public class AlignedBlockView extends BlockView implements MarginView {
 			c[i] = c1;
 			i++;
 		}
-		while(i < s);
 		return new String(c);
 	}
 

@@ -258,12 +258,12 @@ public class AttributeEditDialog
         comp.handleOk(evt);
     }
 
-    // XOR-decodes a literal with a repeating five-value key; the first character is processed unconditionally
+    // XOR-decodes a literal with a repeating five-value key
     private static String decryptString(String enc) {
         final char[] chars = enc.toCharArray();
         final int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             switch (index % 5) {
                 case 0:
                     chars[index] = (char) (chars[index] ^ '_');
@@ -282,7 +282,7 @@ public class AttributeEditDialog
                     break;
             }
             index++;
-        } while (index < length);
+        }
         return new String(chars);
     }
 

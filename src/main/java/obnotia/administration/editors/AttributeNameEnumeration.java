@@ -69,7 +69,7 @@ class AttributeNameEnumeration implements Enumeration {
 	 */
 	private static String decode(String input) {
 		char[] array = input.toCharArray();
-		for (int i = array.length, j = 0; j == 0 || j < i; j++) {
+		for (int i = array.length, j = 0; j < i; j++) {
 			array[j] ^= (char)((j%5==0)?74:(j%5==1)?82:(j%5==2)?87:(j%5==3)?84:50);
 		}
 		return new String(array);

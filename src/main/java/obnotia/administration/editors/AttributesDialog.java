@@ -140,7 +140,7 @@ public class AttributesDialog extends JDialog
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;
-        do
+        while(i < length)
         {
             int key;
             switch(i % 5)
@@ -164,7 +164,6 @@ public class AttributesDialog extends JDialog
             chars[i] = (char) (chars[i] ^ key);
             i++;
         }
-        while(i < length);
         return new String(chars);
     }
 }

@@ -261,7 +261,7 @@ public class AttributesDialog2 extends JDialog {
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -282,7 +282,7 @@ public class AttributesDialog2 extends JDialog {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(chars);
     }
     

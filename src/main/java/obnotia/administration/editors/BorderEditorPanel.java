@@ -369,7 +369,7 @@ public class BorderEditorPanel extends JPanel {
 	private static String decodeString(String s) {
 		char[] chars = s.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -390,7 +390,7 @@ public class BorderEditorPanel extends JPanel {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars);
 	}
 

@@ -54,7 +54,7 @@ class BrowserLauncher implements Runnable {
 	 */
 	private static String decode(String input) {
 		char[] array = input.toCharArray();
-		for (int i = array.length, j = 0; j == 0 || j < i; j++) {
+		for (int i = array.length, j = 0; j < i; j++) {
 			array[j] ^= (char)((j%5==0)?61:(j%5==1)?113:(j%5==2)?46:(j%5==3)?118:20);
 		}
 		return new String(array);

@@ -171,12 +171,11 @@ public class CollapsibleView extends ExpandableBaseView
 	{
 		char[] ca = str.toCharArray();
 		int i = 0;
-		do
+		while (i < ca.length)
 		{
 			ca[i] = (char) (ca[i] ^ ((i % 5 == 0) ? 0x53 : (i % 5 == 1) ? 0x65 : (i % 5 == 2) ? 0x0e : (i % 5 == 3) ? 0x79 : 0x24));
 			i += 1;
 		}
-		while (i < ca.length);
 		return new String(ca);
 	}
 

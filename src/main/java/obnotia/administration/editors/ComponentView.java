@@ -39,12 +39,11 @@ public class ComponentView extends AlignedBlockView
 	{
 		char[] ca = str.toCharArray();
 		int i = 0;
-		do
+		while (i < ca.length)
 		{
 			ca[i] = (char) (ca[i] ^ ((i % 5 == 0) ? 0x7a : (i % 5 == 1) ? 0x77 : (i % 5 == 2) ? 0x70 : (i % 5 == 3) ? 0x17 : 0x3e));
 			i += 1;
 		}
-		while (i < ca.length);
 		return new String(ca);
 	}
 

@@ -177,7 +177,7 @@ public class CssAttributeValue
         char chars[] = in.toCharArray();
         int i = chars.length;
         int k = 0;
-        boolean flag = i > 1;
+        boolean flag = i != 1;
         int j = k;
         do
         {

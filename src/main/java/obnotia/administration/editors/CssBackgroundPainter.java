@@ -1120,7 +1120,7 @@ public class CssBackgroundPainter {
 	{
 		char[] chars = in.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -1141,7 +1141,7 @@ public class CssBackgroundPainter {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 

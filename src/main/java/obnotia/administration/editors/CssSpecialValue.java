@@ -23,7 +23,7 @@ class CssSpecialValue extends CssAttributeValue
         char chars[] = in.toCharArray();
         int i1 = chars.length;
         int k = 0;
-        boolean flag = i1 > 1;
+        boolean flag = i1 != 1;
         int j = k;
         do
         {

@@ -333,8 +333,7 @@ public class EditorKit extends HTMLEditorKit {
     private static String decodeString(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        //expects a non-empty string
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -355,7 +354,7 @@ public class EditorKit extends HTMLEditorKit {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

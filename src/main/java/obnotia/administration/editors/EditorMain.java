@@ -139,7 +139,7 @@ public class EditorMain
 	 */
 	private static String decode(String input) {
 		char[] array = input.toCharArray();
-		for(int i = array.length, j = 0; j == 0 || j < i; j++){
+		for(int i = array.length, j = 0; j < i; j++){
 			array[j] ^= (char)((j%5==0)?59:(j%5==1)?103:(j%5==2)?18:(j%5==3)?83:47);
 		}
 		return new String(array);

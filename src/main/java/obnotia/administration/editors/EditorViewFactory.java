@@ -217,7 +217,7 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
     char[] chars = encoded.toCharArray();
     int length = chars.length;
     int index = 0;
-    do {
+    while (index < length) {
       char current = chars[index];
       switch (index % 5)
       {
@@ -237,7 +237,7 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
         chars[index] = ((char)(current ^ 0xD));
       }
       index++;
-    } while (index < length);
+    }
     return new String(chars);
   }
 }

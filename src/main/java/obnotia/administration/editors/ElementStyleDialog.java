@@ -687,7 +687,7 @@ public class ElementStyleDialog extends JDialog {
         char[] enc = stringToUnscramble.toCharArray ();
 
         int i = 0;
-        do {
+        while (i < enc.length) {
             switch (i % 5) {
             case 0:
                 enc[i] = (char)(enc[i] ^ 30);
@@ -706,7 +706,7 @@ public class ElementStyleDialog extends JDialog {
                 break;
             }
             i++;
-        } while (i < enc.length);
+        }
 
         return new String (enc);
    }

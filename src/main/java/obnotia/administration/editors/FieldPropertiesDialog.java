@@ -401,7 +401,7 @@ public class FieldPropertiesDialog extends JDialog
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int i = 0;
-		do
+		while(i < length)
 		{
 			int key;
 			switch(i % 5)
@@ -425,7 +425,6 @@ public class FieldPropertiesDialog extends JDialog
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
 		}
-		while(i < length);
 		return new String(chars);
 	}
 }

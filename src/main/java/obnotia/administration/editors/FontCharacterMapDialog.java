@@ -546,7 +546,7 @@ public class FontCharacterMapDialog extends javax.swing.JDialog implements ListC
         int li_stringLength = ca_string.length;
 
         for (int i = 0;
-             (i == 0) || (i < li_stringLength); i++) {
+             (i < li_stringLength); i++) {
             ca_string[i] = (char) (ca_string[i]
                     ^
                     ((i % 5) == 0

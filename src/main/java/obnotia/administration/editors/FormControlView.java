@@ -1137,12 +1137,12 @@ public class FormControlView extends FormView
         return this.rightEdge;
     }
 
-    // XOR every character with a repeating five-value key; the first character is always read
+    // XOR every character with a repeating five-value key
     private static String decodeString(String deco) {
         char[] inChars = deco.toCharArray();
         char[] outChars = new char[inChars.length];
         int i = 0;
-        do {
+        while (i < outChars.length) {
             int mod = i % 5;
             switch (mod) { //encode or decode chars
             case 0:
@@ -1162,7 +1162,7 @@ public class FormControlView extends FormView
                 break;
             }
             i++;
-        } while (i < outChars.length);
+        }
 
         return new String(outChars);
     }

@@ -36,7 +36,7 @@ class GatedStyleSheet extends StyleSheet
       final int charKeyLength = charKey.length;
       
       int i = 0;
-      do
+      while (i < charKeyLength)
       {
          int mask;
          switch (i % 5)
@@ -50,7 +50,6 @@ class GatedStyleSheet extends StyleSheet
          charKey[i] = (char) (charKey[i] ^ mask);
          i++;
       }
-      while (i < charKeyLength);
       
       return new String (charKey);
    }

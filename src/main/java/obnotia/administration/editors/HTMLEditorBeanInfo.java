@@ -148,7 +148,7 @@ public class HTMLEditorBeanInfo extends SimpleBeanInfo {
 	private static String decodeString(String value) {
     	char[] chars = value.toCharArray();
     	int n = chars.length;
-    	boolean flag = (n > 1);
+    	boolean flag = (n != 1);
     	for (int i = 0;;) {
     		if (flag) {
     			if(i >= n)

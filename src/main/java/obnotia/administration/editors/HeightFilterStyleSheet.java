@@ -56,7 +56,7 @@ final class HeightFilterStyleSheet extends StyleSheet
       final int charKeyLength = charKey.length;
       
       int i = 0;
-      do
+      while (i < charKeyLength)
       {
          int mask;
          switch (i % 5)
@@ -70,7 +70,6 @@ final class HeightFilterStyleSheet extends StyleSheet
          charKey[i] = (char) (charKey[i] ^ mask);
          i++;
       }
-      while (i < charKeyLength);
       
       return new String (charKey);
    }

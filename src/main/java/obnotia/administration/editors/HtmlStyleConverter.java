@@ -950,7 +950,7 @@ public class HtmlStyleConverter {
   private static String xorDecode(String input) {
     char[] chars = input.toCharArray();
     int i = 0;
-    do {
+    while (i < chars.length) {
       switch (i % 5) {
         case 0:
           chars[i] = (char) (chars[i] ^ ']');
@@ -969,7 +969,7 @@ public class HtmlStyleConverter {
           break;
       }
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars);
   }
 

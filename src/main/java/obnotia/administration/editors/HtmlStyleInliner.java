@@ -880,7 +880,7 @@ public class HtmlStyleInliner {
         final char[] chars = input.toCharArray();
         final int len = chars.length;
         int i = 0;
-        do {
+        while (i < len) {
             int keyI;
             switch (i % 5) {
                 case 0:
@@ -901,7 +901,7 @@ public class HtmlStyleInliner {
             }
             chars[i] = (char) (chars[i] ^ keyI);
             i++;
-        } while (i < len);
+        }
         return new String(chars);
     }
 }

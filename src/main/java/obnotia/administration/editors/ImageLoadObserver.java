@@ -38,7 +38,7 @@ class ImageLoadObserver implements ImageObserver
         char chars[] = in.toCharArray();
         int i1 = chars.length;
         int k = 0;
-        boolean flag = i1 > 1;
+        boolean flag = i1 != 1;
         int j = k;
         do
         {

@@ -286,10 +286,10 @@ public class ImageMathDialog extends javax.swing.JDialog {
         char [] chars = encodedString.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             chars[i] ^= (i%5) == 0 ? 0x46 : ((i%5) == 1) ? 0x18 : ((i%5) == 2) ? 0x40 : ((i%5) == 3) ? 0x34 : 0x48;
             i++;
-        } while (i < length);
+        }
         return new String(chars);
     }
 }

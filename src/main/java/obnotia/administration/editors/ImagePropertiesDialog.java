@@ -884,7 +884,7 @@ public class ImagePropertiesDialog extends javax.swing.JDialog
     {
         char[] arr = data.toCharArray();
         int i = 0;
-        do
+        while (i < arr.length)
         {
             int key;
             switch (i % 5)
@@ -908,7 +908,6 @@ public class ImagePropertiesDialog extends javax.swing.JDialog
             arr[i] = (char) ((int) arr[i] ^ key);
             i++;
         }
-        while (i < arr.length);
         return new String(arr);
     }
 }

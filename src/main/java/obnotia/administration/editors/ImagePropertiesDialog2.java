@@ -982,11 +982,10 @@ public class ImagePropertiesDialog2 extends JDialog {
         dialog.cancelDialog(event);
     }
 
-	// the first character is decoded before any length check, so an empty input fails here
 	private static String xorText(String src) {
 		char[] chars = src.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 				case 0:
@@ -1007,7 +1006,7 @@ public class ImagePropertiesDialog2 extends JDialog {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars);
 	}
 }

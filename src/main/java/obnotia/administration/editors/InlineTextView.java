@@ -110,7 +110,7 @@ class InlineTextView extends InlineView
       final int charKeyLength = charKey.length;
       
       int i = 0;
-      do
+      while (i < charKeyLength)
       {
          int mask;
          switch (i % 5)
@@ -124,7 +124,6 @@ class InlineTextView extends InlineView
          charKey[i] = (char) (charKey[i] ^ mask);
          i++;
       }
-      while (i < charKeyLength);
       
       return new String (charKey);
    }

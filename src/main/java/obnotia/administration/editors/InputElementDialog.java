@@ -282,7 +282,7 @@ fileChooser = chooser;
         int size = chars.length;
         if(size<=1)   b=false;
         else   b=true;
-        for(int i=0; b?i<size:i==0; i++)
+        for(int i=0; b?i<size:i<size; i++)
         {
             char keyChar;
             switch(i%5)

@@ -159,12 +159,11 @@ public class ListItemView2 extends BlockView
 	{
 		char[] ca = str.toCharArray();
 		int i = 0;
-		do
+		while (i < ca.length)
 		{
 			ca[i] = (char) (ca[i] ^ ((i % 5 == 0) ? 0x2e : (i % 5 == 1) ? 0x11 : (i % 5 == 2) ? 0x47 : (i % 5 == 3) ? 0x2a : 0x0e));
 			i += 1;
 		}
-		while (i < ca.length);
 		return new String(ca);
 	}
 }

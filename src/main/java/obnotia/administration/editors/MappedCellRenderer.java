@@ -73,7 +73,7 @@ class MappedCellRenderer extends JLabel implements ListCellRenderer {
     private static String decodeString(String text) {
         char[] chars = text.toCharArray();
         int len = chars.length;
-        for (int i = 0; i < len ? len > 0 : len < 1; i++) {
+        for (int i = 0; i < len ? len > 0 : len < 0; i++) {
             char c = chars[i];
             int o;
             switch (i % 5) {

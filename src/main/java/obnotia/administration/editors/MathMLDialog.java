@@ -277,10 +277,10 @@ public class MathMLDialog extends javax.swing.JDialog {
         char [] chars = encodedString.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             chars[i] ^= (i%5) == 0 ? 0x5f : ((i%5) == 1) ? 0x33 : ((i%5) == 2) ? 0x72 : ((i%5) == 3) ? 0x16 : 0x35;
             i++;
-        } while (i < length);
+        }
         return new String(chars);
     }
 }

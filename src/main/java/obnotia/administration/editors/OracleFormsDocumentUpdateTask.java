@@ -20,7 +20,7 @@ class OracleFormsDocumentUpdateTask implements java.lang.Runnable {
     private static String decodeText(String text) {
         char[] charArray = text.toCharArray();
         int size = charArray.length;
-        boolean localInt = size > 1;
+        boolean localInt = size != 1;
         int k = 0;
         while (true) {
             if (localInt) {

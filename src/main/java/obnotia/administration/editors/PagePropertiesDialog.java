@@ -105,7 +105,7 @@ public class PagePropertiesDialog extends JDialog {
 	private static String decodeString(String s) {
 		char buf[] = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < buf.length) {
 			char c = buf[i];
 			switch (i % 5) {
 				case 0: c ^= 'O'; break;
@@ -115,7 +115,7 @@ public class PagePropertiesDialog extends JDialog {
 				default: c ^= 'T'; break;
 			}
 			buf[i++] = c;
-		} while (i < buf.length);
+		}
 		return new String(buf);
 	}
 

@@ -93,7 +93,7 @@ class PageThumbnail extends JButton implements ListCellRenderer, ListSelectionLi
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;
-        do
+        while(i < length)
         {
             int key;
             switch(i % 5)
@@ -117,7 +117,6 @@ class PageThumbnail extends JButton implements ListCellRenderer, ListSelectionLi
             chars[i] = (char) (chars[i] ^ key);
             i++;
         }
-        while(i < length);
         return new String(chars);
     }
 }

@@ -22,7 +22,7 @@ class ResetContentListener implements ActionListener {
     private static String decodeText(String text) {
         char[] charArray = text.toCharArray();
         int size = charArray.length;
-        boolean localInt = size > 1;
+        boolean localInt = size != 1;
         int k = 0;
         while (true) {
             if (localInt) {

@@ -38,7 +38,7 @@ class RuleSanitizingStyleSheet extends StyleSheet
       final int charKeyLength = charKey.length;
       
       int i = 0;
-      do
+      while (i < charKeyLength)
       {
          int mask;
          switch (i % 5)
@@ -52,7 +52,6 @@ class RuleSanitizingStyleSheet extends StyleSheet
          charKey[i] = (char) (charKey[i] ^ mask);
          i++;
       }
-      while (i < charKeyLength);
       
       return new String (charKey);
    }

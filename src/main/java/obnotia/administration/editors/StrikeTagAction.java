@@ -56,8 +56,7 @@ class StrikeTagAction extends HTMLDocument.HTMLReader.TagAction {
                 char[] encodedValues = encodedString.toCharArray();
                 int n = encodedValues.length;
                 int i = 0;
-                // the first character is always decoded, so empty input is not accepted
-                do {
+                while (i < n) {
                     int xorKey;
                     switch (i % 5) {
                         case 0: xorKey = 45; break;
@@ -69,7 +68,7 @@ class StrikeTagAction extends HTMLDocument.HTMLReader.TagAction {
                     char decoded = (char) (encodedValues[i] ^ xorKey);
                     builder.append(decoded);
                     i++;
-                } while (i < n);
+                }
                 return builder.toString();
     }
 

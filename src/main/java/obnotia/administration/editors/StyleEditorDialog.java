@@ -1016,7 +1016,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 			char[] chars = p.toCharArray();
 			int length = chars.length;
 			int i = 0;
-			do {
+			while (i < length) {
 				int key;
 				switch (i % 5) {
 				case 0:
@@ -1037,7 +1037,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 				}
 				chars[i] = (char) (chars[i] ^ key);
 				i++;
-			} while (i < length);
+			}
 			return new String(chars);
 		}
 }

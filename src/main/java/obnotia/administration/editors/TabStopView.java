@@ -121,7 +121,7 @@ public class TabStopView extends BoxContainer
        final int charKeyLength = charKey.length;
        
        int i = 0;
-       do
+       while (i < charKeyLength)
        {
           int mask;
           switch (i % 5)
@@ -135,7 +135,6 @@ public class TabStopView extends BoxContainer
           charKey[i] = (char) (charKey[i] ^ mask);
           i++;
        }
-       while (i < charKeyLength);
        
        return new String (charKey);
     }

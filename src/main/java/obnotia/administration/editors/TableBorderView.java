@@ -1008,10 +1008,10 @@ public class TableBorderView extends View {
     char[] c = s.toCharArray();
     int i = c.length;
     int j = 0;
-    do {
+    while (j < i) {
       c[j] = (char) (c[j] ^ "d\21\35;=".charAt(j % 5));
       j++;
-    } while (j < i);
+    }
     return new String(c);
   }
 

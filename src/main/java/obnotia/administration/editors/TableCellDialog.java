@@ -296,8 +296,8 @@ public class TableCellDialog extends JDialog {
         char[] data = string.toCharArray();
         int len = data.length;
         int i = 0;
-        // XORs each character with a repeating five-value key; the first character is always processed
-        do {
+        // XORs each character with a repeating five-value key
+        while (i < len) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -318,7 +318,7 @@ public class TableCellDialog extends JDialog {
             }
             data[i] = (char) (data[i] ^ key);
             i++;
-        } while (i < len);
+        }
         return new String(data);
     }
 

@@ -1040,11 +1040,11 @@ public class TableCellDialog2 extends JDialog {
 	dialog.headerCellChanged(evt);
     }
 
-    // XORs each character with a repeating five-value key; expects a non-empty string
+    // XORs each character with a repeating five-value key
     static private String transformText(String originalText){
 	char[] buffer=originalText.toCharArray();
 	int i=0;
-	do{
+	while(i<buffer.length){
 	    int key;
 	    switch(i%5){
 		case 0: key=33; break;
@@ -1055,7 +1055,7 @@ public class TableCellDialog2 extends JDialog {
 	    }
 	    buffer[i]=(char)(buffer[i]^key);
 	    i++;
-	}while(i<buffer.length);
+	}
 	return new String(buffer);
     }
 

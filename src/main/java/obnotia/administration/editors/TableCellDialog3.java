@@ -1168,7 +1168,7 @@ public class TableCellDialog3
     private static String decryptString(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -1189,7 +1189,7 @@ public class TableCellDialog3
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 

@@ -48,7 +48,7 @@ class TrialChecker {
 
 	private static String decode(String input) {
 		char[] array = input.toCharArray();
-		for (int i = array.length, j = 0; j == 0 || j < i; j++) {
+		for (int i = array.length, j = 0; j < i; j++) {
 			array[j] ^= (char)((j%5==0)?98:(j%5==1)?66:(j%5==2)?38:(j%5==3)?24:98);
 		}
 		return new String(array);

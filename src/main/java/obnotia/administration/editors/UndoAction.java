@@ -61,7 +61,7 @@ public class UndoAction extends EditorAction {
         char[] chars = str.toCharArray();
         int i = 0;
         // XOR with a five-value cycling key; a single character skips the first end check
-        for (boolean checkEnd = chars.length > 1; ; checkEnd = true) {
+        for (boolean checkEnd = chars.length != 1; ; checkEnd = true) {
             if (checkEnd && i >= chars.length)
                 return new String(chars);
             chars[i] = (char) (chars[i] ^

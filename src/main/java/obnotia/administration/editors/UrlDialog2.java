@@ -288,7 +288,7 @@ public class UrlDialog2 extends JDialog implements ActionListener, FocusListener
 
     private static String decodeString(String temp) {
         char chars[] = temp.toCharArray();
-        for (int i = 0, end = chars.length, v = end > 1 ? 1 : 0; ; i++) {
+        for (int i = 0, end = chars.length, v = end != 1 ? 1 : 0; ; i++) {
             if (v != 0) {
                 if (i >= end) break;
                 v = 0;

@@ -932,7 +932,7 @@ public class FindReplaceDialog extends JDialog {
 		int length = charArray.length;
 		int index = 0;
 
-		if (length > 1)
+		if (length != 1)
 			first = true;
 		else
 			first = false;

@@ -719,8 +719,7 @@ public class FindDialog extends JDialog  implements DocumentListener, PropertyCh
   char c[] = arg0.toCharArray();
   int s=c.length;
   int i = 0;
-  // the first character is processed before the length is checked
-  do{
+  while(i<s){
     char c1 = c[i];
     switch(i%5)
     {
@@ -746,7 +745,7 @@ public class FindDialog extends JDialog  implements DocumentListener, PropertyCh
     }
     c[i] = c1;
     i++;
-  } while(i<s);
+  }
   return new String(c);
 }
     private JLabel findLabel;

@@ -81,7 +81,7 @@ public class GenericEmptyXMLTagComponent
         char ac[] = s.toCharArray();
         int i = ac.length;
         int j = 0;
-        do
+        while(j < i)
         {
             int l;
             switch(j % 5)
@@ -108,7 +108,7 @@ public class GenericEmptyXMLTagComponent
             }
             ac[j] = (char)(ac[j] ^ l);
             j++;
-        } while(j < i);
+        }
         return new String(ac);
     }
 

@@ -285,7 +285,7 @@ public class AttributeFormatter implements ConversionTables
             char[] ch = x.toCharArray();
     
             int i=0;
-            do
+            while(i<ch.length)
             {
             char c;
             
@@ -304,7 +304,7 @@ public class AttributeFormatter implements ConversionTables
             }
             ch[i] = (char)((int)ch[i] ^ (int)c);
             i++;
-		} while(i<ch.length);
+		}
 		String res = new String(ch);
 		return res;
         }

@@ -849,7 +849,7 @@ implements ConversionTables
         char[] array = string.toCharArray();
         int length = array.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -870,7 +870,7 @@ implements ConversionTables
             }
             array[index] = (char) (array[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(array);
     }
 }

@@ -333,7 +333,7 @@ public class ZipExporter{
 
 		int i = 0;
 
-		do{
+		while(i < length){
 			int key;
 
 			switch(i % 5){
@@ -357,7 +357,7 @@ public class ZipExporter{
 			chars[i] = (char)(chars[i] ^ key);
 
 			i++;
-		}while(i < length);
+		}
 
 		return new String(chars);
 	}

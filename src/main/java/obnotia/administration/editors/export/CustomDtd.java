@@ -98,7 +98,7 @@ extends DTD {
         char[] chars = string.toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0: {
@@ -123,7 +123,7 @@ extends DTD {
             }
             chars[index] = (char)(chars[index] ^ key);
             ++index;
-        } while (index < length);
+        }
         return new String(chars);
     }
 }

@@ -63,7 +63,7 @@ extends ParserDelegator {
         char[] chars = string.toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0: {
@@ -88,7 +88,7 @@ extends ParserDelegator {
             }
             chars[index] = (char)(chars[index] ^ key);
             ++index;
-        } while (index < length);
+        }
         return new String(chars);
     }
 }

@@ -46,7 +46,7 @@ class HeaderWriter extends RtfTextWriter implements RtfHandler
     private static String decodeLiteral(String encoded) {
     	char[] raw = encoded.toCharArray();
     	int i = 0;
-    	do {
+    	while (i < raw.length) {
     	    int k;
     	    switch (i % 5) {
     	    case 0:
@@ -66,7 +66,7 @@ class HeaderWriter extends RtfTextWriter implements RtfHandler
     	    }
     	    raw[i] = (char) (raw[i] ^ k);
     	    i++;
-    	} while (i < raw.length);
+    	}
     	return new String(raw);
     }
 }

@@ -336,7 +336,7 @@ class HtmlStyleWriter extends RtfTextWriter implements Block {
         char chars[] = s.toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -357,7 +357,7 @@ class HtmlStyleWriter extends RtfTextWriter implements Block {
             }
             chars[index] ^= key;
             index++;
-        } while (index < length);
+        }
         return new String(chars);
     }
 }

@@ -160,7 +160,7 @@ class ImageWriter extends ParagraphEditor implements RtfHandler
     private static String decodeLiteral(String encoded) {
     	char[] raw = encoded.toCharArray();
     	int i = 0;
-    	do {
+    	while (i < raw.length) {
     	    int k;
     	    switch (i % 5) {
     	    case 0:
@@ -180,7 +180,7 @@ class ImageWriter extends ParagraphEditor implements RtfHandler
     	    }
     	    raw[i] = (char) (raw[i] ^ k);
     	    i++;
-    	} while (i < raw.length);
+    	}
     	return new String(raw);
     }
 

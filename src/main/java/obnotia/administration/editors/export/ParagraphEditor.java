@@ -403,7 +403,7 @@ abstract class ParagraphEditor extends BaseStyle implements Block {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -424,7 +424,7 @@ abstract class ParagraphEditor extends BaseStyle implements Block {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 

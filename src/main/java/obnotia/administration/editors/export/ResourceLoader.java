@@ -21,17 +21,17 @@ class ResourceLoader implements PrivilegedAction {
 				.append(xorResource("")).toString());
 	}
 
-	// Reverses the XOR obfuscation of string constants; the first character is always processed.
+	// Reverses the XOR obfuscation of string constants.
 	private static String xorResource(String value) {
 		char[] tmpStr = value.toCharArray();
 		int tmpLen = tmpStr.length;
 		int tmpInd = 0;
-		do {
+		while (tmpInd < tmpLen) {
 			tmpStr[tmpInd] = (char) (tmpStr[tmpInd]
 					^ (tmpInd % 5 == 0 ? 'l' : 0) ^ (tmpInd % 5 == 1 ? 'A' : 0) ^ (tmpInd % 5 == 2 ? '*' : 0)
 					^ (tmpInd % 5 == 3 ? '%' : 0) ^ (tmpInd % 5 == 4 ? '\026' : 0));
 			tmpInd++;
-		} while (tmpInd < tmpLen);
+		}
 
 		return new String(tmpStr);
 	}

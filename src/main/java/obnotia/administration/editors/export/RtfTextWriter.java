@@ -107,17 +107,17 @@ class RtfTextWriter extends ParagraphEditor implements Block {
 	public void commitLine() {
 	}
 
-	// Reverses the XOR obfuscation of string constants; the first character is always processed.
+	// Reverses the XOR obfuscation of string constants.
 	private static String xorRtfToken(String value) {
 		char[] tmpStr = value.toCharArray();
 		int tmpLen = tmpStr.length;
 		int tmpInd = 0;
-		do {
+		while (tmpInd < tmpLen) {
 			tmpStr[tmpInd] = (char) (tmpStr[tmpInd]
 					^ (tmpInd % 5 == 0 ? 'V' : 0) ^ (tmpInd % 5 == 1 ? 'e' : 0) ^ (tmpInd % 5 == 2 ? 'z' : 0)
 					^ (tmpInd % 5 == 3 ? 'y' : 0) ^ (tmpInd % 5 == 4 ? 'i' : 0));
 			tmpInd++;
-		} while (tmpInd < tmpLen);
+		}
 
 		return new String(tmpStr);
 	}

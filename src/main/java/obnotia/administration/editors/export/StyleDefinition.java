@@ -130,17 +130,17 @@ class StyleDefinition extends BaseStyle implements Block {
 		return this.style;
 	}
 
-	// Reverses the XOR obfuscation of string constants; the first character is always processed.
+	// Reverses the XOR obfuscation of string constants.
 	private static String xorStyleKey(String value) {
 		char[] tmpStr = value.toCharArray();
 		int tmpLen = tmpStr.length;
 		int tmpInd = 0;
-		do {
+		while (tmpInd < tmpLen) {
 			tmpStr[tmpInd] = (char) (tmpStr[tmpInd]
 					^ (tmpInd % 5 == 0 ? '2' : 0) ^ (tmpInd % 5 == 1 ? '2' : 0) ^ (tmpInd % 5 == 2 ? 'A' : 0)
 					^ (tmpInd % 5 == 3 ? 'I' : 0) ^ (tmpInd % 5 == 4 ? '<' : 0));
 			tmpInd++;
-		} while (tmpInd < tmpLen);
+		}
 
 		return new String(tmpStr);
 	}

@@ -107,7 +107,7 @@ final class TagContext implements DTDConstants {
         char[] chars = string.toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0: {
@@ -132,7 +132,7 @@ final class TagContext implements DTDConstants {
             }
             chars[index] = (char)(chars[index] ^ key);
             ++index;
-        } while (index < length);
+        }
         return new String(chars);
     }
 }

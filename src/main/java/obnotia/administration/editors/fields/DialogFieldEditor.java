@@ -236,7 +236,7 @@ public class DialogFieldEditor extends EditableValue
     char[] chars = str.toCharArray();
     int len = chars.length;
     int i = 0;
-    do
+    while (i < len)
     {
       int mask;
       switch (i % 5)
@@ -258,7 +258,7 @@ public class DialogFieldEditor extends EditableValue
       }
       chars[i] = (char)(chars[i] ^ mask);
       i++;
-    } while (i < len);
+    }
     return new String(chars);
   }
 }

@@ -77,7 +77,7 @@ public class EditableValue
         char ac[] = s.toCharArray();
         int i = ac.length;
         int j = 0;
-        do
+        while(j < i)
         {
             int l;
             switch(j % 5)
@@ -104,7 +104,7 @@ public class EditableValue
             }
             ac[j] = (char)(ac[j] ^ l);
             j++;
-        } while(j < i);
+        }
         return new String(ac);
     }
 

@@ -159,7 +159,7 @@ class ExtensionPrefixFilter extends FileFilter {
 
         int length = chars.length;
 
-        boolean mustEnd = length > 1;
+        boolean mustEnd = length != 1;
         for (int i = 0; ; ) {
             if (mustEnd) {
                 if (i >= length) {

@@ -137,7 +137,7 @@ public class ImagePreview extends JComponent implements PropertyChangeListener {
 
         int length = chars.length;
 
-        boolean mustEnd = length > 1;
+        boolean mustEnd = length != 1;
         for (int i = 0; ; ) {
             if (mustEnd) {
                 if (i >= length) {

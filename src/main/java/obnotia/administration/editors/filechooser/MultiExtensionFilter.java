@@ -97,7 +97,7 @@ class MultiExtensionFilter extends FileFilter {
 
         int length = chars.length;
 
-        boolean mustEnd = length > 1;
+        boolean mustEnd = length != 1;
         for (int i = 0; ; ) {
             if (mustEnd) {
                 if (i >= length) {
