@@ -100,9 +100,9 @@ public class AlignedBlockView extends BlockView implements MarginView {
 
 
     public void changedUpdate(DocumentEvent changes, Shape a, ViewFactory f) {
-        final HashMap borderCache = ((CachedStyleSheet) ((EditorDocument2) this.getDocument()).getStyleSheet()).borderCache;
-        final HashMap insetCache = ((CachedStyleSheet) ((EditorDocument2) this.getDocument()).getStyleSheet()).insetCache;
-        ((CachedStyleSheet) ((EditorDocument2) this.getDocument()).getStyleSheet()).viewAttributeCache.remove(this.getElement().hashCode() + "");
+        final HashMap borderCache = ((HtmlStyleSheet) ((EditorDocument2) this.getDocument()).getStyleSheet()).borderCache;
+        final HashMap insetCache = ((HtmlStyleSheet) ((EditorDocument2) this.getDocument()).getStyleSheet()).insetCache;
+        ((HtmlStyleSheet) ((EditorDocument2) this.getDocument()).getStyleSheet()).viewAttributeCache.remove(this.getElement().hashCode() + "");
         insetCache.remove(this.getElement().hashCode() + "");
         borderCache.remove(this.getElement().hashCode() + "");
 
@@ -202,7 +202,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
 
     public int getPaddingTop() {
         if (!this.hasFixedWidth) {
-            this.lastEnd = UiScaling.paddingTop(this);
+            this.lastEnd = UiScaling.topInset(this);
             this.hasFixedWidth = true;
         }
 
@@ -236,7 +236,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
         }
         // inside a page container the page format's margin is added to the cached inset
         if (this.getElement().getName().equals(xorDecrypt("")) && this.getContainer() != null && this.getContainer() instanceof EditorContainer) {
-            final HTMLEditor editor = UiScaling.getEditor(this);
+            final HTMLEditor editor = UiScaling.editorOf(this);
             if (editor != null && !editor.ignorePageFormat && !editor.ignorePrintMargins) {
                 final PageFormat format = ((EditorContainer) this.getContainer()).getPageFormat();
                 if (format != null) {
@@ -254,7 +254,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
             this.borderLeftCached = true;
         }
         if (this.getElement().getName().equals(xorDecrypt("")) && this.getContainer() != null && this.getContainer() instanceof EditorContainer) {
-            final HTMLEditor editor = UiScaling.getEditor(this);
+            final HTMLEditor editor = UiScaling.editorOf(this);
             if (editor != null && !editor.ignorePageFormat && !editor.ignorePrintMargins) {
                 final PageFormat format = ((EditorContainer) this.getContainer()).getPageFormat();
                 if (format != null) {
@@ -272,7 +272,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
             this.borderTopCached = true;
         }
         if (this.getElement().getName().equals(xorDecrypt("")) && this.getContainer() != null && this.getContainer() instanceof EditorContainer) {
-            final HTMLEditor editor = UiScaling.getEditor(this);
+            final HTMLEditor editor = UiScaling.editorOf(this);
             if (editor != null && !editor.ignorePageFormat && !editor.ignorePrintMargins) {
                 final PageFormat format = ((EditorContainer) this.getContainer()).getPageFormat();
                 if (format != null) {
@@ -290,7 +290,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
             this.borderBottomCached = true;
         }
         if (this.getElement().getName().equals(xorDecrypt("")) && this.getContainer() != null && this.getContainer() instanceof EditorContainer) {
-            final HTMLEditor editor = UiScaling.getEditor(this);
+            final HTMLEditor editor = UiScaling.editorOf(this);
             if (editor != null && !editor.ignorePageFormat && !editor.ignorePrintMargins) {
                 final PageFormat format = ((EditorContainer) this.getContainer()).getPageFormat();
                 if (format != null) {

@@ -128,7 +128,7 @@ if (customPaint){
         }
         boolean printMode = true;
         if (getContainer()!=null) {
-           printMode = ((ComponentContainer) getContainer()).isPrintMode();
+           printMode = ((EditorContainer) getContainer()).isPrintMode();
            if (!printMode)
                 if (outlined) {
                     g.setColor(Color.lightGray);

@@ -51,23 +51,23 @@ public class AttributesDialog extends JDialog
     public void loadAttributes(AttributeSet attr, Element element)
     {
         // load attributeSet and element into panel
-        int topWidth = EditorFlags.getTopBorderWidth(attr, element);
-        String topStyle = EditorFlags.getTopBorderStyle(attr);
+        int topWidth = UiScaling.topBorderWidth(attr, element);
+        String topStyle = UiScaling.getTopBorderStyle(attr);
 
-        Color topColor = EditorFlags.getTopBorderColor(element, attr);
+        Color topColor = UiScaling.getTopBorderColor(element, attr);
 
-        int rightWidth =  EditorFlags.getRightBorderWidth(attr, element);
-        String rightStyle =  EditorFlags.getRightBorderStyle(attr);
-        Color rightColor =  EditorFlags.getRightBorderColor(element, attr);
+        int rightWidth =  UiScaling.rightBorderWidth(attr, element);
+        String rightStyle =  UiScaling.getRightBorderStyle(attr);
+        Color rightColor =  UiScaling.getRightBorderColor(element, attr);
 
-        int leftWidth = EditorFlags.getLeftBorderWidth(attr, element);
-        String leftStyle = EditorFlags.getLeftBorderStyle(attr);
-        Color leftColor = EditorFlags.getLeftBorderColor(element, attr);
+        int leftWidth = UiScaling.leftBorderWidth(attr, element);
+        String leftStyle = UiScaling.getLeftBorderStyle(attr);
+        Color leftColor = UiScaling.getLeftBorderColor(element, attr);
 
 
-        int bottomWidth = EditorFlags.getBottomBorderWidth(attr, element);
-        String bottomStyle = EditorFlags.getBottomBorderStyle(attr);
-        Color bottomColor = EditorFlags.getBottomBorderColor(element, attr);
+        int bottomWidth = UiScaling.bottomBorderWidth(attr, element);
+        String bottomStyle = UiScaling.getBottomBorderStyle(attr);
+        Color bottomColor = UiScaling.getBottomBorderColor(element, attr);
 
         this.attributePanel.setTopBorder(topWidth, topStyle, topColor);
         this.attributePanel.setBottomBorder(bottomWidth, bottomStyle, bottomColor);
@@ -104,7 +104,7 @@ public class AttributesDialog extends JDialog
 
     public void setSize(int w, int h)
     {
-        double scale = EditorFlags.scaleFactor;
+        double scale = UiScaling.scaleFactor;
         super.setSize((int) (w*scale), (int) (h*scale));
     }
 
@@ -120,7 +120,7 @@ public class AttributesDialog extends JDialog
         if(bnew && this.editor != null)
         {
             if(editor.isScaleForUIElementsSet())
-            EditorFlags.applyUIScale(this, editor.getScaleForUIElements(),editor);
+            UiScaling.applyScale(this, editor.getScaleForUIElements(),editor);
         }
         int posX = (int) (this.getParent().getLocationOnScreen().x + ((this.getParent().getBounds().getWidth()/2) - (this.getBounds().getWidth()/2)));
         int posY = (int) (this.getParent().getLocationOnScreen().y + ((this.getParent().getBounds().getHeight()/2) - (this.getBounds().getHeight()/2)));

@@ -26,7 +26,7 @@ final class CaretUpdateTask implements Runnable {
      */
     @Override
     public void run() {
-        int flag = EditorFlags.flag;
+        int flag = UiScaling.flag;
         JTextComponent textComponent = caretManager.textComponent;
         if (flag == 0
                 && textComponent == null) {

@@ -21,6 +21,25 @@ public class CssAttributeValue
     public static final CssAttributeValue ATTRIBUTE_14;
     public static final CssAttributeValue ATTRIBUTE_15;
     public static final CssAttributeValue ATTRIBUTE_16;
+    // named keys; the one of a CSS property is what fromCssAttribute returns for it
+    private static final java.util.Hashtable byAttribute = new java.util.Hashtable();
+    public static final CssAttributeValue marginLeft = named(CSS.Attribute.MARGIN_LEFT);
+    public static final CssAttributeValue marginRight = named(CSS.Attribute.MARGIN_RIGHT);
+    public static final CssAttributeValue marginTop = named(CSS.Attribute.MARGIN_TOP);
+    public static final CssAttributeValue marginBottom = named(CSS.Attribute.MARGIN_BOTTOM);
+    public static final CssAttributeValue paddingLeft = named(CSS.Attribute.PADDING_LEFT);
+    public static final CssAttributeValue paddingRight = named(CSS.Attribute.PADDING_RIGHT);
+    public static final CssAttributeValue paddingTop = named(CSS.Attribute.PADDING_TOP);
+    public static final CssAttributeValue paddingBottom = named(CSS.Attribute.PADDING_BOTTOM);
+    public static final CssAttributeValue width = named(CSS.Attribute.WIDTH);
+    public static final CssAttributeValue height = named(CSS.Attribute.HEIGHT);
+    public static final CssAttributeValue margin = named(CSS.Attribute.MARGIN);
+    public static final CssAttributeValue backgroundImage = named(CSS.Attribute.BACKGROUND_IMAGE);
+    public static final CssAttributeValue heightAttribute = new CssAttributeValue("heightAttribute");
+    public static final CssAttributeValue widthAttribute = new CssAttributeValue("widthAttribute");
+    public static final CssAttributeValue keywordK = new CssAttributeValue("keywordK");
+    public static final CssAttributeValue keywordP = new CssAttributeValue("keywordP");
+    public static final CssAttributeValue keywordQ = new CssAttributeValue("keywordQ");
     String value;
 
     public CssAttributeValue(String newValue)
@@ -43,13 +62,20 @@ public class CssAttributeValue
         return value;
     }
 
+    private static CssAttributeValue named(CSS.Attribute attr)
+    {
+        CssAttributeValue key = new CssAttributeValue(attr.toString());
+        byAttribute.put(attr, key);
+        return key;
+    }
+
     /**
      * Returns the shared constant matching the attribute's name, or a new
      * instance wrapping that name when none matches.
      */
     public static CssAttributeValue fromCssAttribute(CSS.Attribute attr)
     {
-        int editorFlag = EditorFlags.flag;
+        int editorFlag = UiScaling.flag;
         boolean flag = attr.toString().equals(unscramble(""));
         if(editorFlag == 0)
         {
@@ -168,7 +194,7 @@ public class CssAttributeValue
             return ATTRIBUTE_16;
         } else
         {
-            return new CssAttributeValue(attr.toString());
+            return byAttribute.get(attr) != null ? (CssAttributeValue) byAttribute.get(attr) : new CssAttributeValue(attr.toString());
         }
     }
 

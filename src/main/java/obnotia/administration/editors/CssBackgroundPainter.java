@@ -292,17 +292,17 @@ public class CssBackgroundPainter {
 			switch (localShadowValTok.countTokens()) {
 
 			case 1:
-				ox = (int) UiScaling.toFloat(localShadowValTok.nextToken());
+				ox = (int) UiScaling.parseLength(localShadowValTok.nextToken());
 				break;
 			case 2:
-				ox = (int) UiScaling.toFloat(localShadowValTok.nextToken());
-				oy = (int) UiScaling.toFloat(localShadowValTok.nextToken());
+				ox = (int) UiScaling.parseLength(localShadowValTok.nextToken());
+				oy = (int) UiScaling.parseLength(localShadowValTok.nextToken());
 				break;
 			case 3: {
-				ox = (int) UiScaling.toFloat(localShadowValTok.nextToken());
-				oy = (int) UiScaling.toFloat(localShadowValTok.nextToken());
+				ox = (int) UiScaling.parseLength(localShadowValTok.nextToken());
+				oy = (int) UiScaling.parseLength(localShadowValTok.nextToken());
 				String colorToken = localShadowValTok.nextToken();
-				blurWidth = (int) UiScaling.toFloat(colorToken);
+				blurWidth = (int) UiScaling.parseLength(colorToken);
 				// not a length: the token is the color
 				if (blurWidth == -1) {
 					blurWidth = 0;
@@ -311,20 +311,20 @@ public class CssBackgroundPainter {
 				break;
 			}
 			case 4: {
-				ox = (int) UiScaling.toFloat(localShadowValTok.nextToken());
-				oy = (int) UiScaling.toFloat(localShadowValTok.nextToken());
-				blurWidth = (int) UiScaling.toFloat(localShadowValTok.nextToken());
+				ox = (int) UiScaling.parseLength(localShadowValTok.nextToken());
+				oy = (int) UiScaling.parseLength(localShadowValTok.nextToken());
+				blurWidth = (int) UiScaling.parseLength(localShadowValTok.nextToken());
 				String colorToken = localShadowValTok.nextToken();
-				if ((int) UiScaling.toFloat(colorToken) == -1) {
+				if ((int) UiScaling.parseLength(colorToken) == -1) {
 					color = ((HTMLDocument) view.getDocument()).getStyleSheet().stringToColor(colorToken);
 				}
 				break;
 			}
 			case 5:
-				ox = (int) UiScaling.toFloat(localShadowValTok.nextToken());
-				oy = (int) UiScaling.toFloat(localShadowValTok.nextToken());
-				blurWidth = (int) UiScaling.toFloat(localShadowValTok.nextToken());
-				UiScaling.toFloat(localShadowValTok.nextToken());
+				ox = (int) UiScaling.parseLength(localShadowValTok.nextToken());
+				oy = (int) UiScaling.parseLength(localShadowValTok.nextToken());
+				blurWidth = (int) UiScaling.parseLength(localShadowValTok.nextToken());
+				UiScaling.parseLength(localShadowValTok.nextToken());
 				color = ((HTMLDocument) view.getDocument()).getStyleSheet().stringToColor(localShadowValTok.nextToken());
 				break;
 			default:
@@ -405,22 +405,22 @@ public class CssBackgroundPainter {
 				StringTokenizer st = new StringTokenizer(allCorners);
 				switch (st.countTokens()) {
 				case 1:
-					radiusTopLX = radiusTopRX = radiusBottomRX = radiusBottomLX = (int) UiScaling.toFloat(st.nextToken());
+					radiusTopLX = radiusTopRX = radiusBottomRX = radiusBottomLX = (int) UiScaling.parseLength(st.nextToken());
 					break;
 				case 2:
-					radiusBottomLX = radiusBottomRX = (int) UiScaling.toFloat(st.nextToken());
-					radiusTopLX = radiusTopRX = (int) UiScaling.toFloat(st.nextToken());
+					radiusBottomLX = radiusBottomRX = (int) UiScaling.parseLength(st.nextToken());
+					radiusTopLX = radiusTopRX = (int) UiScaling.parseLength(st.nextToken());
 					break;
 				case 3:
-					radiusBottomRX = (int) UiScaling.toFloat(st.nextToken());
-					radiusTopLX = radiusTopRX = (int) UiScaling.toFloat(st.nextToken());
-					radiusBottomLX = (int) UiScaling.toFloat(st.nextToken());
+					radiusBottomRX = (int) UiScaling.parseLength(st.nextToken());
+					radiusTopLX = radiusTopRX = (int) UiScaling.parseLength(st.nextToken());
+					radiusBottomLX = (int) UiScaling.parseLength(st.nextToken());
 					break;
 				case 4:
-					radiusBottomRX = (int) UiScaling.toFloat(st.nextToken());
-					radiusTopRX = (int) UiScaling.toFloat(st.nextToken());
-					radiusBottomLX = (int) UiScaling.toFloat(st.nextToken());
-					radiusTopLX = (int) UiScaling.toFloat(st.nextToken());
+					radiusBottomRX = (int) UiScaling.parseLength(st.nextToken());
+					radiusTopRX = (int) UiScaling.parseLength(st.nextToken());
+					radiusBottomLX = (int) UiScaling.parseLength(st.nextToken());
+					radiusTopLX = (int) UiScaling.parseLength(st.nextToken());
 					break;
 				default:
 					break;
@@ -430,17 +430,17 @@ public class CssBackgroundPainter {
 			// Single corner values override the shorthand
 			Object o = a.getAttribute(decryptString(""));
 			if (o != null)
-				radiusBottomRX = (int) UiScaling.toFloat(a.getAttribute(decryptString("")).toString());
+				radiusBottomRX = (int) UiScaling.parseLength(a.getAttribute(decryptString("")).toString());
 			o = a.getAttribute(decryptString(""));
 			if (o != null)
-				radiusTopLX = (int) UiScaling.toFloat(a.getAttribute(decryptString("")).toString());
+				radiusTopLX = (int) UiScaling.parseLength(a.getAttribute(decryptString("")).toString());
 			o = a.getAttribute(decryptString(""));
 			if (o != null)
-				radiusTopRX = (int) UiScaling.toFloat(a.getAttribute(decryptString("")).toString());
+				radiusTopRX = (int) UiScaling.parseLength(a.getAttribute(decryptString("")).toString());
 			o = a.getAttribute(decryptString(""));
 			if (o != null) {
 				o = a.getAttribute(decryptString(""));
-				radiusBottomLX = (int) UiScaling.toFloat(o.toString());
+				radiusBottomLX = (int) UiScaling.parseLength(o.toString());
 			}
 			// Radii may be neither negative nor larger than the box
 			if (radiusBottomRX < 0) radiusBottomRX = 0;
@@ -557,7 +557,7 @@ public class CssBackgroundPainter {
 									width2 = (int) (Float.parseFloat(size.substring(0, size.length() - 1)) * width / 100f);
 									height2 = (int) (width2 / ratio);
 								} else {
-									float w = UiScaling.toFloat(size.trim());
+									float w = UiScaling.parseLength(size.trim());
 									if (w != -1) {
 										width2 = (int) w;
 										height2 = (int) (width2 / ratio);
@@ -574,14 +574,14 @@ public class CssBackgroundPainter {
 								if (w.trim().endsWith(""))
 									width2 = (int) (Float.parseFloat(w.substring(0, w.length() - 1)) * width / 100f);
 								else {
-									float ww = UiScaling.toFloat(w.trim());
+									float ww = UiScaling.parseLength(w.trim());
 									if (ww != -1)
 										width2 = (int) ww;
 								}
 								if (hstr.trim().endsWith(""))
 									height2 = (int) (Float.parseFloat(hstr.substring(0, hstr.length() - 1)) * height / 100f);
 								else {
-									float hh = UiScaling.toFloat(hstr.trim());
+									float hh = UiScaling.parseLength(hstr.trim());
 									if (hh != -1)
 										height2 = (int) hh;
 								}
@@ -621,7 +621,7 @@ public class CssBackgroundPainter {
 										x2 = (int) (width * Integer.parseInt(sstr) / 100f - backgroundIcon.getIconWidth() + x);
 									} else {
 										try {
-											x2 = (int) (UiScaling.toFloat(sstr) + x);
+											x2 = (int) (UiScaling.parseLength(sstr) + x);
 										} catch (Throwable ignored) {
 										}
 									}
@@ -630,7 +630,7 @@ public class CssBackgroundPainter {
 										y2 = (int) (height * Integer.parseInt(sVal) / 100f - backgroundIcon.getIconHeight() + y);
 									} else {
 										try {
-											y2 = (int) (UiScaling.toFloat(sVal) + y);
+											y2 = (int) (UiScaling.parseLength(sVal) + y);
 										} catch (Throwable ignored) {
 										}
 									}
@@ -670,7 +670,7 @@ public class CssBackgroundPainter {
 												else if (sstr.trim().equalsIgnoreCase(decryptString("")))
 													x3 = (int) (x + width - width2);
 												else
-													x3 = (int) (UiScaling.toFloat(sstr) + x);
+													x3 = (int) (UiScaling.parseLength(sstr) + x);
 											} catch (Throwable ignored) {
 											}
 										}
@@ -684,7 +684,7 @@ public class CssBackgroundPainter {
 												else if (sVal.trim().equalsIgnoreCase(decryptString("")))
 													y3 = (int) (y + height - height2);
 												else
-													y3 = (int) (UiScaling.toFloat(sVal) + y);
+													y3 = (int) (UiScaling.parseLength(sVal) + y);
 											} catch (Throwable ignored) {
 											}
 										}
@@ -726,7 +726,7 @@ public class CssBackgroundPainter {
 												else if (sstr.trim().equalsIgnoreCase(decryptString("")))
 													x3 = (int) (x + width - width2);
 												else
-													x3 = (int) (UiScaling.toFloat(sstr) + x);
+													x3 = (int) (UiScaling.parseLength(sstr) + x);
 											} catch (Throwable ignored) {
 											}
 										}
@@ -740,7 +740,7 @@ public class CssBackgroundPainter {
 												else if (sVal.trim().equalsIgnoreCase(decryptString("")))
 													y3 = (int) (y + height - height2);
 												else
-													y3 = (int) (UiScaling.toFloat(sVal) + y);
+													y3 = (int) (UiScaling.parseLength(sVal) + y);
 											} catch (Throwable ignored) {
 											}
 										}
@@ -803,7 +803,7 @@ public class CssBackgroundPainter {
 											else if (sstr.trim().equalsIgnoreCase(decryptString("")))
 												x2 = (int) (x + width - width2);
 											else
-												x2 = (int) (UiScaling.toFloat(sstr) + x);
+												x2 = (int) (UiScaling.parseLength(sstr) + x);
 										} catch (Throwable ignored) {
 										}
 									}
@@ -817,7 +817,7 @@ public class CssBackgroundPainter {
 											else if (sVal.trim().equalsIgnoreCase(decryptString("")))
 												y2 = (int) (y + height - height2);
 											else
-												y2 = (int) (UiScaling.toFloat(sVal) + y);
+												y2 = (int) (UiScaling.parseLength(sVal) + y);
 										} catch (Throwable ignored) {
 										}
 									}
@@ -986,7 +986,7 @@ public class CssBackgroundPainter {
 										x2 = (int) (width * Integer.parseInt(sstr) / 100f - backgroundIcon.getIconWidth() + x);
 									} else {
 										try {
-											x2 = (int) (UiScaling.toFloat(sstr) + x);
+											x2 = (int) (UiScaling.parseLength(sstr) + x);
 										} catch (Throwable ignored) {
 										}
 									}
@@ -995,7 +995,7 @@ public class CssBackgroundPainter {
 										y2 = (int) (height * Integer.parseInt(sVal) / 100f - backgroundIcon.getIconHeight() + y);
 									} else {
 										try {
-											y2 = (int) (UiScaling.toFloat(sVal) + y);
+											y2 = (int) (UiScaling.parseLength(sVal) + y);
 										} catch (Throwable ignored) {
 										}
 									}
@@ -1079,7 +1079,7 @@ public class CssBackgroundPainter {
 			cachedSource = in;
 			if (backgroundIcon == null) {
 				try {
-					String urlStr = UiScaling.resolveUrl(in.toString());
+					String urlStr = UiScaling.unquote(in.toString());
 
 					if (urlStr.startsWith(decryptString("")))
 						return null;

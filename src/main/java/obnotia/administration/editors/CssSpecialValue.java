@@ -1,5 +1,7 @@
 package obnotia.administration.editors;
 
+import javax.swing.text.html.CSS;
+
 class CssSpecialValue extends CssAttributeValue
 {
 
@@ -12,6 +14,16 @@ class CssSpecialValue extends CssAttributeValue
     public static final CssSpecialValue SPECIAL_7 = new CssSpecialValue(unscrambleSpecial(""));
     public static final CssSpecialValue SPECIAL_8 = new CssSpecialValue(unscrambleSpecial(""));
     public static final CssSpecialValue SPECIAL_9 = new CssSpecialValue(unscrambleSpecial(""));
+    public static final CssSpecialValue marginLeft = new CssSpecialValue(CSS.Attribute.MARGIN_LEFT.toString());
+    public static final CssSpecialValue marginRight = new CssSpecialValue(CSS.Attribute.MARGIN_RIGHT.toString());
+    public static final CssSpecialValue marginTop = new CssSpecialValue(CSS.Attribute.MARGIN_TOP.toString());
+    public static final CssSpecialValue marginBottom = new CssSpecialValue(CSS.Attribute.MARGIN_BOTTOM.toString());
+    public static final CssSpecialValue paddingLeft = new CssSpecialValue(CSS.Attribute.PADDING_LEFT.toString());
+    public static final CssSpecialValue paddingRight = new CssSpecialValue(CSS.Attribute.PADDING_RIGHT.toString());
+    public static final CssSpecialValue paddingTop = new CssSpecialValue(CSS.Attribute.PADDING_TOP.toString());
+    public static final CssSpecialValue paddingBottom = new CssSpecialValue(CSS.Attribute.PADDING_BOTTOM.toString());
+    public static final CssSpecialValue background = new CssSpecialValue(CSS.Attribute.BACKGROUND.toString());
+    public static final CssSpecialValue specialKeywordZ = new CssSpecialValue("specialKeywordZ");
 
     public CssSpecialValue(String newValue)
     {

@@ -566,7 +566,7 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
             o = new Vector();
             this.document.putProperty(decryptString(""), o);
         }
-        s = UiScaling.replaceText(UiScaling.replaceText(UiScaling.replaceText(s, decryptString(""), ""), decryptString(""), ""), decryptString(""), "");
+        s = UiScaling.replace(UiScaling.replace(UiScaling.replace(s, decryptString(""), ""), decryptString(""), ""), decryptString(""), "");
         ((Vector)o).addElement(s);
     }
 

@@ -43,7 +43,7 @@ public class EditorKit extends HTMLEditorKit {
      * Specific way to force default ViewFactory by class name
      */
     public static void setExternalHTMLFactoryClassName(String className) {
-        if (EditorFlags.mode == 0) {
+        if (UiScaling.mode == 0) {
             externalFactoryClassName = className;
             if (externalViewFactory != null) return;
         }
@@ -57,7 +57,7 @@ public class EditorKit extends HTMLEditorKit {
 
     public ViewFactory getViewFactory() {
         if (externalFactoryClassName != null) {
-            if (EditorFlags.mode != 0 || externalViewFactory != null)
+            if (UiScaling.mode != 0 || externalViewFactory != null)
                 return externalViewFactory;
         }
         return viewFactory;
@@ -71,7 +71,7 @@ public class EditorKit extends HTMLEditorKit {
     static InputStream openResource(String resourceName) {
         try {
             Class cls = resourceClass;
-            if (EditorFlags.mode == 0) {
+            if (UiScaling.mode == 0) {
                 if (cls == null) {
                     cls = loadClass(decodeString(""));
                     resourceClass = cls;
@@ -91,7 +91,7 @@ public class EditorKit extends HTMLEditorKit {
 
     public StyleSheet getStyleSheet() {
         StyleSheet ss = styleSheet;
-        if (EditorFlags.mode == 0) {
+        if (UiScaling.mode == 0) {
             if (ss == null) {
                 //Load all styles from custom css file
                 styleSheet = new HeightFilterStyleSheet(this);
@@ -278,11 +278,11 @@ public class EditorKit extends HTMLEditorKit {
      */
     public void read(Reader reader, Document doc,
                      int pos) throws IOException, BadLocationException {
-        String ct2 = EditorFlags.editorOf((Container) editorPane).normalizeMarkup(
+        String ct2 = UiScaling.editorOf((Container) editorPane).normalizeMarkup(
                 readContent(reader).toString());
         StringReader r = new StringReader(ct2);
-        ((HtmlAttributeKeys)doc).setAsynchronousLoadPriority(4);
-        ((HtmlAttributeKeys)doc).setTokenThreshold(100);
+        ((EditorDocument2)doc).setAsynchronousLoadPriority(4);
+        ((EditorDocument2)doc).setTokenThreshold(100);
         super.read(r, doc, pos);
     }
 
@@ -290,7 +290,7 @@ public class EditorKit extends HTMLEditorKit {
                       int len) throws IOException, BadLocationException {
         boolean w = doc instanceof HTMLDocument;
         //getting right HTML content
-        if (EditorFlags.mode == 0) {
+        if (UiScaling.mode == 0) {
             if (w) {
                 new BaseHtmlWriter(out, (HTMLDocument)doc, pos, len).write();
                 return;
@@ -309,12 +309,12 @@ public class EditorKit extends HTMLEditorKit {
         StyleSheet ss = getStyleSheet();
         StyleSheet styles;
         if (editorPane != null &&
-            EditorFlags.editorOf((Container) editorPane) != null)
-            styles = EditorFlags.editorOf((Container) editorPane).getNewStyleSheetInstance();
+            UiScaling.editorOf((Container) editorPane) != null)
+            styles = UiScaling.editorOf((Container) editorPane).getNewStyleSheetInstance();
         else
             styles = new StyleSheet();
         styles.addStyleSheet(ss);
-        HtmlAttributeKeys doc = new HtmlAttributeKeys(styles);
+        EditorDocument2 doc = new EditorDocument2(styles);
         doc.putProperty(decodeString(""), new Boolean(true));
         doc.setParser(getParser());
         doc.setAsynchronousLoadPriority(4);

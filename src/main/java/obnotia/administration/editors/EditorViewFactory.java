@@ -118,8 +118,8 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
           return new ExpandableBaseView(e, 1);
         }
         if ((kind == HTML.Tag.A) &&
-          (UiScaling.findAttribute(e, CSS.Attribute.DISPLAY) != null) &&
-          (UiScaling.findAttribute(e, CSS.Attribute.DISPLAY)
+          (UiScaling.getAttributeValue(e, CSS.Attribute.DISPLAY) != null) &&
+          (UiScaling.getAttributeValue(e, CSS.Attribute.DISPLAY)
             .toString().equalsIgnoreCase(decode("")))) {
           return new BoxContainer(e);
         }

@@ -387,7 +387,7 @@ public class ElementStyleDialog extends JDialog {
     public void setVisible (boolean v) {
         setSize (440, 440);
         if (v && editor != null && editor.isScaleForUIElementsSet ()) {
-            UiScaling.scaleComponents (this,editor.getScaleForUIElements (),editor);
+            UiScaling.applyScale (this,editor.getScaleForUIElements (),editor);
         }
         
         if (v)

@@ -250,7 +250,7 @@ public class FieldPropertiesDialog extends JDialog
 
     public void setSize(int w, int h)
     {
-        double scale = EditorFlags.scaleFactor;
+        double scale = UiScaling.scaleFactor;
 
         super.setSize((int) (w * scale), (int) (h * scale));
     }
@@ -262,7 +262,7 @@ public class FieldPropertiesDialog extends JDialog
         if(bnew && this.editor != null)
         {
             if(editor.isScaleForUIElementsSet())
-                EditorFlags.applyUIScale(this, editor.getScaleForUIElements(),editor);
+                UiScaling.applyScale(this, editor.getScaleForUIElements(),editor);
         }
         if(bnew)
         {
@@ -323,7 +323,7 @@ public class FieldPropertiesDialog extends JDialog
 			}
 		this.styleClassComboBox.setRenderer(editor.getStyleClassRendererInstance());
 
-		Object obj = EditorFlags.findAttribute(decode(""),as);
+		Object obj = UiScaling.findAttribute(decode(""),as);
 		if(obj == null)
 			extraField.setText("");
 		else

@@ -217,7 +217,7 @@ public class FontCharacterMapDialog extends javax.swing.JDialog implements ListC
     }
 
     private void fillCharacterTable() {
-        int l_i_SkipSR2814 = UIScaleSupport.guardFlag;
+        int l_i_SkipSR2814 = UiScaling.mode;
         charTable.clearSelection();
         zoomLabel.setVisible(false);
 
@@ -360,15 +360,15 @@ public class FontCharacterMapDialog extends javax.swing.JDialog implements ListC
     }
 
     public void setSize(int width, int height) {
-        super.setSize((int) (width * UIScaleSupport.scaleFactor), (int) (height * UIScaleSupport.scaleFactor));
+        super.setSize((int) (width * UiScaling.scaleFactor), (int) (height * UiScaling.scaleFactor));
     }
 
     public void setVisible(boolean b) {
-        int l_i_SkipSR2814 = UIScaleSupport.guardFlag;
+        int l_i_SkipSR2814 = UiScaling.mode;
         setSize(460, 400);
 
         if ((l_i_SkipSR2814 == 0) && b && (editor != null) && editor.isScaleForUIElementsSet())
-            UIScaleSupport.applyScale(this, editor.getScaleForUIElements(), editor);
+            UiScaling.applyScale(this, editor.getScaleForUIElements(), editor);
 
         if (b) {
             charTable.clearSelection();
@@ -392,7 +392,7 @@ public class FontCharacterMapDialog extends javax.swing.JDialog implements ListC
         int li_tmp = row;
         int li_RowCount = lc_TableModel.getRowCount();
 
-        if (UIScaleSupport.guardFlag == 0) {
+        if (UiScaling.mode == 0) {
             if (li_tmp >= li_RowCount)
                 return;
             li_tmp = col;
@@ -418,7 +418,7 @@ public class FontCharacterMapDialog extends javax.swing.JDialog implements ListC
     }
 
     public void attachEditor(HTMLEditor aeditor) {
-        int l_i_SkipSR2814 = UIScaleSupport.guardFlag;
+        int l_i_SkipSR2814 = UiScaling.mode;
         editor = aeditor;
 
         JEditorPane lc_editorPane = editor.getInternalJEditorPane();

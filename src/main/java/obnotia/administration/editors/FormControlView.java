@@ -84,22 +84,22 @@ public class FormControlView extends FormView
 
 
     public int getTopMargin() {
-        return UiScaling.marginTopOf(this);
+        return UiScaling.marginTop(this);
     }
 
 
     public int getLeftMargin() {
-        return UiScaling.marginLeftOf(this);
+        return UiScaling.marginLeft(this);
     }
 
 
     public int getBottomMargin() {
-        return UiScaling.marginBottomOf(this);
+        return UiScaling.marginBottom(this);
     }
 
 
     public int getRightMargin() {
-        return UiScaling.marginRightOf(this);
+        return UiScaling.marginRight(this);
     }
 
 
@@ -439,9 +439,9 @@ public class FormControlView extends FormView
 
     public void changedUpdate(DocumentEvent e, Shape a, ViewFactory f) {
         this.attributesDirty = true;
-        HashMap r = ((CachedStyleSheet) ((EditorDocument2) getDocument()).getStyleSheet()).ruleCache;
-        HashMap s = ((CachedStyleSheet) ((EditorDocument2) getDocument()).getStyleSheet()).styleCache;
-        ((CachedStyleSheet) ((EditorDocument2) getDocument()).getStyleSheet()).viewCache
+        HashMap r = ((HtmlStyleSheet) ((EditorDocument2) getDocument()).getStyleSheet()).ruleCache;
+        HashMap s = ((HtmlStyleSheet) ((EditorDocument2) getDocument()).getStyleSheet()).styleCache;
+        ((HtmlStyleSheet) ((EditorDocument2) getDocument()).getStyleSheet()).viewCache
             .remove(new StringBuffer().append(this.getElement().hashCode()).append("").toString());
         s.remove(new StringBuffer().append(this.getElement().hashCode()).append("").toString());
         r.remove(new StringBuffer().append(this.getElement().hashCode()).append("").toString());
@@ -1098,7 +1098,7 @@ public class FormControlView extends FormView
 
     public int getBottomEdge() {
         if (!bottomEdgeCached) {
-            bottomEdge = UiScaling.bottomEdgeOf(this) + UiScaling.paddingBottomOf(getAttributes(), getElement());
+            bottomEdge = UiScaling.borderBottomOf(this) + UiScaling.paddingBottomOf(getAttributes(), getElement());
 
             bottomEdgeCached = true;
         }
@@ -1112,7 +1112,7 @@ public class FormControlView extends FormView
 
     public int getTopEdge() {
         if (!topEdgeCached) {
-            topEdge = UiScaling.topEdgeOf(this) + UiScaling.paddingTopOf(getAttributes(), getElement());
+            topEdge = UiScaling.borderTopOf(this) + UiScaling.paddingTopOf(getAttributes(), getElement());
 
             topEdgeCached = true;
         }
@@ -1122,7 +1122,7 @@ public class FormControlView extends FormView
 
     public int getLeftEdge() {
         if (!leftEdgeCached) {
-            leftEdge = UiScaling.leftEdgeOf(this) + UiScaling.paddingLeftOf(getAttributes(), getElement());
+            leftEdge = UiScaling.borderLeftOf(this) + UiScaling.paddingLeftOf(getAttributes(), getElement());
             leftEdgeCached = true;
         }
         return leftEdge;
@@ -1131,7 +1131,7 @@ public class FormControlView extends FormView
 
     public int getRightEdge() {
         if (!rightEdgeCached) {
-            rightEdge = UiScaling.rightEdgeOf(this) + UiScaling.paddingRightOf(getAttributes(), getElement());
+            rightEdge = UiScaling.borderRightOf(this) + UiScaling.paddingRightOf(getAttributes(), getElement());
             rightEdgeCached = true;
         }
         return this.rightEdge;

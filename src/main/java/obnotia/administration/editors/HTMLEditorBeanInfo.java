@@ -18,7 +18,7 @@ public class HTMLEditorBeanInfo extends SimpleBeanInfo {
 
     static {
         Class beanType = cachedBeanClass;
-        if (EditorFlags.state == 0) {
+        if (UiScaling.state == 0) {
             if (beanType == null) {
                 beanType = classForName(decodeString(""));
                 cachedBeanClass = beanType;

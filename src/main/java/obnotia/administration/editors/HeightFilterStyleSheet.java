@@ -34,7 +34,7 @@ final class HeightFilterStyleSheet extends StyleSheet
            
        if (key == CSS.Attribute.HEIGHT)
        {
-           float f = UiScaling.parseScaledFloat (value);
+           float f = UiScaling.parseLength(value);
            
            if (UiScaling.state != 0)
                return;

@@ -12,6 +12,9 @@ public class HtmlStyleSheet extends StyleSheet
 {
 
     java.net.URL baseURL;
+    // per-element caches of the views, keyed by the element's hash code
+    java.util.HashMap borderCache = new java.util.HashMap(), insetCache = new java.util.HashMap(), viewAttributeCache = new java.util.HashMap();
+    java.util.HashMap ruleCache = new java.util.HashMap(), styleCache = new java.util.HashMap(), viewCache = new java.util.HashMap();
 
     public HtmlStyleSheet()
     {
@@ -74,7 +77,7 @@ public class HtmlStyleSheet extends StyleSheet
         // sizes that cannot be parsed are stored as they are; parsable ones are handled further below
         if(CSS.Attribute.WIDTH == cssattribute)
         {
-            float size = UiScaling.parseSize(s);
+            float size = UiScaling.parseLength(s);
             if(size == -1F)
             {
                 mutableattributeset.addAttribute(CssAttributeValue.width, s);
@@ -83,7 +86,7 @@ public class HtmlStyleSheet extends StyleSheet
         }
         if(CSS.Attribute.HEIGHT == cssattribute)
         {
-            float size = UiScaling.parseSize(s);
+            float size = UiScaling.parseLength(s);
             if(size == -1F)
             {
                 mutableattributeset.addAttribute(CssAttributeValue.height, s);
@@ -279,7 +282,7 @@ public class HtmlStyleSheet extends StyleSheet
         {
 			boolean isEm = s.indexOf(decodeString("")) != -1;
 
-            float size = UiScaling.parseSize(s);
+            float size = UiScaling.parseLength(s);
             if(size != -1F && (mode == 0))
             {
                 super.addCSSAttribute(mutableattributeset, cssattribute, s);
@@ -290,7 +293,7 @@ public class HtmlStyleSheet extends StyleSheet
         }
         if(CSS.Attribute.PADDING_TOP == cssattribute)
         {
-            float size = UiScaling.parseSize(s);
+            float size = UiScaling.parseLength(s);
             if(size != -1F)
             {
                 super.addCSSAttribute(mutableattributeset, cssattribute, (new StringBuffer()).append(size).append("").toString());
@@ -315,7 +318,7 @@ public class HtmlStyleSheet extends StyleSheet
         }
         if(CSS.Attribute.WIDTH == cssattribute)
         {
-            float size = UiScaling.parseSize(s);
+            float size = UiScaling.parseLength(s);
             if(size != -1F)
             {
                 super.addCSSAttribute(mutableattributeset, cssattribute, s);

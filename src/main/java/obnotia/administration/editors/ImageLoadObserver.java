@@ -19,7 +19,7 @@ class ImageLoadObserver implements ImageObserver
     {
         System.out.println(unscrambleText(""));
         int allBits = bits & 0x20;
-        if(EditorFlags.flag == 0)
+        if(UiScaling.flag == 0)
         {
             if(allBits == 0)
             {

@@ -110,7 +110,7 @@ public class ImageMathDialog extends javax.swing.JDialog {
     /** Stores the component's content and closes the dialog */
     private void onOk(java.awt.event.ActionEvent evt) {
         this.cancelled = false;
-        if (UIScaling.mode==0) {
+        if (UiScaling.mode==0) {
         if (this.initFailed) {
             return;
         }
@@ -138,7 +138,7 @@ public class ImageMathDialog extends javax.swing.JDialog {
 
     public String getHtml() {
         Object html = this;
-        if (UIScaling.mode==0) {
+        if (UiScaling.mode==0) {
         if (this.cancelled) {
             return null;
         }
@@ -197,7 +197,7 @@ public class ImageMathDialog extends javax.swing.JDialog {
     }
 
     public void insertIntoEditor(String html) {
-        if (UIScaling.mode==0) {
+        if (UiScaling.mode==0) {
         if (this.editor == null) {
             return;
         }
@@ -240,25 +240,25 @@ public class ImageMathDialog extends javax.swing.JDialog {
     }
 
     public void setSize(int width, int height) {
-        super.setSize( (int) (width*UIScaling.scaleFactor),
-                            (int) (height*UIScaling.scaleFactor) );
+        super.setSize( (int) (width*UiScaling.scaleFactor),
+                            (int) (height*UiScaling.scaleFactor) );
     }
 
     public void setVisible(boolean isVisible) {
-        if (UIScaling.mode==0) {
+        if (UiScaling.mode==0) {
         if (!isVisible) {
             super.setVisible(isVisible);
             return;
         }
         }
-        if (UIScaling.mode==0) {
+        if (UiScaling.mode==0) {
         this.setSize(800, 600);
         }
         if (isVisible==true) {
             if ( this.editor!=null &&
-                    UIScaling.mode==0 &&
+                    UiScaling.mode==0 &&
                         this.editor.isScaleForUIElementsSet() ) {
-                UIScaling.applyScale(this, editor.getScaleForUIElements(), editor);
+                UiScaling.applyScale(this, editor.getScaleForUIElements(), editor);
             }
         }
 

@@ -28,7 +28,7 @@ public class MarginParagraphView extends ParagraphView
         
         if (defined)
         {
-            return (int) UiScaling.parseScaledFloat (
+            return (int) UiScaling.parseLength(
                       this.getAttributes().getAttribute (CSS.Attribute.MARGIN_TOP).toString());
         }
         

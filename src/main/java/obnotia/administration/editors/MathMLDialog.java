@@ -110,7 +110,7 @@ public class MathMLDialog extends javax.swing.JDialog {
     /** Stores the component's content and closes the dialog */
     private void onOk(java.awt.event.ActionEvent evt) {
         this.cancelled = false;
-        if (UIScaling.mode==0) {
+        if (UiScaling.mode==0) {
         if (this.initFailed) {
             return;
         }
@@ -136,7 +136,7 @@ public class MathMLDialog extends javax.swing.JDialog {
 
     public String getHtml() {
         Object html = this;
-        if (UIScaling.mode==0) {
+        if (UiScaling.mode==0) {
         if (this.cancelled) {
             return null;
         }
@@ -194,7 +194,7 @@ public class MathMLDialog extends javax.swing.JDialog {
     }
 
     public void insertIntoEditor(String html) {
-        if (UIScaling.mode==0) {
+        if (UiScaling.mode==0) {
         if (this.editor == null) {
             return;
         }
@@ -235,12 +235,12 @@ public class MathMLDialog extends javax.swing.JDialog {
     }
 
     public void setSize(int width, int height) {
-        super.setSize( (int) (width*UIScaling.scaleFactor),
-                            (int) (height*UIScaling.scaleFactor) );
+        super.setSize( (int) (width*UiScaling.scaleFactor),
+                            (int) (height*UiScaling.scaleFactor) );
     }
 
     public void setVisible(boolean isVisible) {
-        if (UIScaling.mode==0) {
+        if (UiScaling.mode==0) {
         if (!isVisible) {
             super.setVisible(isVisible);
             return;
@@ -249,9 +249,9 @@ public class MathMLDialog extends javax.swing.JDialog {
         }
         if (isVisible==true) {
             if ( this.editor!=null &&
-                        UIScaling.mode==0 &&
+                        UiScaling.mode==0 &&
                         this.editor.isScaleForUIElementsSet() ) {
-                UIScaling.applyScale(this, editor.getScaleForUIElements(), editor);
+                UiScaling.applyScale(this, editor.getScaleForUIElements(), editor);
             }
         }
         this.setLocation((int)(getParent().getLocationOnScreen().x+Math.abs(getParent().getBounds().getWidth()/2-getBounds().getWidth()/2)),

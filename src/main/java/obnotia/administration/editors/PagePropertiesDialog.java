@@ -788,7 +788,7 @@ public class PagePropertiesDialog extends JDialog {
 		if (visible) {
 			if (editor != null) {
 				if (editor.isScaleForUIElementsSet()) {
-					UiScaling.apply(this, editor.getScaleForUIElements(), editor);
+					UiScaling.applyScale(this, editor.getScaleForUIElements(), editor);
 				}
 			}
 		}

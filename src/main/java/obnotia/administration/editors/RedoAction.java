@@ -43,6 +43,11 @@ public class RedoAction
         else
            setEnabled(false);
      }
+
+     protected void refreshEnabled()
+     {
+        updateEnabled();
+     }
      
     private static String xorDecode(String str)
     {

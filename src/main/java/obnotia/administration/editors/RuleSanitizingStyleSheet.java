@@ -24,10 +24,10 @@ class RuleSanitizingStyleSheet extends StyleSheet
    public void addRule (String rule)
    {
        rule = UiScaling.stripText (rule, "");
-       rule = UiScaling.removeSubstring (rule, decryptString (""), "");
-       rule = UiScaling.removeSubstring (rule, decryptString (""), "");
-       rule = UiScaling.removeSubstring (rule, decryptString (""), "");
-       rule = UiScaling.removeSubstring (rule, decryptString (""), "");
+       rule = UiScaling.replace (rule, decryptString (""), "");
+       rule = UiScaling.replace (rule, decryptString (""), "");
+       rule = UiScaling.replace (rule, decryptString (""), "");
+       rule = UiScaling.replace (rule, decryptString (""), "");
        
        super.addRule (rule);
    }

@@ -21,7 +21,7 @@ class ScrollToRectangleTask implements Runnable {
     @Override
     public void run() {
         JTextComponent textComponent = editor.textComponent;
-        if (EditorFlags.flag == 0
+        if (UiScaling.flag == 0
                 && textComponent == null) {
             return;
         }

@@ -28,7 +28,7 @@ class SelectionClipboardOwner implements ClipboardOwner {
 
     @Override
     public void lostOwnership(Clipboard clip, Transferable transfer) {
-        int flag = EditorFlags.flag;
+        int flag = UiScaling.flag;
         boolean pendingSelection = CaretManager.isPendingSelection(this.caretManager);
         if (flag == 0) {
             if (!pendingSelection) {

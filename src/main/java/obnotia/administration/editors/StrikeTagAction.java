@@ -27,7 +27,7 @@ class StrikeTagAction extends HTMLDocument.HTMLReader.TagAction {
 
         HtmlEditState.accessPushCharacterStyle7(owner);
         ++HtmlEditState.accessDocument(owner).tagCounter;
-        att.addAttribute(HtmlAttributeKeys.elementId, new Integer(HtmlEditState.accessDocument(owner).tagCounter));
+        att.addAttribute(EditorDocument2.elementId, new Integer(HtmlEditState.accessDocument(owner).tagCounter));
 
         if (att.isDefined(HTMLEditorKit.ParserCallback.IMPLIED)) {
             att.removeAttribute(HTMLEditorKit.ParserCallback.IMPLIED);

@@ -293,7 +293,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	    }
 
 	    private void onStrikeThroughChanged(ItemEvent event) {
-	    	int h=EditorFlags.mode;
+	    	int h=UiScaling.mode;
 	        boolean selected = strikeThroughCheckBox.isSelected();
 	        boolean status = loadingAttributes ;
 	        
@@ -324,7 +324,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	    }
 
 	    private void onSubscriptChanged(ItemEvent event) {
-	    	int h=EditorFlags.mode;
+	    	int h=UiScaling.mode;
 	        boolean selected = subscriptCheckBox.isSelected();
 	        boolean status = loadingAttributes ;
 	        
@@ -359,7 +359,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 
 	    private void onSuperscriptChanged(ItemEvent event) {
 	    	
-	    	int h=EditorFlags.mode;
+	    	int h=UiScaling.mode;
 	        boolean selected = superscriptCheckBox.isSelected();
 	        boolean status = loadingAttributes;
 	        if(h==0) {
@@ -400,7 +400,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	    }
 
 	    private void onUnderlineChanged(ItemEvent event) {
-	    	int h=EditorFlags.mode;
+	    	int h=UiScaling.mode;
 	        boolean selected = underlineCheckBox.isSelected();
 	        boolean status = loadingAttributes ;
 	        if(h==0) {
@@ -428,7 +428,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 
 	    void applyUnderline(MutableAttributeSet set, boolean obligatory) {
 	    	
-	    	int h=EditorFlags.mode;
+	    	int h=UiScaling.mode;
 	       	EditorDocument2 doc = (EditorDocument2)editor.getInternalJEditorPane().getDocument();
 	       	boolean status=obligatory;
 	       	String gloo;
@@ -460,7 +460,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	    }
 	    
 	    void applyStrikeThrough(MutableAttributeSet set, boolean strikeThrough) {
-	    	int h=EditorFlags.mode;
+	    	int h=UiScaling.mode;
 	    	EditorDocument2 doc = (EditorDocument2) (this.editor.getInternalJEditorPane().getDocument());
 	    	boolean  condition= strikeThrough;
 	    	String styleValue;
@@ -492,7 +492,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	    }
 
 	    private void onFontSizeSelected(ListSelectionEvent event) {
-	    	int h=EditorFlags.mode;
+	    	int h=UiScaling.mode;
 	        boolean load = loadingAttributes ;
 	        if(h==0) {
 	        if (load)
@@ -524,7 +524,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	  }
 
 	    private void onStyleSelected(ListSelectionEvent event) {
-	    	int h=EditorFlags.mode;
+	    	int h=UiScaling.mode;
 	    	Object selected=this;
 	        
 	        if(h==0) {
@@ -569,7 +569,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	    }
 
 	    private void onFontFamilySelected(ListSelectionEvent event) {
-	    	int h=EditorFlags.mode;
+	    	int h=UiScaling.mode;
 	    	Object selected=this;
 	        if(h==0) {
 	        if (loadingAttributes) {
@@ -590,7 +590,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	    }
 
 	    private void onColorButtonPressed(ActionEvent event) {
-	    	int h=EditorFlags.mode;
+	    	int h=UiScaling.mode;
 	        ColorChooserDialog colorDialog = editor.colorDialog;
 	    	if(h==0) {
 	    		if(colorDialog==null) {
@@ -645,7 +645,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 		}      
 
         public void loadAttributes(final AttributeSet atts) {
-        	int h= EditorFlags.mode;
+        	int h= UiScaling.mode;
         	loadingAttributes = true;
             if (h==0) {
                 if (editor != null) {
@@ -875,7 +875,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	    }
 
 	    public int clampSize(int size) {
-	    	int h=EditorFlags.mode;
+	    	int h=UiScaling.mode;
 	    	int result=size;
 	        if(h!=0)
 	    		return result;
@@ -887,7 +887,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	    }
 
 	    public AttributeSet buildAttributes() {
-	    	int h=EditorFlags.mode;
+	    	int h=UiScaling.mode;
 	        boolean subscriptSelected = okPressed;
 	        if(h==0) {
 	        	if (subscriptSelected)
@@ -937,11 +937,11 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	    }
 
 	    public void setSize(int width, int height) {
-	        super.setSize((int) (width * EditorFlags.scale), (int) (height * EditorFlags.scale));
+	        super.setSize((int) (width * UiScaling.scale), (int) (height * UiScaling.scale));
 	    }
 
         public void setVisible(boolean visible) {
-        	int h=EditorFlags.mode;
+        	int h=UiScaling.mode;
         	if(h==0) {
         		if (!visible) {
         			super.setVisible(visible);
@@ -950,7 +950,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
         		setSize(430, 490);
         		if (editor != null) {
         			if (editor.isScaleForUIElementsSet())
-        				EditorFlags.applyUiScale(this, editor.getScaleForUIElements(), editor);
+        				UiScaling.applyScale(this, editor.getScaleForUIElements(), editor);
         		}
         	}
             setLocation((int) (((getParent().getLocationOnScreen().x + (getParent().getBounds().getWidth() / 2)) - (getBounds()

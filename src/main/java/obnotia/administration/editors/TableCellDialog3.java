@@ -581,7 +581,7 @@ public class TableCellDialog3
 
                 if (editor.isScaleForUIElementsSet()) {
 
-                    UiScaling.scaleComponents(this, editor.getScaleForUIElements(), editor);
+                    UiScaling.applyScale(this, editor.getScaleForUIElements(), editor);
                 }
             }
         }

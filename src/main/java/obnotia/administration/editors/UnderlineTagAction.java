@@ -27,7 +27,7 @@ class UnderlineTagAction extends HTMLDocument.HTMLReader.TagAction {
 		
 		HtmlEditState.accessPushCharacterStyle6(owner);
 		++HtmlEditState.accessDocument(owner).tagCounter;
-        att.addAttribute(HtmlAttributeKeys.elementId, new Integer(HtmlEditState.accessDocument(owner).tagCounter));
+        att.addAttribute(EditorDocument2.elementId, new Integer(HtmlEditState.accessDocument(owner).tagCounter));
 		
 		if (att.isDefined(HTMLEditorKit.ParserCallback.IMPLIED)) {
 			att.removeAttribute(HTMLEditorKit.ParserCallback.IMPLIED);

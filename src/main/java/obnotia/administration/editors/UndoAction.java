@@ -57,6 +57,10 @@ public class UndoAction extends EditorAction {
         setEnabled(false);
     }
 
+    protected void updateEnabled() {
+        refreshEnabled();
+    }
+
     private static String decodeString(String str) {
         char[] chars = str.toCharArray();
         int i = 0;

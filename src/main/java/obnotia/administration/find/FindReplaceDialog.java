@@ -914,7 +914,7 @@ public class FindReplaceDialog extends JDialog {
 		{
 			if (key == null)
 				return key;
-			HTMLEditor ed = UiScaling.findEditor(targetComponent);
+			HTMLEditor ed = UiScaling.editorOf(targetComponent);
 			if(instanceCount == 0)
 			{
 				if (ed == null)

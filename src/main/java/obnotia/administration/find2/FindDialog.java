@@ -688,7 +688,7 @@ public class FindDialog extends JDialog  implements DocumentListener, PropertyCh
         if (instanceCount == 0)
         {
         HTMLEditor     ed;
-        if (sk != null && (ed =UiScaling.findEditor(target)) != null)
+        if (sk != null && (ed =UiScaling.editorOf(target)) != null)
             sk = ed.getTranslatedString (sk);
         }
         return sk;

@@ -272,7 +272,7 @@ class HtmlStyleWriter extends RtfTextWriter implements Block {
             String s2 = "";
             if (state2.cellColors != null && state2.cellColors.size() > itemIndex && (state2.cellColors
                     .elementAt(itemIndex) instanceof Color)) {
-                s1 = new StringBuffer().append(decodeString("")).append(UiScaling.toHtmlColor((Color) state2.cellColors.elementAt(itemIndex)))
+                s1 = new StringBuffer().append(decodeString("")).append(UiScaling.toColorString((Color) state2.cellColors.elementAt(itemIndex)))
                         .toString();
             }
             if (state2.cellWidths != null && state2.cellWidths.size() > itemIndex

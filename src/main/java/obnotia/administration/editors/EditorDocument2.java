@@ -1,0 +1,123 @@
+package obnotia.administration.editors;
+
+import java.net.URL;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Element;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLDocument;
+import javax.swing.text.html.StyleSheet;
+
+/**
+ * The editor's HTML document, with the state its reader and views share.
+ */
+public class EditorDocument2 extends HTMLDocument
+{
+    /** Key of a FONT tag's own attribute that is kept apart from its CSS. */
+    public static final Object FONT_ATTRIBUTE = new Object();
+    /** Key of the number given to an element by the reader's tag counter. */
+    public static final Object elementId = HTML.Attribute.ID;
+
+    private static final char[] NEWLINE = {'\n'};
+
+    boolean paragraphAdjustment;
+    Vector elements = new Vector();
+    Vector selectedElements = new Vector();
+    String defaultFontFamily;
+    boolean breakOnBlockClose;
+    boolean stripComments;
+    Vector linkAttributes = new Vector();
+    URL baseUrl;
+    Hashtable classStyles = new Hashtable();
+    Hashtable imageMaps = new Hashtable();
+    int tagCounter;
+
+    public EditorDocument2()
+    {
+        this(new HtmlStyleSheet());
+    }
+
+    public EditorDocument2(StyleSheet styles)
+    {
+        super(styles);
+    }
+
+    public void setBase(URL u)
+    {
+        super.setBase(u);
+        baseUrl = u;
+    }
+
+    static char[] newlineChars()
+    {
+        return NEWLINE;
+    }
+
+    protected void create(ElementSpec[] data)
+    {
+        super.create(data);
+    }
+
+    protected void insert(int offset, ElementSpec[] data) throws BadLocationException
+    {
+        super.insert(offset, data);
+    }
+
+    public void lockWrite()
+    {
+        writeLock();
+    }
+
+    public void unlockWrite()
+    {
+        writeUnlock();
+    }
+
+    public void lockLayout()
+    {
+        writeLock();
+    }
+
+    public void unlockLayout()
+    {
+        writeUnlock();
+    }
+
+    public Element getBodyElement()
+    {
+        return findTag(getDefaultRootElement(), HTML.Tag.BODY);
+    }
+
+    private static Element findTag(Element element, HTML.Tag tag)
+    {
+        if (element.getAttributes().getAttribute(StyleConstants.NameAttribute) == tag) {
+            return element;
+        }
+        for (int i = 0; i < element.getElementCount(); i++) {
+            Element found = findTag(element.getElement(i), tag);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The deepest element at the offset. */
+    public Element getElementAtOffset(int offset)
+    {
+        Element element = getDefaultRootElement();
+        while (!element.isLeaf()) {
+            element = element.getElement(element.getElementIndex(offset));
+        }
+        return element;
+    }
+
+    /** The value of the named attribute of the element at the offset, or null. */
+    public Object lookup(int offset, String name)
+    {
+        return getElementAtOffset(offset).getAttributes().getAttribute(name);
+    }
+}
