@@ -43,7 +43,7 @@ class BodyWriter extends RtfTextWriter implements RtfHandler
             {
                 String insertString = "";
                 suppressed = true;
-                insertText(insertString, textAttributes());
+                insertText(insertString, characterAttributes());
                 suppressed = false;
                 skipNext = true;
                 return;
@@ -52,7 +52,7 @@ class BodyWriter extends RtfTextWriter implements RtfHandler
             {
                 String insertString = "";
                 suppressed = true;
-                insertText(insertString, textAttributes());
+                insertText(insertString, characterAttributes());
                 suppressed = false;
                 skipNext = true;
                 return;

@@ -65,7 +65,7 @@ class HtmlStyleWriter extends RtfTextWriter implements Block {
             return;
         state2.paragraphOpen = true;
         String as = "";
-        AttributeSet attributeset = getAttributes();
+        AttributeSet attributeset = paragraphAttributes();
         if (attributeset.getAttribute(StyleConstants.Alignment) != null && attributeset.isDefined(StyleConstants.Alignment)) {
             int i = StyleConstants.getAlignment(attributeset);
             if (i == StyleConstants.ALIGN_LEFT)
@@ -96,20 +96,20 @@ class HtmlStyleWriter extends RtfTextWriter implements Block {
                     s1 = new StringBuffer().append(s1).append(decodeString("")).append(attributeset.getAttribute(decodeString("")))
                             .toString();
         }
-        String s2 = StyleConstants.getFontFamily(textAttributes);
+        String s2 = StyleConstants.getFontFamily(fontAttributes);
         String s3 = "";
-        if (textAttributes.getAttribute(StyleConstants.FontFamily) == null)
-            s3 = new StringBuffer().append(decodeString("")).append(StyleConstants.getFontSize(textAttributes)).append(decodeString(""))
+        if (fontAttributes.getAttribute(StyleConstants.FontFamily) == null)
+            s3 = new StringBuffer().append(decodeString("")).append(StyleConstants.getFontSize(fontAttributes)).append(decodeString(""))
                     .toString();
         else
-            s3 = new StringBuffer().append(decodeString("")).append(s2).append(decodeString("")).append(StyleConstants.getFontSize(textAttributes))
+            s3 = new StringBuffer().append(decodeString("")).append(s2).append(decodeString("")).append(StyleConstants.getFontSize(fontAttributes))
                     .append(decodeString("")).toString();
         state2.output.append(new StringBuffer().append(decodeString("")).append(s).append(s1).append(s3).append(as)
                 .append(decodeString("")).toString());
         state2.paragraphOpen = true;
     }
 
-	public boolean acceptHeading(String s, int i) {
+	public boolean handleKeyValue(String s, int i) {
 		if (state2.skipping)
             return true;
         if (s.equals(decodeString(""))) {
@@ -130,13 +130,13 @@ class HtmlStyleWriter extends RtfTextWriter implements Block {
         }
         if (s.equals(decodeString("")) && i == 0 && state2.inRow) {
             state2.currentLevel = i;
-            return super.acceptHeading(s, i);
+            return super.handleKeyValue(s, i);
         }
         if (s.equals(decodeString("")) && flagged) {
             flagged = false;
             state2.currentLevel = i;
         }
-        return super.acceptHeading(s, i);
+        return super.handleKeyValue(s, i);
 	}
 
 	public boolean handleKey(String s) {
@@ -168,7 +168,7 @@ class HtmlStyleWriter extends RtfTextWriter implements Block {
             if (!state2.cellOpen) {
                 if (!state2.inCell)
                     handleKey(decodeString(""));
-                insertText(" ", getTextAttributes());
+                insertText(" ", characterAttributes());
             }
             if (state2.paragraphOpen) {
                 state2.output.append(decodeString(""));
@@ -194,7 +194,7 @@ class HtmlStyleWriter extends RtfTextWriter implements Block {
 	
     void writeStyleHeader() {
         String s = "";
-        AttributeSet attributeset = getAttributes();
+        AttributeSet attributeset = paragraphAttributes();
         if (attributeset.getAttribute(StyleConstants.Alignment) != null && attributeset.isDefined(StyleConstants.Alignment)) {
             int i = StyleConstants.getAlignment(attributeset);
             if (i == StyleConstants.ALIGN_LEFT)
@@ -214,13 +214,13 @@ class HtmlStyleWriter extends RtfTextWriter implements Block {
         s1 = new StringBuffer().append(s1).append(decodeString("")).append(f).append(decodeString("")).toString();
         f = (float) ((double) StyleConstants.getFirstLineIndent(attributeset) * 1.3300000000000001D);
         s1 = new StringBuffer().append(s1).append(decodeString("")).append(f).append(decodeString("")).toString();
-        String s2 = StyleConstants.getFontFamily(textAttributes);
+        String s2 = StyleConstants.getFontFamily(fontAttributes);
         String s3 = "";
-        if (textAttributes.getAttribute(StyleConstants.FontFamily) == null)
-            s3 = new StringBuffer().append(decodeString("")).append(StyleConstants.getFontSize(textAttributes)).append(decodeString(""))
+        if (fontAttributes.getAttribute(StyleConstants.FontFamily) == null)
+            s3 = new StringBuffer().append(decodeString("")).append(StyleConstants.getFontSize(fontAttributes)).append(decodeString(""))
                     .toString();
         else
-            s3 = new StringBuffer().append(decodeString("")).append(s2).append(decodeString("")).append(StyleConstants.getFontSize(textAttributes))
+            s3 = new StringBuffer().append(decodeString("")).append(s2).append(decodeString("")).append(StyleConstants.getFontSize(fontAttributes))
                     .append(decodeString("")).toString();
         state2.output.append(new StringBuffer().append(decodeString("")).append(s1).append(s).append(s3)
                 .append(decodeString("")).toString());
@@ -229,7 +229,7 @@ class HtmlStyleWriter extends RtfTextWriter implements Block {
 	
     String buildStyleString() {
         String s = "";
-        AttributeSet attributeset = getAttributes();
+        AttributeSet attributeset = paragraphAttributes();
         if (attributeset.getAttribute(StyleConstants.Alignment) != null && attributeset.isDefined(StyleConstants.Alignment)) {
             int i = StyleConstants.getAlignment(attributeset);
             if (i == StyleConstants.ALIGN_LEFT)
@@ -249,13 +249,13 @@ class HtmlStyleWriter extends RtfTextWriter implements Block {
         s1 = new StringBuffer().append(s1).append(decodeString("")).append(f).append(decodeString("")).toString();
         f = (float) ((double) StyleConstants.getFirstLineIndent(attributeset) * 1.3300000000000001D);
         s1 = new StringBuffer().append(s1).append(decodeString("")).append(f).append(decodeString("")).toString();
-        String s2 = StyleConstants.getFontFamily(textAttributes);
+        String s2 = StyleConstants.getFontFamily(fontAttributes);
         String s3 = "";
-        if (textAttributes.getAttribute(StyleConstants.FontFamily) == null)
-            s3 = new StringBuffer().append(decodeString("")).append(StyleConstants.getFontSize(textAttributes)).append(decodeString(""))
+        if (fontAttributes.getAttribute(StyleConstants.FontFamily) == null)
+            s3 = new StringBuffer().append(decodeString("")).append(StyleConstants.getFontSize(fontAttributes)).append(decodeString(""))
                     .toString();
         else
-            s3 = new StringBuffer().append(decodeString("")).append(s2).append(decodeString("")).append(StyleConstants.getFontSize(textAttributes))
+            s3 = new StringBuffer().append(decodeString("")).append(s2).append(decodeString("")).append(StyleConstants.getFontSize(fontAttributes))
                     .append(decodeString("")).toString();
         return new StringBuffer().append(decodeString("")).append(s1).append(s).append(s3).append("")
                 .toString();
@@ -310,9 +310,9 @@ class HtmlStyleWriter extends RtfTextWriter implements Block {
             if (s.trim().equals(""))
                 return;
             writeStyleHeader();
-            super.insertText(s, getTextAttributes());
+            super.insertText(s, characterAttributes());
         } else {
-            super.insertText(s, getTextAttributes());
+            super.insertText(s, characterAttributes());
         }
 	}
 

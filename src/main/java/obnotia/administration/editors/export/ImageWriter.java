@@ -92,7 +92,7 @@ class ImageWriter extends ParagraphEditor implements RtfHandler
 
     public void insertText(String textContent, AttributeSet attributeSet)
     {
-        textAttributes();
+        characterAttributes();
         dataBuffer.append(textContent.trim());
     }
 
@@ -153,7 +153,7 @@ class ImageWriter extends ParagraphEditor implements RtfHandler
 
     protected void closeParagraph()
     {
-        applyStyle(paragraphAttributes(), textAttributes());
+        applyStyle(paragraphAttributes(), characterAttributes());
     }
     
     // Literals are stored XOR-masked with a repeating five-value key.

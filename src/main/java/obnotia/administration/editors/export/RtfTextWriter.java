@@ -91,11 +91,11 @@ class RtfTextWriter extends ParagraphEditor implements Block {
 		}
 		String tmpTrim = pTextN.trim();
 		if ((!tmpTrim.equals(""))) {
-			this.reader.body.append(new StringBuffer().append(tmpStyleRequest).append(tmpReq)
+			this.reader.output.append(new StringBuffer().append(tmpStyleRequest).append(tmpReq)
 					.append(tmpSubRequest).append(pTextN).append(tmpSubPostrequest).append(tmpReqPost)
 					.append(xorRtfToken("")).toString());
 		} else {
-			this.reader.body.append(pTextN);
+			this.reader.output.append(pTextN);
 		}
 	}
 

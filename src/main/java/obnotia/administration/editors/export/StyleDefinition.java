@@ -20,7 +20,7 @@ class StyleDefinition extends BaseStyle implements Block {
 		this.context = pDoc;
 	}
 
-	public void appendName(String pNameN) {
+	public void handleInput(String pNameN) {
 		if ((this.name != null)) {
 			this.name = new StringBuffer().append(this.name).append(pNameN).toString();
 		} else {
@@ -29,18 +29,18 @@ class StyleDefinition extends BaseStyle implements Block {
 	}
 
 	@Override
-	public void register() {
+	public void finishPending() {
 		if ((this.name != null)) {
 			int tmpSep = this.name.indexOf(';');
 			if (tmpSep > 0)
 				this.name = this.name.substring(0, tmpSep);
 		}
 		registry.put(new Integer(this.styleId), this);
-		super.register();
+		super.finishPending();
 	}
 
 	@Override
-	public boolean matchKeyword(String pName) {
+	public boolean handleKey(String pName) {
 		if ((pName.equals(xorStyleKey("")))) {
 			this.bold = true;
 			return true;
@@ -49,11 +49,11 @@ class StyleDefinition extends BaseStyle implements Block {
 			this.strikeThrough = true;
 			return true;
 		}
-		return super.matchKeyword(pName);
+		return super.handleKey(pName);
 	}
 
 	@Override
-	public boolean matchValue(String pName, int pVal) {
+	public boolean handleKeyValue(String pName, int pVal) {
 		if (pName.equals("")) {
 			this.italic = false;
 			this.underline = false;
@@ -85,7 +85,7 @@ class StyleDefinition extends BaseStyle implements Block {
 			return true;
 		}
 
-		return super.matchValue(pName, pVal);
+		return super.handleKeyValue(pName, pVal);
 	}
 
 	public Style buildStyle() {
@@ -106,7 +106,7 @@ class StyleDefinition extends BaseStyle implements Block {
 		this.style = RtfContext.getDocument(this.context).styledDocument.addStyle(this.name, tmpParent);
 
 		if (this.italic) {
-			this.style.addAttributes(italicAttributes());
+			this.style.addAttributes(characterAttributes());
 			this.style.addAttribute(xorStyleKey(""), xorStyleKey(""));
 		} else if (this.underline) {
 			this.style.addAttributes(underlineAttributes());
