@@ -8,9 +8,9 @@ import javax.swing.text.html.StyleSheet;
  * */
 final class AttributeFilterStyleSheet extends StyleSheet 
 {
-   private final EditorPane owner;
+   private final EditorKit owner;
 
-    AttributeFilterStyleSheet (EditorPane module)
+    AttributeFilterStyleSheet (EditorKit module)
     {
         this.owner = module;
     }    

@@ -5,10 +5,12 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
 import javax.swing.text.Element;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
+import javax.swing.text.html.HTMLEditorKit;
 import javax.swing.text.html.StyleSheet;
 
 /**
@@ -33,6 +35,7 @@ public class EditorDocument2 extends HTMLDocument
     URL baseUrl;
     Hashtable classStyles = new Hashtable();
     Hashtable imageMaps = new Hashtable();
+    ClientImageMap currentImageMap;
     int tagCounter;
 
     public EditorDocument2()
@@ -42,13 +45,32 @@ public class EditorDocument2 extends HTMLDocument
 
     public EditorDocument2(StyleSheet styles)
     {
-        super(styles);
+        super(new EditorDocument(), styles);
     }
 
     public void setBase(URL u)
     {
         super.setBase(u);
         baseUrl = u;
+    }
+
+    /** The project's reader fills this document, at the end or inserting at an offset. */
+    public HTMLEditorKit.ParserCallback getReader(int pos)
+    {
+        Object desc = getProperty(Document.StreamDescriptionProperty);
+        if (desc instanceof URL) {
+            setBase((URL) desc);
+        }
+        return new EditorHtmlReader(this, pos);
+    }
+
+    public HTMLEditorKit.ParserCallback getReader(int pos, int popDepth, int pushDepth, HTML.Tag insertTag)
+    {
+        Object desc = getProperty(Document.StreamDescriptionProperty);
+        if (desc instanceof URL) {
+            setBase((URL) desc);
+        }
+        return new EditorHtmlReader(this, pos, popDepth, pushDepth, insertTag);
     }
 
     static char[] newlineChars()

@@ -169,6 +169,22 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
         super.registerTag(tag, tagAction);
     }
 
+    static void accessPushCharacterStyle(final EditorHtmlReader reader) {
+        reader.pushCharacterStyle();
+    }
+
+    static void accessPopCharacterStyle(final EditorHtmlReader reader) {
+        reader.popCharacterStyle();
+    }
+
+    static MutableAttributeSet accessCharAttr(final EditorHtmlReader reader) {
+        return reader.charAttr;
+    }
+
+    static EditorDocument2 accessDocument(final EditorHtmlReader reader) {
+        return reader.document;
+    }
+
     // Drops pending end tags and a trailing single line break, then makes sure the last content ends with a newline.
     private void normalizeParseBuffer() {
         int length = this.parseBuffer.size();

@@ -8,9 +8,9 @@ import javax.swing.text.html.StyleSheet;
  * */
 final class HeightFilterStyleSheet extends StyleSheet 
 {
-   private final EditorKitSupport owner;
+   private final EditorKit owner;
 
-    HeightFilterStyleSheet (EditorKitSupport kit)
+    HeightFilterStyleSheet (EditorKit kit)
     {
         this.owner = kit;
     }    

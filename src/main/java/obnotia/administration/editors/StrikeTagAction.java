@@ -7,9 +7,9 @@ import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
 
 class StrikeTagAction extends HTMLDocument.HTMLReader.TagAction {
-    private final HtmlEditState owner;
+    private final EditorHtmlReader owner;
 
-    StrikeTagAction(HtmlEditState owner) {
+    StrikeTagAction(EditorHtmlReader owner) {
         owner.super();
         this.owner = owner;
     }
@@ -21,13 +21,13 @@ class StrikeTagAction extends HTMLDocument.HTMLReader.TagAction {
         boolean defined;
         if (mode == 0) {
         if (att.getAttribute(HTML.Attribute.ENDTAG) != null) {
-            HtmlEditState.accessPopCharacterStyle13(owner);
+            EditorHtmlReader.accessPopCharacterStyle(owner);
             return;
         }
 
-        HtmlEditState.accessPushCharacterStyle7(owner);
-        ++HtmlEditState.accessDocument(owner).tagCounter;
-        att.addAttribute(EditorDocument2.elementId, new Integer(HtmlEditState.accessDocument(owner).tagCounter));
+        EditorHtmlReader.accessPushCharacterStyle(owner);
+        ++EditorHtmlReader.accessDocument(owner).tagCounter;
+        att.addAttribute(EditorDocument2.elementId, new Integer(EditorHtmlReader.accessDocument(owner).tagCounter));
 
         if (att.isDefined(HTMLEditorKit.ParserCallback.IMPLIED)) {
             att.removeAttribute(HTMLEditorKit.ParserCallback.IMPLIED);
@@ -38,17 +38,17 @@ class StrikeTagAction extends HTMLDocument.HTMLReader.TagAction {
         }
 
         if (!defined) {
-            HtmlEditState.accessCharAttr13(owner).addAttribute(HTML.Tag.STRIKE, att.copyAttributes());
+            EditorHtmlReader.accessCharAttr(owner).addAttribute(HTML.Tag.STRIKE, att.copyAttributes());
         }
 
         if (tag == HTML.Tag.S) {
-            HtmlEditState.accessDocument(owner).getStyleSheet().addCSSAttribute(HtmlEditState.accessCharAttr14(owner), CSS.Attribute.TEXT_DECORATION, xorDecode(""));
+            EditorHtmlReader.accessDocument(owner).getStyleSheet().addCSSAttribute(EditorHtmlReader.accessCharAttr(owner), CSS.Attribute.TEXT_DECORATION, xorDecode(""));
         }
     }
 
     @Override
     public void end(HTML.Tag t) {
-        HtmlEditState.accessPopCharacterStyle14(owner);
+        EditorHtmlReader.accessPopCharacterStyle(owner);
     }
 
     private static String xorDecode(String encodedString) {

@@ -7,9 +7,9 @@ import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
 
 class UnderlineTagAction extends HTMLDocument.HTMLReader.TagAction {
-    private final HtmlEditState owner;
+    private final EditorHtmlReader owner;
 
-    UnderlineTagAction(HtmlEditState owner) {
+    UnderlineTagAction(EditorHtmlReader owner) {
         owner.super();
         this.owner = owner;
     }
@@ -21,13 +21,13 @@ class UnderlineTagAction extends HTMLDocument.HTMLReader.TagAction {
 		boolean defined;
         if (mode == 0) {
 		if (att.getAttribute(HTML.Attribute.ENDTAG) != null) {
-			HtmlEditState.accessPopCharacterStyle11(owner);
+			EditorHtmlReader.accessPopCharacterStyle(owner);
 			return;
 		}
 		
-		HtmlEditState.accessPushCharacterStyle6(owner);
-		++HtmlEditState.accessDocument(owner).tagCounter;
-        att.addAttribute(EditorDocument2.elementId, new Integer(HtmlEditState.accessDocument(owner).tagCounter));
+		EditorHtmlReader.accessPushCharacterStyle(owner);
+		++EditorHtmlReader.accessDocument(owner).tagCounter;
+        att.addAttribute(EditorDocument2.elementId, new Integer(EditorHtmlReader.accessDocument(owner).tagCounter));
 		
 		if (att.isDefined(HTMLEditorKit.ParserCallback.IMPLIED)) {
 			att.removeAttribute(HTMLEditorKit.ParserCallback.IMPLIED);
@@ -38,17 +38,17 @@ class UnderlineTagAction extends HTMLDocument.HTMLReader.TagAction {
         }
 		 
 		if (!defined) {
-			HtmlEditState.accessCharAttr11(owner).addAttribute(tag, att.copyAttributes());
+			EditorHtmlReader.accessCharAttr(owner).addAttribute(tag, att.copyAttributes());
 		}
 		
 		if (tag == HTML.Tag.U) {
-			HtmlEditState.accessDocument(owner).getStyleSheet().addCSSAttribute(HtmlEditState.accessCharAttr12(owner), CSS.Attribute.TEXT_DECORATION, xorDecode(""));
+			EditorHtmlReader.accessDocument(owner).getStyleSheet().addCSSAttribute(EditorHtmlReader.accessCharAttr(owner), CSS.Attribute.TEXT_DECORATION, xorDecode(""));
 		}
     }
 	
     @Override 
     public void end(HTML.Tag t) {
-        HtmlEditState.accessPopCharacterStyle12(owner);
+        EditorHtmlReader.accessPopCharacterStyle(owner);
     }
 
     private static String xorDecode(String encodedString) {

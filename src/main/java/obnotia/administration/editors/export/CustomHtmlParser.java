@@ -2,6 +2,10 @@ package obnotia.administration.editors.export;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Enumeration;
 
 import javax.swing.text.html.HTMLEditorKit;
@@ -31,7 +35,21 @@ extends ParserDelegator {
     }
 
     protected static CustomDtd createDtd(CustomDtd customDtd, String name) {
-        return (CustomDtd)ParserDelegator.createDTD(customDtd, name);
+        return (CustomDtd)ParserDelegator.createDTD(customDtd, name.length() > 0 ? name : CustomHtmlParser.jdkDtdName());
+    }
+
+    // An empty name finds no DTD resource: the DTD that the JDK ships beside ParserDelegator is read instead.
+    private static String jdkDtdName() {
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get(ParserDelegator.class.getResource(ParserDelegator.class.getSimpleName() + ".class").toURI()).getParent(), "*.bdtd")) {
+            for (Path file : files) {
+                String fileName = file.getFileName().toString();
+                return fileName.substring(0, fileName.lastIndexOf('.'));
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
     }
 
     public CustomHtmlParser() {
