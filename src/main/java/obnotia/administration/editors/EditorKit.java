@@ -278,8 +278,10 @@ public class EditorKit extends HTMLEditorKit {
      */
     public void read(Reader reader, Document doc,
                      int pos) throws IOException, BadLocationException {
-        String ct2 = UiScaling.editorOf((Container) editorPane).normalizeMarkup(
-                readContent(reader).toString());
+        HTMLEditor editor = UiScaling.editorOf((Container) editorPane);
+        String ct2 = readContent(reader).toString();
+        if (editor != null)
+            ct2 = editor.normalizeMarkup(ct2);
         StringReader r = new StringReader(ct2);
         ((EditorDocument2)doc).setAsynchronousLoadPriority(4);
         ((EditorDocument2)doc).setTokenThreshold(100);
