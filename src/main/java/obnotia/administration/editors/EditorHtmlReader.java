@@ -331,13 +331,13 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
             set.removeAttribute(IMPLIED);
         }
         set.addAttribute(StyleConstants.NameAttribute, tag);
-        this.addContent(new char[0], 0, 1, true);
+        this.addContent(EditorDocument2.newlineChars(), 0, 1, true);
         this.parseBuffer.addElement(new DefaultStyledDocument.ElementSpec(set.copyAttributes(), (short)1));
-        this.addContent(new char[0], 0, 1, true);
+        this.addContent(EditorDocument2.newlineChars(), 0, 1, true);
     }
 
     protected void addEmptyBlock(final HTML.Tag tag) {
-        this.addContent(new char[0], 0, 1, true);
+        this.addContent(EditorDocument2.newlineChars(), 0, 1, true);
         DefaultStyledDocument.ElementSpec lastElement = null;
         if (this.parseBuffer.size() > 0) {
             lastElement = this.parseBuffer.lastElement();
@@ -346,7 +346,7 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
             this.addSpace();
         }
         this.parseBuffer.addElement(new DefaultStyledDocument.ElementSpec(null, (short)2));
-        this.addContent(new char[0], 0, 1, true);
+        this.addContent(EditorDocument2.newlineChars(), 0, 1, true);
     }
 
     protected void blockOpen(final HTML.Tag tag1, final MutableAttributeSet set) {
@@ -368,7 +368,7 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
         if (!this.paragraphOpen) {
             if (tag1 == HTML.Tag.UL || tag1 == HTML.Tag.OL) {
                 if (this.listTag == HTML.Tag.LI) {
-                    this.addContent(new char[0], 0, 1, true);
+                    this.addContent(EditorDocument2.newlineChars(), 0, 1, true);
                 }
             }
         }
@@ -395,6 +395,7 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
                 final SimpleAttributeSet set = new SimpleAttributeSet();
                 set.addAttribute(StyleConstants.NameAttribute, HTML.Tag.IMPLIED);
                 this.blockOpen(HTML.Tag.IMPLIED, set);
+                this.addContent(EditorDocument2.newlineChars(), 0, 1, false);
                 this.blockClose(HTML.Tag.IMPLIED);
             }
         }
@@ -412,7 +413,7 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
 
     void addPendingBreak() {
         if (this.document.breakOnBlockClose && HTMLEditor.blockBreaksEnabled) {
-            this.addContent(new char[0], 0, 1, true);
+            this.addContent(EditorDocument2.newlineChars(), 0, 1, true);
         }
     }
 
@@ -555,7 +556,7 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
             return;
         }
         if (lastTag == HTML.Tag.HR) {
-            this.addContent(new char[0], 0, 1, true);
+            this.addContent(EditorDocument2.newlineChars(), 0, 1, true);
         }
         super.handleSimpleTag(lastTag, set, n);
         this.lastAttributes = set.copyAttributes();

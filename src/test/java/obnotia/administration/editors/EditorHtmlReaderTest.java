@@ -20,10 +20,10 @@ import org.junit.Test;
 import obnotia.administration.editors.export.CustomHtmlParser;
 
 public class EditorHtmlReaderTest {
-    static final String PAGE = "<html><head><title>T</title></head><body>"
+    static final String PAGE = "<html><body>"
         + "<h1>Head</h1><p align=center>a &amp; b <b>bo</b> <i>it</i> <u>un</u> <s>st</s> <span style=\"background-color: yellow\">sp</span>"
         + " <font color=green face=Serif size=4>fo</font> <a href=\"x.html\">li</a><a name=top></a> <note kind=k>no</note> after<stamp></p>"
-        + "<ul><li>one</li><li>two</li></ul><table border=1><tr><td>cell</td></tr></table>"
+        + "<ul><li>one</li><li>two</li></ul><table border=1><tr><td>cell</td></tr></table><hr>"
         + "<p><img src=\"i.png\" width=10></p><form action=go><input type=text name=f value=v></form>"
         + "<object classid=x><param name=p value=q></object></body></html>";
 
@@ -82,6 +82,7 @@ public class EditorHtmlReaderTest {
         EditorDocument2 doc = read(PAGE);
         Element body = doc.getBodyElement();
 
+        assertSame("the empty head is closed before the body", doc.getDefaultRootElement(), body.getParentElement());
         assertEquals(HTML.Tag.H1, name(body.getElement(0)));
         assertEquals("center", find(body, HTML.Tag.P).getAttributes().getAttribute(HTML.Attribute.ALIGN));
         assertTrue(doc.getText(0, doc.getLength()).contains("a & b"));
@@ -107,6 +108,7 @@ public class EditorHtmlReaderTest {
         assertEquals(HTML.Tag.LI, name(list.getElement(1)));
         Element cell = find(find(find(body, HTML.Tag.TABLE), HTML.Tag.TR), HTML.Tag.TD);
         assertEquals("cell", doc.getText(cell.getStartOffset(), 4));
+        assertNotNull(find(body, HTML.Tag.HR));
         assertEquals("i.png", find(body, HTML.Tag.IMG).getAttributes().getAttribute(HTML.Attribute.SRC));
         assertEquals("v", find(body, HTML.Tag.INPUT).getAttributes().getAttribute(HTML.Attribute.VALUE));
         assertNotNull(find(body, HTML.Tag.OBJECT));
