@@ -69,11 +69,11 @@ public class AlignedBoxView extends AlignedBlockView {
         if (styleSheet2==null)
             styleSheet2 = getStyleSheet();
 
-        if (attributesChanged || viewAttributes== null || !elementAttributesCopy.equals(getElement().getAttributes()) || !parentAttributesCopy.equals(getElement().getParentElement().getParentElement().getAttributes())) {
+        if (dirty || viewAttributes== null || !elementAttributesCopy.equals(getElement().getAttributes()) || !parentAttributesCopy.equals(getElement().getParentElement().getParentElement().getAttributes())) {
             viewAttributes = styleSheet2.getViewAttributes(this);
             elementAttributesCopy = getElement().getAttributes().copyAttributes();
             parentAttributesCopy = getElement().getParentElement().getParentElement().getAttributes().copyAttributes();
-            attributesChanged = false;
+            dirty = false;
         }
         return viewAttributes;
     }
@@ -127,7 +127,7 @@ if (customPaint){
 
         }
         boolean printMode = true;
-        if (getContainer()!=null) {
+        if (getContainer() instanceof EditorContainer) {
            printMode = ((EditorContainer) getContainer()).isPrintMode();
            if (!printMode)
                 if (outlined) {
@@ -403,7 +403,7 @@ if (((EditorDocument2)getDocument()).selectedElements.contains(getElement())) {
       if (axis != View.Y_AXIS)
         return preferredSpan;
       // The vertical span is the children's span plus the vertical margins
-      return computeChildrenSpan(0, getViewCount(), childOffsets, childSpans) + getMarginRight() + getMarginBottom();
+      return computeTotalSpan(0, getViewCount(), cellY, cellHeight) + getMarginRight() + getMarginBottom();
     }
 
       public float getMinimumSpan(int axis) {

@@ -69,7 +69,7 @@ public class CssBackgroundPainter {
 		if (colorSpec.equals("")) {
 			backgroundColor = ss.getBackground(a);
 		}
-		else if (colorSpec.startsWith(decryptString(""))) {
+		else if (colorSpec.startsWith(decryptString("")) && decryptString("").length() > 0) {
 			String s = colorSpec.substring(5, colorSpec.length() - 1);
 			if (!s.trim().equals("") && !s.trim().equals(decryptString(""))) {
 				StringTokenizer tok = new StringTokenizer(s, "");
@@ -97,7 +97,7 @@ public class CssBackgroundPainter {
 			attributes = a;
 			return;
 		}
-		else if (colorSpec.startsWith(decryptString("")))
+		else if (colorSpec.startsWith(decryptString("")) && decryptString("").length() > 0)
 		{
 			String s = colorSpec.substring(4, colorSpec.length()-1);
 			if (!s.trim().equals("") && !s.trim().equals(decryptString("")))
@@ -129,7 +129,7 @@ public class CssBackgroundPainter {
 			attributes = a;
 			return;
 		}
-		else if (colorSpec.startsWith(decryptString("")))
+		else if (colorSpec.startsWith(decryptString("")) && decryptString("").length() > 0)
 		{
 			backgroundColor = null;
 			loadImageIcon(a);

@@ -41,7 +41,7 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
     if (mode != 0) {
       HTML.Tag kind = (HTML.Tag) elementName;
       if (kind.toString().equalsIgnoreCase(decode(""))) {
-        return new MetaTagView(e);
+        return new HiddenTagView(e);
       }
       return new EmbeddedObjectImageView(e);
     }
@@ -51,12 +51,12 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
         Object objectType = attrs.getAttribute(decode(""));
         if ((objectType != null) &&
           (objectType.toString().equalsIgnoreCase(decode("")))) {
-          return new MetaTagView(e);
+          return new HiddenTagView(e);
         }
         return new EmbeddedObjectImageView(e);
       }
       if (kind == HTML.Tag.IMG) {
-        return new ImageElementView(e);
+        return new ComponentView2(e);
       }
       if ((firstProperty != null) && (secondProperty != null) && (!firstProperty.startsWith(decode("")))) {
         if (kind == HTML.Tag.IMPLIED) {
@@ -101,7 +101,7 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
           return new ExpandableBaseView(e, 1);
         }
         if ((kind == HTML.Tag.OL) || (kind == HTML.Tag.UL)) {
-          return new ListItemView(e);
+          return new ListItemView2(e);
         }
         if (kind == HTML.Tag.TABLE) {
           return new ListView(e, false);

@@ -37,8 +37,8 @@ import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.StyleSheet;
 
-import obnotia.administration.editors.EditorState.EditableValue;
-import obnotia.administration.editors.EditorState.DialogFieldEditor;
+import obnotia.administration.editors.fields.EditableValue;
+import obnotia.administration.editors.fields.DialogFieldEditor;
 
 public class FormControlView extends FormView
     implements MarginView {
@@ -1067,8 +1067,8 @@ public class FormControlView extends FormView
                     return -1;
                 }
                 if (this.getParent() instanceof AlignedBlockView) {
-                    return (int) (((AlignedBlockView) getParent()).getAvailableWidth() * min / 100f) - getTopEdge() - getBottomEdge() - getBottomMargin() - getRightMargin() - ((AlignedBlockView) getParent()).getLeftSpacing()
-                        - ((AlignedBlockView) getParent()).getRightSpacing();
+                    return (int) (((AlignedBlockView) getParent()).getWidth() * min / 100f) - getTopEdge() - getBottomEdge() - getBottomMargin() - getRightMargin() - ((AlignedBlockView) getParent()).getPrintLeftInset()
+                        - ((AlignedBlockView) getParent()).getPrintRightInset();
                 } else if (getParent().getParent() instanceof BoxContainer) {
                     return (int) (((BoxContainer) getParent().getParent()).getWidth() * min / 100f) - getTopEdge() - getBottomEdge() - getBottomMargin() - getRightMargin() - ((BoxContainer) getParent().getParent()).getLeftInset()
                         - ((BoxContainer) getParent().getParent()).getRightInset() - 2;

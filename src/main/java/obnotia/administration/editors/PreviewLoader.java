@@ -24,7 +24,7 @@ class PreviewLoader implements Runnable {
             ed.setShowRulers(false);
             ed.setBrowsingInPreviewEnabled(true);
             this.view.container.setLayout(new BorderLayout());
-            this.view.container.add(ed, xorDecode(""));
+            this.view.container.add(ed);
         } catch (Throwable t) {
             // ignored
         }

@@ -75,12 +75,12 @@ public class TagViewFactory extends HTMLEditorKit.HTMLFactory
          
          if(isSkipped(element))
          {
-            return new SkippedElementView(element);
+            return new EmptyView(element);
          }
          
          if(tag == HTML.Tag.FORM)
          {
-            return new FormBlockView(element, 1);
+            return new ExpandableBaseView(element, 1);
          }
          
          if(tag == HTML.Tag.OBJECT || tag == HTML.Tag.APPLET)
@@ -89,15 +89,15 @@ public class TagViewFactory extends HTMLEditorKit.HTMLFactory
             
             if(attribute == null || !attribute.toString().equalsIgnoreCase(decode("")))
             {
-               return new EmbeddedComponentView(element);
+               return new EmbeddedObjectImageView(element);
             }
            
-            return new AlternateEmbeddedView(element);
+            return new HiddenTagView(element);
          }
          
          if(tag == HTML.Tag.IMG)
          {
-            return new EditorImageView(element);
+            return new ComponentView2(element);
          }
          
          if(firstProperty != null && secondProperty != null && (!firstProperty.startsWith(decode("")) && HTMLEditor.useCustomBlockViews))
@@ -107,16 +107,16 @@ public class TagViewFactory extends HTMLEditorKit.HTMLFactory
                String ws = (String)element.getAttributes().getAttribute(CSS.Attribute.WHITE_SPACE);
                
                if(ws != null && ws.equals(decode("")))
-                  return new WhiteSpaceParagraphView(element);
+                  return new TabStopView(element);
                
-               return new EditorParagraphView(element);
+               return new BoxContainer(element);
             }
             else if(tag == HTML.Tag.P || tag == HTML.Tag.H1 || 
                     tag == HTML.Tag.H2 || tag == HTML.Tag.H3 || 
                     tag == HTML.Tag.H4 || tag == HTML.Tag.H5 ||
                     tag == HTML.Tag.H6 || tag == HTML.Tag.DT)                  
             {
-               return new EditorParagraphView(element);
+               return new BoxContainer(element);
             }
             else if(tag == HTML.Tag.HR)
             {
@@ -124,15 +124,15 @@ public class TagViewFactory extends HTMLEditorKit.HTMLFactory
             }
             else if(tag.toString().equalsIgnoreCase(decode("")))
             {
-               return new CustomNamedTagView(element);
+               return new HtmlBodyView(element);
             }
             else if(tag == HTML.Tag.BODY)
             {  
-               return new BodyBlockView(this, element, 1);
+               return new BodyContainerView(this, element, 1);
             }
             else if(tag == HTML.Tag.CONTENT)
             {
-               return new EditorContentView(element);
+               return new ContentTagView(element);
             }
             else if(tag == HTML.Tag.BR)
             {               
@@ -140,17 +140,17 @@ public class TagViewFactory extends HTMLEditorKit.HTMLFactory
             }
             if(tag == HTML.Tag.HTML)
             {
-               return new EditorBlockView(element, 1);                              
+               return new ExpandableBaseView(element, 1);                              
             }
             else if(tag == HTML.Tag.OL || tag == HTML.Tag.UL)
             {
-               return new EditorListView(element);
+               return new ListItemView2(element);
             }
             else if(element.getName().equalsIgnoreCase(decode("")) || element.getName().equalsIgnoreCase(decode("")) || 
                     element.getName().equalsIgnoreCase(decode("")) || element.getName().equalsIgnoreCase(decode("")) || 
                     element.getName().equalsIgnoreCase(decode("")) || element.getName().equalsIgnoreCase(decode("")))
             {
-               return new EditorBlockView(element, 1);
+               return new ExpandableBaseView(element, 1);
             }
             else if(tag == HTML.Tag.LI || tag == HTML.Tag.CENTER || tag == HTML.Tag.DL ||
                     tag == HTML.Tag.DD || tag == HTML.Tag.DIV || tag == HTML.Tag.BLOCKQUOTE ||
@@ -160,9 +160,9 @@ public class TagViewFactory extends HTMLEditorKit.HTMLFactory
                AttributeSet attributes = element.getAttributes();
                
                if(attributes.getAttribute(decode("")) != null && attributes.isDefined(decode("")) && element.getAttributes().getAttribute(decode("")).equals(decode("")))
-                  return new StyledBlockView(element, 1);   
+                  return new CollapsibleView(element, 1);   
                
-               return new EditorBlockView(element, 1);
+               return new ExpandableBaseView(element, 1);
             }           
          }
          else
@@ -174,7 +174,7 @@ public class TagViewFactory extends HTMLEditorKit.HTMLFactory
                   String ws = (String)element.getAttributes().getAttribute(CSS.Attribute.WHITE_SPACE);
                   
                   if(ws == null || !ws.equals(decode("")))
-                     return new FallbackParagraphView(element);
+                     return new MarginParagraphView(element);
                   
                   return super.create(element);
                }
@@ -183,26 +183,26 @@ public class TagViewFactory extends HTMLEditorKit.HTMLFactory
                        tag == HTML.Tag.H4 || tag == HTML.Tag.H5 ||
                        tag == HTML.Tag.H6 || tag == HTML.Tag.DT)                  
                {
-                  return new FallbackParagraphView(element);
+                  return new MarginParagraphView(element);
                }
                else if(tag == HTML.Tag.FORM)
                {
-                  return new FormBlockView(element, 1);
+                  return new ExpandableBaseView(element, 1);
                }
                else if(tag == HTML.Tag.OL || tag == HTML.Tag.UL)
                {
-                  return new FallbackListView(element);
+                  return new ListItemView2(element);
                }              
             }
          }
         
          if(tag == HTML.Tag.TR || tag == HTML.Tag.TD || tag == HTML.Tag.TH)
          {           
-            return new EditorBlockView(element, 1);
+            return new ExpandableBaseView(element, 1);
          }    
          else if(tag == HTML.Tag.TABLE)
          {
-            EditorTableView view = new EditorTableView(element); 
+            ListView view = new ListView(element); 
             
             if(view != null)               
             {
@@ -227,7 +227,7 @@ public class TagViewFactory extends HTMLEditorKit.HTMLFactory
          }
          else if(tag == HTML.Tag.CONTENT)
          {            
-            return new EditorContentView(element);
+            return new ContentTagView(element);
          }
          else if(tag == HTML.Tag.COMMENT)
          {            
@@ -242,7 +242,7 @@ public class TagViewFactory extends HTMLEditorKit.HTMLFactory
             
             if(value)                  
             {
-               return new DeclaredCustomTagView(element);            
+               return new CustomXmlTagView(element);            
             }            
             
             String rm = tag.toString();
@@ -253,29 +253,29 @@ public class TagViewFactory extends HTMLEditorKit.HTMLFactory
             
             if(CustomXMLTagsGrammarSpecification.isTreatAllBlockTagsAsBlocks())
             {
-               view = new CustomTagBlockView(element, 1);
+               view = new CustomXmlBlockView(element, 1);
                
                return view;
             }            
          
             if(renderingMode == null)
             {
-               view = new CustomTagFlowView(element, 1);
+               view = new CustomXmlDefaultView(element, 1);
                
                return view;
             }
                
             if(renderingMode.equals(decode("")))
             {               
-               view = new CustomTagBlockView(element, 1);
+               view = new CustomXmlBlockView(element, 1);
             }
             else if(renderingMode.equals(decode("")))
             {
-               view = new CustomTagFlowView(element, 1);
+               view = new CustomXmlDefaultView(element, 1);
             }
             else
             {
-               view = new CustomTagBlockView(element, 1);
+               view = new CustomXmlBlockView(element, 1);
             }
             
             return view;
@@ -292,7 +292,7 @@ public class TagViewFactory extends HTMLEditorKit.HTMLFactory
       }
       catch(Throwable thr)
       {
-         return new ErrorFallbackView(element);
+         return new EmptyView(element);
       }      
    }    
    

@@ -252,7 +252,7 @@ public final class UiScaling
     public static Object getCssAttribute(StyleSheet sheet, AttributeSet attributes, CSS.Attribute key)
     {
         Object value = attributes.getAttribute(key);
-        return value != null ? value : sheet.translateHTMLToCSS(attributes).getAttribute(key);
+        return value != null || !(attributes instanceof Element) ? value : sheet.translateHTMLToCSS(attributes).getAttribute(key);
     }
 
     /** The value defined in the attributes, else the element's (either may be null). */
@@ -586,5 +586,270 @@ public final class UiScaling
     public static Color getLeftBorderColor(Element element, AttributeSet attributes)
     {
         return borderColor(element, attributes, LEFT);
+    }
+
+    // ---- area "views": helpers of the view classes (AlignedBlockView and its subclasses) ----
+
+    public static View getChildView(int index, View parent)
+    {
+        return index >= 0 && index < parent.getViewCount() ? parent.getView(index) : null;
+    }
+
+    /** The child before the given index, the one whose bottom margin meets the top margin of the child at the index. */
+    public static View childAt(int index, View parent)
+    {
+        return getChildView(index - 1, parent);
+    }
+
+    public static View getPreviousSibling(View view)
+    {
+        return view.getParent() == null ? null : getChildView(childIndexOf(view) - 1, view.getParent());
+    }
+
+    /** The nearest earlier sibling that floats, or null. */
+    public static View getPrecedingFloat(View view)
+    {
+        for (View sibling = getPreviousSibling(view); sibling != null; sibling = getPreviousSibling(sibling)) {
+            if (hasFloat(sibling.getAttributes(), null)) {
+                return sibling;
+            }
+        }
+        return null;
+    }
+
+    /** The preferred height of the in-flow children between the float at <code>floatIndex</code> and the child at <code>index</code>. */
+    public static int spanBetween(int index, int floatIndex, View parent)
+    {
+        int span = 0;
+        for (int i = floatIndex + 1; i < index; i++) {
+            if (!hasFloat(parent.getView(i).getAttributes(), null)) {
+                span += (int) parent.getView(i).getPreferredSpan(View.Y_AXIS);
+            }
+        }
+        return span;
+    }
+
+    /** The first view inside a view (its first line or block), or null. */
+    public static View getContentView(View view)
+    {
+        return view.getViewCount() > 0 ? view.getView(0) : null;
+    }
+
+    /** Whether the first (second) view of the view's first line floats. */
+    public static boolean hasWrappedFirstChild(View view)
+    {
+        return wrappedChildFloats(view, 0);
+    }
+
+    public static boolean hasWrappedSecondChild(View view)
+    {
+        return wrappedChildFloats(view, 1);
+    }
+
+    private static boolean wrappedChildFloats(View view, int index)
+    {
+        View line = getContentView(view);
+        return line != null && line.getViewCount() > index && hasFloat(line.getView(index).getAttributes(), null);
+    }
+
+    /** A view of a hidden tag takes no room in a layout. */
+    public static boolean isHidden(View view)
+    {
+        return view instanceof HiddenTagView;
+    }
+
+    public static boolean isTag(AttributeSet attributes, HTML.Tag tag)
+    {
+        return attributes.getAttribute(StyleConstants.NameAttribute) == tag;
+    }
+
+    private static String keyword(StyleSheet sheet, AttributeSet attributes, CSS.Attribute key)
+    {
+        Object value = sheet == null ? attributes.getAttribute(key) : getCssAttribute(sheet, attributes, key);
+        return value == null ? "" : value.toString().trim().toLowerCase();
+    }
+
+    public static boolean isFloatLeft(View view, StyleSheet sheet)
+    {
+        return keyword(sheet.getViewAttributes(view), CSS.Attribute.FLOAT).equals("left");
+    }
+
+    public static boolean hasFloatLeft(AttributeSet attributes, StyleSheet sheet)
+    {
+        return keyword(sheet, attributes, CSS.Attribute.FLOAT).equals("left");
+    }
+
+    public static boolean hasFloatRight(AttributeSet attributes, StyleSheet sheet)
+    {
+        return keyword(sheet, attributes, CSS.Attribute.FLOAT).equals("right");
+    }
+
+    /** Whether the attributes float the box left or right (the sheet may be null). */
+    public static boolean hasFloat(AttributeSet attributes, StyleSheet sheet)
+    {
+        return hasFloatLeft(attributes, sheet) || hasFloatRight(attributes, sheet);
+    }
+
+    public static boolean hasClearLeft(AttributeSet attributes, StyleSheet sheet)
+    {
+        return keyword(sheet, attributes, CSS.Attribute.CLEAR).equals("left");
+    }
+
+    public static boolean hasClearRight(AttributeSet attributes, StyleSheet sheet)
+    {
+        return keyword(sheet, attributes, CSS.Attribute.CLEAR).equals("right");
+    }
+
+    public static boolean hasClearBoth(AttributeSet attributes, StyleSheet sheet)
+    {
+        return keyword(sheet, attributes, CSS.Attribute.CLEAR).equals("both");
+    }
+
+    public static boolean clearsLeft(View view, StyleSheet sheet)
+    {
+        return hasClearLeft(sheet.getViewAttributes(view), null);
+    }
+
+    public static boolean clearsRight(View view, StyleSheet sheet)
+    {
+        return hasClearRight(sheet.getViewAttributes(view), null);
+    }
+
+    public static boolean clearsBoth(View view, StyleSheet sheet)
+    {
+        return hasClearBoth(sheet.getViewAttributes(view), null);
+    }
+
+    public static boolean isInline(AttributeSet attributes, StyleSheet sheet)
+    {
+        return keyword(sheet, attributes, CSS.Attribute.DISPLAY).equals("inline");
+    }
+
+    public static boolean isInlineBlock(AttributeSet attributes, StyleSheet sheet)
+    {
+        return keyword(sheet, attributes, CSS.Attribute.DISPLAY).equals("inline-block");
+    }
+
+    public static boolean isInlineBlock(View view, StyleSheet sheet)
+    {
+        return isInlineBlock(sheet.getViewAttributes(view), null);
+    }
+
+    /** The centre alignment of a box: <code>text-align</code> or the <code>align</code> attribute, or a CENTER element. */
+    public static boolean isCentered(AttributeSet attributes, StyleSheet sheet)
+    {
+        return isTag(attributes, HTML.Tag.CENTER) || keyword(sheet, attributes, CSS.Attribute.TEXT_ALIGN).equals("center")
+            || "center".equalsIgnoreCase(String.valueOf(attributes.getAttribute(HTML.Attribute.ALIGN)));
+    }
+
+    /** Whether the element of the view is aligned by its <code>align</code> attribute (as a table is). */
+    public static boolean hasHorizontalAlignment(View view)
+    {
+        String align = String.valueOf(view.getElement().getAttributes().getAttribute(HTML.Attribute.ALIGN));
+        return align.equalsIgnoreCase("center") || align.equalsIgnoreCase("right");
+    }
+
+    public static boolean isCenterAligned(View view)
+    {
+        return "center".equalsIgnoreCase(String.valueOf(view.getElement().getAttributes().getAttribute(HTML.Attribute.ALIGN)));
+    }
+
+    /** Whether the box's width leaves out its padding and border (<code>box-sizing</code> other than border-box). */
+    public static boolean isContentBox(View view)
+    {
+        return !"border-box".equals(String.valueOf(findAttribute("box-sizing", view.getAttributes())).trim());
+    }
+
+    // CSS positioning: the value of "position", and the "left" and "top" offsets
+
+    private static String position(AttributeSet attributes)
+    {
+        return String.valueOf(findAttribute("position", attributes)).trim().toLowerCase();
+    }
+
+    private static int offset(View view, String side)
+    {
+        Object value = findAttribute(side, view.getAttributes());
+        float length = value == null ? -1 : parseLength(value.toString());
+        return length == -1 ? 0 : Math.round(length);
+    }
+
+    public static boolean isAbsolute(AttributeSet attributes, StyleSheet sheet)
+    {
+        return position(attributes).equals("absolute");
+    }
+
+    public static boolean isFixed(AttributeSet attributes, StyleSheet sheet)
+    {
+        return position(attributes).equals("fixed");
+    }
+
+    public static boolean isAbsolutePosition(View view)
+    {
+        return isAbsolute(view.getAttributes(), null);
+    }
+
+    public static boolean isFixedPosition(View view)
+    {
+        return isFixed(view.getAttributes(), null);
+    }
+
+    /** Whether the view is taken out of the flow (absolute or fixed position). */
+    public static boolean isPositioned(View view, StyleSheet sheet)
+    {
+        return isAbsolutePosition(view) || isFixedPosition(view);
+    }
+
+    public static boolean hasLeftPosition(View view)
+    {
+        return findAttribute("left", view.getAttributes()) != null;
+    }
+
+    public static boolean hasTopPosition(View view)
+    {
+        return findAttribute("top", view.getAttributes()) != null;
+    }
+
+    /** The horizontal (vertical) shift of a relatively positioned view. */
+    public static int getRelativeOffset(View view)
+    {
+        return offset(view, "left");
+    }
+
+    public static int getRelativeTop(View view)
+    {
+        return offset(view, "top");
+    }
+
+    // styles the debug outline of a block tells apart
+
+    public static boolean isHighlightedStyle(AttributeSet attributes, StyleSheet sheet)
+    {
+        return attributes.isDefined(CSS.Attribute.BACKGROUND_COLOR);
+    }
+
+    public static boolean isFlaggedStyle(AttributeSet attributes, StyleSheet sheet)
+    {
+        return topBorderWidth(attributes, null) > 0;
+    }
+
+    public static boolean isShadedStyle(AttributeSet attributes, StyleSheet sheet)
+    {
+        return attributes.isDefined(CSS.Attribute.BACKGROUND_IMAGE);
+    }
+
+    public static String osName()
+    {
+        return System.getProperty("os.name", "");
+    }
+
+    public static String getMode()
+    {
+        return HTMLEditor.editorMode;
+    }
+
+    public static String getEditionName()
+    {
+        return HTMLEditor.editionName;
     }
 }
