@@ -48,7 +48,7 @@ public class EditorMain
 		editor.setBrowsingInPreviewEnabled(true);
 
 		frame.getContentPane().setLayout(new BorderLayout());
-		frame.getContentPane().add(decode(""), editor);
+		frame.getContentPane().add(editor);
 		frame.setSize(1200, 600);
 		frame.setLocation(100, 100);
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

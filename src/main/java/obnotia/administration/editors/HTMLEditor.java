@@ -1,37 +1,96 @@
 package obnotia.administration.editors;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
+import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.MouseWheelEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.io.Writer;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Properties;
+import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.ImageIcon;
+import javax.swing.InputMap;
 import javax.swing.JApplet;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentListener;
+import javax.swing.event.HyperlinkEvent;
 import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
 import javax.swing.text.Element;
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
 import javax.swing.text.View;
+import javax.swing.text.html.CSS;
+import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLDocument;
+import javax.swing.text.html.HTMLEditorKit;
 import javax.swing.text.html.StyleSheet;
 
 import obnotia.administration.editors.chooser.ImageChooser;
+import obnotia.administration.editors.filechooser.EditorFileChooser;
 
+/**
+ * The HTML editor: its own menu bar and editing and formatting toolbars above a tabbed pane
+ * with the WYSIWYG pane (tab 0), the HTML source and the preview, and a status line.
+ * Leaving the WYSIWYG pane for the source writes the document into it, leaving the source
+ * reads the edited HTML back, and the preview shows the page as it is published.
+ * Menu items and toolbar buttons send their command to {@link #actionPerformed}, which runs
+ * the handler registered for it next to the item.
+ */
 public class HTMLEditor extends JPanel implements ActionListener {
-    // Skeleton: members' bodies are completed by the HTMLEditor issue.
 
     // static configuration
     public static JApplet applet;
@@ -45,46 +104,13 @@ public class HTMLEditor extends JPanel implements ActionListener {
     // counters that stay 0
     public static int counter, controlCounter, checkCount, stateFlag, stateCounter, hu, loopCounter;
 
-    static String getEditorVersion() {
-        return null;
-    }
+    private static boolean forcedSpanGeneration;
+    /** The editor whose pane had the focus last. */
+    private static HTMLEditor activeEditor;
 
-    static JEditorPane editorPaneOf(HTMLEditor e) {
-        return null;
-    }
-
-    static JEditorPane getSourceEditorComponent(HTMLEditor e) {
-        return null;
-    }
-
-    static JEditorPane getSecondaryEditorComponent(HTMLEditor e) {
-        return null;
-    }
-
-    static boolean isForcedCSSGeneration() {
-        return false;
-    }
-
-    static boolean isForcedSpanGeneration() {
-        return false;
-    }
-
-    public static void setForcedSpanGeneration(boolean b) {
-    }
-
-    static boolean isForcedFontTagGeneration() {
-        return false;
-    }
-
-    static boolean isRenderInvisibleContent() {
-        return false;
-    }
-
-    public HTMLEditor() {
-    }
-
-    HTMLEditor(boolean a, boolean b, boolean c, boolean d, boolean e, boolean f) {
-    }
+    private static final String[] PARAGRAPH_STYLES = {"p", "h1", "h2", "h3", "h4", "h5", "h6", "pre", "address"};
+    private static final String[] FONT_SIZES = {"", "8", "9", "10", "11", "12", "14", "16", "18", "20", "24", "28", "36", "48"};
+    private static final Pattern FIRST_TAG = Pattern.compile("<\\s*([a-zA-Z][a-zA-Z0-9]*)");
 
     ColorChooserDialog colorChooserDialog, colorDialog;
     EditorUndoManager undoManager, sourceUndoManager, secondaryUndoManager;
@@ -98,144 +124,1067 @@ public class HTMLEditor extends JPanel implements ActionListener {
     JComboBox fontsList;
     View selectedView;
     Element selectedElement;
+    ImageChooser hyperlinkChooser, imageChooser;
+
+    private final JMenuBar menuBar = new JMenuBar();
+    private final JPanel toolBarPanel = new JPanel();
+    private JToolBar editingToolBar, formattingToolBar;
+    private final JTabbedPane tabbedPane = new JTabbedPane(JTabbedPane.BOTTOM);
+    private final EditorContainer editorPane = new EditorContainer();
+    private final SourceEditor sourcePane = new SourceEditor(this);
+    private final EditorContainer previewPane = new EditorContainer();
+    private final JScrollPane editorScrollPane = new JScrollPane(editorPane);
+    private final JScrollPane sourceScrollPane = new JScrollPane(sourcePane);
+    private final JScrollPane previewScrollPane = new JScrollPane(previewPane);
+    private final JLabel statusLabel = new JLabel(" ");
+    private JComboBox paragraphStyleList, fontSizeList, styleClassList;
+    private EditorFileChooser fileChooser;
+    private File documentFile;
+
+    /** Handlers of the commands of menu items and toolbar buttons. */
+    private final Hashtable commands = new Hashtable();
+    private final Vector tableItems = new Vector();
+    private final Vector documentListeners = new Vector();
+    private final Vector formMouseListeners = new Vector();
+    private final Vector externalStyleSheets = new Vector();
+    private Properties translations;
+    private Component lastTab = editorScrollPane;
+    private String writtenSource = "";
+    private boolean browsingInPreview, visualEditorFollowsPreview, singleParagraphSpacing, showBodyContentOnly;
+
+    static String getEditorVersion() {
+        return "HTML editor 1.0";
+    }
+
+    static JEditorPane editorPaneOf(HTMLEditor e) {
+        return e == null ? null : e.editorPane;
+    }
+
+    static JEditorPane getSourceEditorComponent(HTMLEditor e) {
+        return e.sourcePane;
+    }
+
+    static JEditorPane getSecondaryEditorComponent(HTMLEditor e) {
+        return e.sourcePane;
+    }
+
+    static boolean isForcedCSSGeneration() {
+        return false;
+    }
+
+    static boolean isForcedSpanGeneration() {
+        return forcedSpanGeneration;
+    }
+
+    public static void setForcedSpanGeneration(boolean b) {
+        forcedSpanGeneration = b;
+    }
+
+    static boolean isForcedFontTagGeneration() {
+        return false;
+    }
+
+    static boolean isRenderInvisibleContent() {
+        return false;
+    }
+
+    public HTMLEditor() {
+        this(true, true, true, true, true, true);
+    }
+
+    /**
+     * Builds an editor with or without its menu bar, toolbars, source tab, preview tab and
+     * status line; the last flag makes the WYSIWYG pane editable (all false: a page viewer).
+     */
+    HTMLEditor(boolean menu, boolean toolBars, boolean source, boolean preview, boolean status, boolean editable) {
+        super(new BorderLayout());
+        DialogController.checkTrialOnFirstStart(this);
+        undoManager = new EditorUndoManager(this);
+        sourceUndoManager = new EditorUndoManager(this);
+        secondaryUndoManager = sourceUndoManager;
+        undoAction = new UndoAction(this);
+        redoAction = new RedoAction(this);
+
+        tabbedPane.addTab("Edit", editorScrollPane);
+        tabbedPane.addTab("HTML source", sourceScrollPane);
+        tabbedPane.addTab("Preview", previewScrollPane);
+        add(tabbedPane, BorderLayout.CENTER);
+        // the kits find this editor from their panes, so the panes are in place first
+        editorPane.setEditorKit(new HTMLEditorKit());
+        previewPane.setEditorKit(new HTMLEditorKit());
+        editorPane.setEditable(editable);
+        previewPane.setEditable(false);
+        setSourceEditorVisible(source);
+        setPreviewVisible(preview);
+        installCaret(editorPane);
+        installCaret(previewPane);
+        sourcePane.getDocument().addUndoableEditListener(e -> refreshUndoActions());
+        sourcePane.getDocument().addUndoableEditListener(sourceUndoManager);
+        tabbedPane.addChangeListener(e -> tabChanged());
+        previewPane.addHyperlinkListener(this::previewLinkActivated);
+        EditorWheelZoomListener zoom = new EditorWheelZoomListener(this);
+        FocusAdapter focus = new FocusAdapter() {
+            public void focusGained(FocusEvent e) {
+                activeEditor = HTMLEditor.this;
+            }
+        };
+        for (JEditorPane pane : new JEditorPane[] {editorPane, sourcePane, previewPane}) {
+            pane.addMouseWheelListener(zoom);
+            pane.addFocusListener(focus);
+        }
+        editorPane.addContainerListener(new ContainerAdapter() {
+            public void componentAdded(ContainerEvent e) {
+                for (int i = 0; i < formMouseListeners.size(); i++) {
+                    EditorMain.addMouseListenerRecursively((Container) e.getChild(), (MouseListener) formMouseListeners.get(i));
+                }
+            }
+        });
+        bindKeys();
+
+        menuBar.add(createFileMenu());
+        menuBar.add(createEditMenu());
+        menuBar.add(createViewMenu());
+        menuBar.add(createInsertMenu());
+        menuBar.add(createFormatMenu());
+        menuBar.add(createTableMenu());
+        menuBar.add(createFormMenu());
+        menuBar.add(createHelpMenu());
+        editingToolBar = createEditingToolBar();
+        formattingToolBar = createFormattingToolBar();
+        toolBarPanel.setLayout(new BorderLayout());
+        toolBarPanel.add(editingToolBar, BorderLayout.NORTH);
+        toolBarPanel.add(formattingToolBar, BorderLayout.CENTER);
+        JPanel top = new JPanel(new BorderLayout());
+        top.add(menuBar, BorderLayout.NORTH);
+        top.add(toolBarPanel, BorderLayout.CENTER);
+        add(top, BorderLayout.NORTH);
+        statusLabel.setBorder(BorderFactory.createEmptyBorder(2, 4, 2, 4));
+        add(statusLabel, BorderLayout.SOUTH);
+        menuBar.setVisible(menu);
+        toolBarPanel.setVisible(toolBars);
+        statusLabel.setVisible(status);
+        setContent("");
+    }
+
+    private void installCaret(JEditorPane pane) {
+        CaretManager caret = new CaretManager();
+        caret.setBlinkRate(pane.getCaret().getBlinkRate());
+        pane.setCaret(caret);
+    }
+
+    /**
+     * Binds undo, redo, bold, italic, underline and Shift+Enter line breaks to keys of the panes.
+     */
+    private void bindKeys() {
+        for (JEditorPane pane : new JEditorPane[] {editorPane, sourcePane}) {
+            pane.getInputMap().put(KeyStroke.getKeyStroke("ctrl Z"), "undo");
+            pane.getInputMap().put(KeyStroke.getKeyStroke("ctrl Y"), "redo");
+            pane.getActionMap().put("undo", undoAction);
+            pane.getActionMap().put("redo", redoAction);
+        }
+        InputMap keys = editorPane.getInputMap();
+        keys.put(KeyStroke.getKeyStroke("ctrl B"), "font-bold");
+        keys.put(KeyStroke.getKeyStroke("ctrl I"), "font-italic");
+        keys.put(KeyStroke.getKeyStroke("ctrl U"), "underline");
+        keys.put(KeyStroke.getKeyStroke("shift ENTER"), "insertBreak");
+        editorPane.getActionMap().put("underline", new UnderlineAction(this));
+        editorPane.getActionMap().put("insertBreak", new InsertBreakAction(this));
+    }
+
+    // --- menus ---
+
+    private JMenu createMenu(String label, String name) {
+        JMenu menu = new JMenu(label);
+        menu.setName(name);
+        return menu;
+    }
+
+    /**
+     * Adds an item that sends its command to actionPerformed, which runs the handler.
+     */
+    private JMenuItem addMenuItem(JMenu menu, String label, String command, String key, Runnable handler) {
+        JMenuItem item = addActionItem(menu, null, label, command, key);
+        item.addActionListener(this);
+        commands.put(command, handler);
+        return item;
+    }
+
+    /**
+     * Adds an item for one of the editor's actions (or none).
+     */
+    private JMenuItem addActionItem(JMenu menu, Action action, String label, String command, String key) {
+        JMenuItem item = new JMenuItem(action);
+        item.setText(label);
+        item.setActionCommand(command);
+        if (key != null) {
+            item.setAccelerator(KeyStroke.getKeyStroke(key));
+        }
+        menu.add(item);
+        return item;
+    }
+
+    private JMenu createFileMenu() {
+        JMenu menu = createMenu("File", "file");
+        addMenuItem(menu, "New", "new", "ctrl N", this::newDocument);
+        addMenuItem(menu, "Open...", "open", "ctrl O", this::openDocument);
+        addMenuItem(menu, "Save", "save", "ctrl S", this::saveDocument);
+        addMenuItem(menu, "Save as...", "saveAs", null, this::saveDocumentAs);
+        return menu;
+    }
+
+    private JMenu createEditMenu() {
+        JMenu menu = createMenu("Edit", "edit");
+        addActionItem(menu, undoAction, "Undo", "undo", "ctrl Z");
+        addActionItem(menu, redoAction, "Redo", "redo", "ctrl Y");
+        menu.addSeparator();
+        addMenuItem(menu, "Cut", "cut", "ctrl X", () -> getSelectedEditorComponent().cut());
+        addMenuItem(menu, "Copy", "copy", "ctrl C", () -> getSelectedEditorComponent().copy());
+        addMenuItem(menu, "Paste", "paste", "ctrl V", () -> getSelectedEditorComponent().paste());
+        addMenuItem(menu, "Select all", "selectAll", "ctrl A", () -> getSelectedEditorComponent().selectAll());
+        return menu;
+    }
+
+    private JMenu createViewMenu() {
+        JMenu menu = createMenu("View", "view");
+        addMenuItem(menu, "Edit", "showEditor", null, () -> tabbedPane.setSelectedComponent(editorScrollPane));
+        addMenuItem(menu, "HTML source", "showSource", null, () -> {
+            if (isSourceEditorVisible()) {
+                tabbedPane.setSelectedComponent(sourceScrollPane);
+            }
+        });
+        addMenuItem(menu, "Preview", "showPreview", null, () -> {
+            if (isPreviewVisible()) {
+                tabbedPane.setSelectedComponent(previewScrollPane);
+            }
+        });
+        menu.addSeparator();
+        addMenuItem(menu, "Zoom in", "zoomIn", "ctrl ADD", () -> zoom(getSelectedEditorComponent(), true));
+        addMenuItem(menu, "Zoom out", "zoomOut", "ctrl SUBTRACT", () -> zoom(getSelectedEditorComponent(), false));
+        return menu;
+    }
+
+    private JMenu createInsertMenu() {
+        JMenu menu = createMenu("Insert", "insert");
+        addActionItem(menu, editorPane.getActionMap().get("insertBreak"), "Line break", "insertBreak", "shift ENTER");
+        addMenuItem(menu, "Horizontal line", "insertHR", null, () -> runKitAction("InsertHR", null));
+        return menu;
+    }
+
+    private JMenu createFormatMenu() {
+        JMenu menu = createMenu("Format", "format");
+        addMenuItem(menu, "Bold", "bold", "ctrl B", () -> runKitAction("font-bold", null));
+        addMenuItem(menu, "Italic", "italic", "ctrl I", () -> runKitAction("font-italic", null));
+        addMenuItem(menu, "Underline", "underline", "ctrl U", this::setUnderline);
+        menu.addSeparator();
+        addMenuItem(menu, "Align left", "alignLeft", null, () -> runKitAction("left-justify", null));
+        addMenuItem(menu, "Center", "alignCenter", null, () -> runKitAction("center-justify", null));
+        addMenuItem(menu, "Align right", "alignRight", null, () -> runKitAction("right-justify", null));
+        return menu;
+    }
+
+    private JMenu createTableMenu() {
+        JMenu menu = createMenu("Table", "table");
+        tableItems.add(addMenuItem(menu, "Insert row", "insertTableRow", null, () -> runKitAction("InsertTableRow", null)));
+        tableItems.add(addMenuItem(menu, "Insert cell", "insertTableCell", null, () -> runKitAction("InsertTableDataCell", null)));
+        return menu;
+    }
+
+    private JMenu createFormMenu() {
+        return createMenu("Form", "form");
+    }
+
+    private JMenu createHelpMenu() {
+        JMenu menu = createMenu("Help", "help");
+        addMenuItem(menu, "About...", "about", null, () -> new DialogController(this).setVisible(true));
+        return menu;
+    }
+
+    // --- toolbars ---
+
+    private JButton addToolBarButton(JToolBar toolBar, String label, String toolTip, String command, Runnable handler) {
+        JButton button = new JButton(label);
+        button.setToolTipText(toolTip);
+        button.setActionCommand(command);
+        button.setFocusable(false);
+        button.setMargin(new Insets(2, 4, 2, 4));
+        button.addActionListener(this);
+        if (handler != null) {
+            commands.put(command, handler);
+        }
+        toolBar.add(button);
+        return button;
+    }
+
+    private JComboBox addToolBarCombo(JToolBar toolBar, Object[] items, ListCellRenderer renderer, int width, String command, Runnable handler) {
+        JComboBox combo = new JComboBox(items);
+        combo.setRenderer(renderer);
+        combo.setActionCommand(command);
+        combo.setFocusable(false);
+        // some renderers give their text only when they paint, so the height is a plain combo's
+        combo.setPreferredSize(new Dimension(width, new JComboBox(new Object[] {"Xg"}).getPreferredSize().height));
+        combo.setMaximumSize(combo.getPreferredSize());
+        combo.addActionListener(this);
+        commands.put(command, handler);
+        toolBar.add(combo);
+        return combo;
+    }
+
+    private JToolBar createEditingToolBar() {
+        JToolBar toolBar = new JToolBar();
+        toolBar.setFloatable(false);
+        addToolBarButton(toolBar, "New", "New document", "new", null);
+        addToolBarButton(toolBar, "Open", "Open a file", "open", null);
+        addToolBarButton(toolBar, "Save", "Save the document", "save", null);
+        toolBar.addSeparator();
+        addToolBarButton(toolBar, "Cut", "Cut", "cut", null);
+        addToolBarButton(toolBar, "Copy", "Copy", "copy", null);
+        addToolBarButton(toolBar, "Paste", "Paste", "paste", null);
+        toolBar.addSeparator();
+        Action[] actions = {undoAction, redoAction};
+        String[] labels = {"Undo", "Redo"};
+        for (int i = 0; i < actions.length; i++) {
+            JButton button = addToolBarButton(toolBar, null, null, labels[i].toLowerCase(), null);
+            button.removeActionListener(this);
+            button.setAction(actions[i]);
+            button.setText(labels[i]);
+            button.setToolTipText(labels[i]);
+        }
+        return toolBar;
+    }
+
+    private JToolBar createFormattingToolBar() {
+        JToolBar toolBar = new JToolBar();
+        toolBar.setFloatable(false);
+        paragraphStyleList = addToolBarCombo(toolBar, PARAGRAPH_STYLES, new StyleCellRenderer(this), 90, "paragraphStyle", this::applyParagraphStyle);
+        Object[] families = new Object[fontNames.length + 1];
+        families[0] = "";
+        System.arraycopy(fontNames, 0, families, 1, fontNames.length);
+        fontFamilies = new Vector(java.util.Arrays.asList(families));
+        fontsList = addToolBarCombo(toolBar, families, new FontCellRenderer(this), 180, "fontFamily",
+                () -> runKitAction("font-family", (String) fontsList.getSelectedItem()));
+        fontSizes = new Vector(java.util.Arrays.asList(FONT_SIZES));
+        fontSizeList = addToolBarCombo(toolBar, FONT_SIZES, new FontSizeCellRenderer(this), 60, "fontSize",
+                () -> runKitAction("font-size", (String) fontSizeList.getSelectedItem()));
+        styleClassList = addToolBarCombo(toolBar, new Object[] {""}, new MappedCellRenderer(this), 110, "styleClass", this::applyStyleClass);
+        toolBar.addSeparator();
+        addToolBarButton(toolBar, "B", "Bold", "bold", null);
+        addToolBarButton(toolBar, "I", "Italic", "italic", null);
+        addToolBarButton(toolBar, "U", "Underline", "underline", null);
+        toolBar.addSeparator();
+        addToolBarButton(toolBar, "Left", "Align left", "alignLeft", null);
+        addToolBarButton(toolBar, "Center", "Center", "alignCenter", null);
+        addToolBarButton(toolBar, "Right", "Align right", "alignRight", null);
+        return toolBar;
+    }
+
+    // --- commands ---
+
+    /**
+     * Runs the handler of the command; a wheel turned with Ctrl zooms the pane it came from.
+     */
+    public void actionPerformed(ActionEvent e) {
+        String command = e.getActionCommand();
+        Runnable handler = command == null ? null : (Runnable) commands.get(command);
+        if (handler != null) {
+            handler.run();
+        } else if (EventQueue.getCurrentEvent() instanceof MouseWheelEvent && e.getSource() instanceof JEditorPane) {
+            zoom((JEditorPane) e.getSource(), ((MouseWheelEvent) EventQueue.getCurrentEvent()).getWheelRotation() < 0);
+        }
+    }
+
+    private Action kitAction(String name) {
+        Action[] actions = editorPane.getEditorKit().getActions();
+        for (int i = 0; i < actions.length; i++) {
+            if (name.equals(actions[i].getValue(Action.NAME))) {
+                return actions[i];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs one of the kit's actions on the WYSIWYG pane; the kit's font actions read their value
+     * from the command.
+     */
+    private void runKitAction(String name, String value) {
+        if (value != null && value.length() == 0) {
+            return;
+        }
+        kitAction(name).actionPerformed(new ActionEvent(editorPane, ActionEvent.ACTION_PERFORMED, value));
+    }
+
+    /**
+     * Zooms a pane: the WYSIWYG and preview panes scale their views, the source pane its font.
+     */
+    private void zoom(JEditorPane pane, boolean in) {
+        if (pane instanceof EditorContainer) {
+            EditorContainer container = (EditorContainer) pane;
+            double scale = Math.round(container.scaleFactor * 10 + (in ? 1 : -1)) / 10.0;
+            container.scaleFactor = Math.max(0.5, Math.min(3.0, scale));
+            invalidateLayout(container.getUI().getRootView(container));
+            container.revalidate();
+            container.repaint();
+            if (container.getCaret() instanceof CaretManager) {
+                SwingUtilities.invokeLater(new CaretUpdateTask((CaretManager) container.getCaret()));
+            }
+        } else {
+            Font font = pane.getFont();
+            pane.setFont(font.deriveFont(Math.max(6f, font.getSize2D() + (in ? 1 : -1))));
+        }
+    }
+
+    private static void invalidateLayout(View view) {
+        view.preferenceChanged(null, true, true);
+        for (int i = 0; i < view.getViewCount(); i++) {
+            invalidateLayout(view.getView(i));
+        }
+    }
+
+    private void newDocument() {
+        documentFile = null;
+        setContent("");
+    }
+
+    private EditorFileChooser getFileChooser() {
+        if (fileChooser == null) {
+            fileChooser = new EditorFileChooser();
+            fileChooser.editor = this;
+        }
+        return fileChooser;
+    }
+
+    private void openDocument() {
+        if (getFileChooser().showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        try {
+            File file = fileChooser.getSelectedFile();
+            URL url = file.toURI().toURL();
+            showContent(readPage(url), url);
+            documentFile = file;
+            setStatusMessage(file.getPath());
+        } catch (Exception ex) {
+            setStatusMessage(ex.toString());
+        }
+    }
+
+    private void saveDocument() {
+        if (documentFile == null) {
+            saveDocumentAs();
+            return;
+        }
+        leaveSource();
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(documentFile), StandardCharsets.UTF_8)) {
+            out.write(writeDocument(false));
+            setStatusMessage(documentFile.getPath());
+        } catch (Exception ex) {
+            setStatusMessage(ex.toString());
+        }
+    }
+
+    private void saveDocumentAs() {
+        if (getFileChooser().showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
+            documentFile = fileChooser.getSelectedFile();
+            saveDocument();
+        }
+    }
+
+    private void applyParagraphStyle() {
+        HTML.Tag tag = HTML.getTag((String) paragraphStyleList.getSelectedItem());
+        SimpleAttributeSet attributes = new SimpleAttributeSet();
+        attributes.addAttribute(StyleConstants.NameAttribute, tag);
+        int start = editorPane.getSelectionStart();
+        getDocument().setParagraphAttributes(start, editorPane.getSelectionEnd() - start, attributes, false);
+    }
+
+    /**
+     * Gives the paragraphs of the selection the chosen style class, or none.
+     */
+    private void applyStyleClass() {
+        String styleClass = (String) styleClassList.getSelectedItem();
+        HTMLDocument doc = getDocument();
+        int pos = editorPane.getSelectionStart();
+        do {
+            Element paragraph = doc.getParagraphElement(pos);
+            SimpleAttributeSet attributes = new SimpleAttributeSet(paragraph.getAttributes());
+            attributes.removeAttribute(HTML.Attribute.CLASS);
+            if (styleClass != null && styleClass.length() > 0) {
+                attributes.addAttribute(HTML.Attribute.CLASS, styleClass);
+            }
+            doc.setParagraphAttributes(paragraph.getStartOffset(), 0, attributes, true);
+            pos = paragraph.getEndOffset();
+        } while (pos < editorPane.getSelectionEnd());
+    }
+
+    // --- panes and tabs ---
 
     public JEditorPane getInternalJEditorPane() {
-        return null;
+        return editorPane;
     }
 
     public JEditorPane getSourceJEditorPane() {
-        return null;
+        return sourcePane;
     }
 
     public JEditorPane getPreviewJEditorPane() {
-        return null;
+        return previewPane;
     }
 
     public JEditorPane getSelectedEditorComponent() {
-        return null;
+        Component selected = tabbedPane.getSelectedComponent();
+        return selected == sourceScrollPane ? sourcePane : selected == previewScrollPane ? previewPane : editorPane;
     }
 
     public JTabbedPane getMainTabbedPane() {
-        return null;
+        return tabbedPane;
     }
 
+    /**
+     * @return 0 while the WYSIWYG pane is shown, 1 for the HTML source and 2 for the preview
+     */
     public int getEditorState() {
-        return 0;
+        Component selected = tabbedPane.getSelectedComponent();
+        return selected == sourceScrollPane ? 1 : selected == previewScrollPane ? 2 : 0;
     }
 
     public void setSourceEditorVisible(boolean b) {
+        if (b && !isSourceEditorVisible()) {
+            tabbedPane.insertTab("HTML source", null, sourceScrollPane, null, 1);
+        } else if (!b) {
+            tabbedPane.remove(sourceScrollPane);
+        }
     }
 
     public boolean isSourceEditorVisible() {
-        return false;
+        return tabbedPane.indexOfComponent(sourceScrollPane) != -1;
     }
 
     public void setPreviewVisible(boolean b) {
+        if (b && !isPreviewVisible()) {
+            tabbedPane.addTab("Preview", previewScrollPane);
+        } else if (!b) {
+            tabbedPane.remove(previewScrollPane);
+        }
     }
 
     public boolean isPreviewVisible() {
-        return false;
+        return tabbedPane.indexOfComponent(previewScrollPane) != -1;
     }
 
+    /**
+     * Lets what is behind the editor show through its WYSIWYG pane.
+     */
     public void setEditorTransparent(boolean b) {
+        JComponent[] components = {this, tabbedPane, editorScrollPane, editorScrollPane.getViewport(), editorPane};
+        for (int i = 0; i < components.length; i++) {
+            components[i].setOpaque(!b);
+        }
+        repaint();
     }
 
+    /**
+     * The editor shows no rulers, so there is nothing to switch.
+     */
     void setShowRulers(boolean b) {
     }
 
-    public JMenuBar getJMenuBar() {
-        return null;
+    private void tabChanged() {
+        Component selected = tabbedPane.getSelectedComponent();
+        Component left = lastTab;
+        lastTab = selected;
+        if (left == sourceScrollPane && !sourcePane.getText().equals(writtenSource)) {
+            leaveSource();
+        } else if (selected == sourceScrollPane) {
+            showSource();
+        } else if (selected == previewScrollPane) {
+            showPreview();
+        }
+        refreshUndoActions();
     }
 
-    public void setMainMenuVisible(boolean b) {
+    /**
+     * Writes the document into the source pane, all of it or what its body holds.
+     */
+    private void showSource() {
+        String html = writeDocument(false);
+        if (showBodyContentOnly) {
+            int[] body = bodyContent(html);
+            html = html.substring(body[0], body[1]);
+        }
+        sourcePane.setText(html);
+        sourcePane.setCaretPosition(0);
+        writtenSource = sourcePane.getText();
+        sourceUndoManager.discardAllEdits();
     }
 
-    public JToolBar getEditingToolBar() {
-        return null;
+    /**
+     * Reads the source back into the WYSIWYG pane when it was edited.
+     */
+    private void leaveSource() {
+        String html = sourcePane.getText();
+        if (html.equals(writtenSource)) {
+            return;
+        }
+        if (showBodyContentOnly) {
+            String page = writeDocument(false);
+            int[] body = bodyContent(page);
+            html = page.substring(0, body[0]) + html + page.substring(body[1]);
+        }
+        writtenSource = html;
+        showContent(html, getDocument().getBase());
     }
 
-    public JToolBar getFormattingToolBar() {
-        return null;
+    /**
+     * @return where the content of the body of a page starts and ends, or all of it
+     */
+    private static int[] bodyContent(String html) {
+        String lower = html.toLowerCase();
+        int start = lower.indexOf("<body");
+        start = start == -1 ? 0 : lower.indexOf('>', start) + 1;
+        int end = lower.lastIndexOf("</body");
+        return new int[] {start, end < start ? html.length() : end};
     }
 
-    public void setToolBarVisible(boolean b) {
+    private void showPreview() {
+        loadDocument(previewPane, writeDocument(true), getDocument().getBase());
     }
 
-    public JButton createMenuButton(JToolBar tb, String a, String b, String c) {
-        return null;
+    /**
+     * Follows a link of the preview when browsing there is on; the WYSIWYG pane may follow.
+     */
+    private void previewLinkActivated(HyperlinkEvent e) {
+        if (!browsingInPreview || e.getEventType() != HyperlinkEvent.EventType.ACTIVATED) {
+            return;
+        }
+        URL url = e.getURL();
+        String reference = url == null ? e.getDescription() : url.getRef();
+        if (url != null) {
+            try {
+                String html = readPage(url);
+                loadDocument(previewPane, html, url);
+                if (visualEditorFollowsPreview) {
+                    showContent(html, url);
+                }
+            } catch (Exception ex) {
+                setStatusMessage(ex.toString());
+                return;
+            }
+        }
+        if (reference != null && reference.startsWith("#")) {
+            reference = reference.substring(1);
+        }
+        if (reference != null) {
+            previewPane.scrollToReference(reference);
+        }
     }
 
-    public void setFlowToolbarLayout() {
+    private static String readPage(URL url) throws Exception {
+        StringWriter html = new StringWriter();
+        try (Reader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            in.transferTo(html);
+        }
+        return html.toString();
     }
 
-    public void setRemovedMenus(String s) {
+    private String writeDocument(boolean preview) {
+        HTMLDocument doc = getDocument();
+        StringWriter out = new StringWriter();
+        try {
+            editorPane.getEditorKit().write(out, doc, 0, doc.getLength());
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return out.toString();
     }
 
-    public void setRemovedMenuItems(String s) {
+    private HTMLDocument getDocument() {
+        return (HTMLDocument) editorPane.getDocument();
     }
 
-    public void setRemovedToolbarItems(String s) {
+    /**
+     * Reads a page into a new document of the pane's kit and shows it there.
+     */
+    private static void loadDocument(JEditorPane pane, String html, URL base) {
+        HTMLEditorKit kit = (HTMLEditorKit) pane.getEditorKit();
+        HTMLDocument doc = (HTMLDocument) kit.createDefaultDocument();
+        // the page is text already, so a charset it declares changes nothing
+        doc.putProperty("IgnoreCharsetDirective", Boolean.TRUE);
+        if (base != null) {
+            doc.setBase(base);
+        }
+        try {
+            kit.read(new StringReader(html), doc, 0);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        pane.setDocument(doc);
     }
 
-    public void setTableItemsStatus(boolean b) {
-    }
-
-    public void setStatusMessage(String s) {
-    }
-
-    public void loadInterfaceLanguageFile(String url) {
-    }
+    // --- content ---
 
     public void setContent(String html) {
+        showContent(html, null);
     }
 
+    /**
+     * Shows a page in the WYSIWYG pane: a new document, with the undo history cleared and the
+     * document listeners moved over.
+     */
+    private void showContent(String html, URL base) {
+        loadDocument(editorPane, html, base);
+        Document doc = editorPane.getDocument();
+        doc.addUndoableEditListener(e -> refreshUndoActions());
+        doc.addUndoableEditListener(undoManager);
+        for (int i = 0; i < documentListeners.size(); i++) {
+            doc.addDocumentListener((DocumentListener) documentListeners.get(i));
+        }
+        undoManager.discardAllEdits();
+        styleClassList.setModel(new DefaultComboBoxModel(getStyleClasses()));
+        if (getEditorState() == 1) {
+            showSource();
+        } else if (getEditorState() == 2) {
+            showPreview();
+        }
+        refreshUndoActions();
+    }
+
+    /**
+     * Loads a style sheet for this and every later document.
+     */
     public void loadExternalStyleSheet(String url) {
+        try {
+            externalStyleSheets.add(new URL(url));
+            showContent(writeDocument(false), getDocument().getBase());
+        } catch (Exception ex) {
+            setStatusMessage(ex.toString());
+        }
     }
 
+    /**
+     * @param s "true" to show only what the body holds in the source tab
+     */
     public void setShowBodyContentOnlyInSource(String s) {
+        showBodyContentOnly = Boolean.valueOf(s).booleanValue();
     }
 
     public void setBrowsingInPreviewEnabled(boolean b) {
+        browsingInPreview = b;
     }
 
     public void setVisualEditorFollowsPreview(boolean b) {
+        visualEditorFollowsPreview = b;
     }
 
+    /**
+     * Shows paragraphs without space between them, in this and every later document.
+     */
     public void setSingleParagraphSpacing(boolean b) {
+        singleParagraphSpacing = b;
+        showContent(writeDocument(false), getDocument().getBase());
     }
 
+    /**
+     * The markup is read as it is.
+     */
     String normalizeMarkup(String html) {
         return html;
     }
 
+    /**
+     * @return the style sheet of a new document, with the external style sheets loaded
+     */
     StyleSheet getNewStyleSheetInstance() {
-        return new HtmlStyleSheet();
+        StyleSheet styles = new HtmlStyleSheet();
+        for (int i = 0; i < externalStyleSheets.size(); i++) {
+            styles.importStyleSheet((URL) externalStyleSheets.get(i));
+        }
+        if (singleParagraphSpacing) {
+            styles.addRule("p { margin-top: 0; margin-bottom: 0 }");
+        }
+        return styles;
     }
 
+    /**
+     * The editor has no spell checker, so no word was added to its dictionary.
+     */
     public String getLastAddedWordToDictionary() {
         return null;
     }
 
+    // --- editing ---
+
+    /**
+     * Inserts an HTML fragment at the caret, in place of the selection.
+     */
     void insertContent(String html) {
+        HTMLDocument doc = getDocument();
+        try {
+            int pos = editorPane.getSelectionStart();
+            doc.remove(pos, editorPane.getSelectionEnd() - pos);
+            Matcher first = FIRST_TAG.matcher(html);
+            HTML.Tag tag = first.find() ? HTML.getTag(first.group(1).toLowerCase()) : null;
+            String text = tag == null ? html : html.substring(0, first.start());
+            doc.insertString(pos, text, ((HTMLEditorKit) editorPane.getEditorKit()).getInputAttributes());
+            if (tag != null) {
+                ((HTMLEditorKit) editorPane.getEditorKit()).insertHTML(doc, pos + text.length(), html.substring(first.start()), 0, 0, tag);
+            }
+        } catch (Exception ex) {
+            setStatusMessage(ex.toString());
+        }
     }
 
+    /**
+     * Inserts a character at the caret in the family of the given font.
+     */
     void insertCharacter(int ch, Font f) {
+        int pos = editorPane.getSelectionStart();
+        String text = new String(Character.toChars(ch));
+        editorPane.replaceSelection(text);
+        SimpleAttributeSet family = new SimpleAttributeSet();
+        StyleConstants.setFontFamily(family, f.getFamily());
+        getDocument().setCharacterAttributes(pos, text.length(), family, false);
     }
 
     void insertBreak() {
+        try {
+            int pos = editorPane.getSelectionStart();
+            getDocument().remove(pos, editorPane.getSelectionEnd() - pos);
+            ((HTMLEditorKit) editorPane.getEditorKit()).insertHTML(getDocument(), pos, "<br>", 0, 0, HTML.Tag.BR);
+            editorPane.setCaretPosition(pos + 1);
+        } catch (Exception ex) {
+            setStatusMessage(ex.toString());
+        }
     }
 
+    /**
+     * Underlines the selection, or the text typed next, or takes the underline away when the
+     * selection starts underlined.
+     */
     void setUnderline() {
+        HTMLDocument doc = getDocument();
+        int start = editorPane.getSelectionStart();
+        int end = editorPane.getSelectionEnd();
+        MutableAttributeSet input = ((HTMLEditorKit) editorPane.getEditorKit()).getInputAttributes();
+        AttributeSet current = start == end ? input : doc.getCharacterElement(start).getAttributes();
+        boolean underline = !(StyleConstants.isUnderline(current) || current.isDefined(HTML.Tag.U));
+        for (int pos = start; pos < end; ) {
+            Element run = doc.getCharacterElement(pos);
+            int runEnd = Math.min(run.getEndOffset(), end);
+            doc.setCharacterAttributes(pos, runEnd - pos, underlined(run.getAttributes(), underline), true);
+            pos = runEnd;
+        }
+        AttributeSet typed = underlined(input, underline);
+        input.removeAttributes(input);
+        input.addAttributes(typed);
     }
 
+    private static AttributeSet underlined(AttributeSet attributes, boolean underline) {
+        SimpleAttributeSet result = new SimpleAttributeSet(attributes);
+        result.removeAttribute(HTML.Tag.U);
+        result.removeAttribute(CSS.Attribute.TEXT_DECORATION);
+        result.removeAttribute(StyleConstants.Underline);
+        if (underline) {
+            StyleConstants.setUnderline(result, true);
+        }
+        return result;
+    }
+
+    /**
+     * Brings the views, the caret and the undo actions up to date after an undo.
+     */
     void refreshAfterUndo() {
+        JEditorPane pane = getSelectedEditorComponent();
+        pane.revalidate();
+        pane.repaint();
+        if (pane.getCaret() instanceof CaretManager) {
+            SwingUtilities.invokeLater(new CaretUpdateTask((CaretManager) pane.getCaret()));
+        }
     }
 
     void refreshEditor() {
+        refreshAfterUndo();
     }
 
+    private void refreshUndoActions() {
+        undoAction.refreshEnabled();
+        redoAction.updateEnabled();
+    }
+
+    // --- menus, toolbars and status line ---
+
+    public JMenuBar getJMenuBar() {
+        return menuBar;
+    }
+
+    public void setMainMenuVisible(boolean b) {
+        menuBar.setVisible(b);
+    }
+
+    public JToolBar getEditingToolBar() {
+        return editingToolBar;
+    }
+
+    public JToolBar getFormattingToolBar() {
+        return formattingToolBar;
+    }
+
+    /**
+     * Shows or hides the place of the toolbars; toolbars moved elsewhere stay where they are.
+     */
+    public void setToolBarVisible(boolean b) {
+        toolBarPanel.setVisible(b);
+    }
+
+    /**
+     * Adds a button to a toolbar in the style of the editor's buttons.
+     *
+     * @param icon the icon's resource, beside this class
+     * @param toolTip the tooltip, and the label when there is no icon
+     * @param command the command it sends to the editor
+     */
+    public JButton createMenuButton(JToolBar toolBar, String icon, String toolTip, String command) {
+        URL image = icon == null || icon.length() == 0 ? null : getClass().getResource(icon);
+        JButton button = addToolBarButton(toolBar, image == null ? getTranslatedString(toolTip) : null,
+                getTranslatedString(toolTip), command, null);
+        if (image != null) {
+            button.setIcon(new ImageIcon(image));
+        }
+        return button;
+    }
+
+    /**
+     * Lets the toolbars wrap their buttons onto more rows when the editor is narrow.
+     */
+    public void setFlowToolbarLayout() {
+        JToolBar[] toolBars = {editingToolBar, formattingToolBar};
+        for (int i = 0; i < toolBars.length; i++) {
+            toolBars[i].setLayout(new FlowLayout(FlowLayout.LEFT, 2, 2) {
+                public Dimension preferredLayoutSize(Container target) {
+                    int width = HTMLEditor.this.getWidth() > 0 ? HTMLEditor.this.getWidth() : Integer.MAX_VALUE;
+                    Insets insets = target.getInsets();
+                    int x = 0, rowHeight = 0, height = 0, widest = 0;
+                    for (int c = 0; c < target.getComponentCount(); c++) {
+                        Dimension d = target.getComponent(c).getPreferredSize();
+                        if (x > 0 && x + d.width > width - insets.left - insets.right) {
+                            height += rowHeight + getVgap();
+                            x = rowHeight = 0;
+                        }
+                        x += d.width + getHgap();
+                        widest = Math.max(widest, x);
+                        rowHeight = Math.max(rowHeight, d.height);
+                    }
+                    return new Dimension(widest + insets.left + insets.right,
+                            height + rowHeight + 2 * getVgap() + insets.top + insets.bottom);
+                }
+            });
+        }
+        revalidate();
+    }
+
+    /**
+     * @param names names of the menus to take away, separated by spaces or commas
+     */
+    public void setRemovedMenus(String names) {
+        for (int i = menuBar.getMenuCount() - 1; i >= 0; i--) {
+            if (isNamed(names, menuBar.getMenu(i).getName())) {
+                menuBar.remove(i);
+            }
+        }
+    }
+
+    /**
+     * @param names commands of the menu items to take away
+     */
+    public void setRemovedMenuItems(String names) {
+        for (int i = 0; i < menuBar.getMenuCount(); i++) {
+            JPopupMenu items = menuBar.getMenu(i).getPopupMenu();
+            for (int j = items.getComponentCount() - 1; j >= 0; j--) {
+                Component item = items.getComponent(j);
+                if (item instanceof JMenuItem && isNamed(names, ((JMenuItem) item).getActionCommand())) {
+                    items.remove(j);
+                }
+            }
+        }
+    }
+
+    /**
+     * @param names commands of the toolbar buttons and combos to take away
+     */
+    public void setRemovedToolbarItems(String names) {
+        JToolBar[] toolBars = {editingToolBar, formattingToolBar};
+        for (int i = 0; i < toolBars.length; i++) {
+            for (int j = toolBars[i].getComponentCount() - 1; j >= 0; j--) {
+                Component item = toolBars[i].getComponent(j);
+                String command = item instanceof AbstractButton ? ((AbstractButton) item).getActionCommand()
+                        : item instanceof JComboBox ? ((JComboBox) item).getActionCommand() : null;
+                if (isNamed(names, command)) {
+                    toolBars[i].remove(j);
+                }
+            }
+        }
+        revalidate();
+    }
+
+    private static boolean isNamed(String names, String name) {
+        for (StringTokenizer tokens = new StringTokenizer(names == null ? "" : names, " ,;"); tokens.hasMoreTokens(); ) {
+            if (tokens.nextToken().equalsIgnoreCase(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void setTableItemsStatus(boolean b) {
+        for (int i = 0; i < tableItems.size(); i++) {
+            ((Component) tableItems.get(i)).setEnabled(b);
+        }
+    }
+
+    public void setStatusMessage(String s) {
+        statusLabel.setText(s == null || s.length() == 0 ? " " : s);
+    }
+
+    /**
+     * Loads the texts of the user interface (a properties file, keyed by the names of the menus
+     * and the commands of their items and buttons) and relabels the menus and toolbars.
+     */
+    public void loadInterfaceLanguageFile(String url) {
+        Properties texts = new Properties();
+        try (Reader in = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
+            texts.load(in);
+        } catch (Exception ex) {
+            setStatusMessage(ex.toString());
+            return;
+        }
+        translations = texts;
+        for (int i = 0; i < menuBar.getMenuCount(); i++) {
+            JMenu menu = menuBar.getMenu(i);
+            menu.setText(texts.getProperty(menu.getName(), menu.getText()));
+            for (int j = 0; j < menu.getItemCount(); j++) {
+                JMenuItem item = menu.getItem(j);
+                if (item != null) {
+                    item.setText(texts.getProperty(item.getActionCommand(), item.getText()));
+                }
+            }
+        }
+        JToolBar[] toolBars = {editingToolBar, formattingToolBar};
+        for (int i = 0; i < toolBars.length; i++) {
+            for (int j = 0; j < toolBars[i].getComponentCount(); j++) {
+                if (toolBars[i].getComponent(j) instanceof AbstractButton) {
+                    AbstractButton button = (AbstractButton) toolBars[i].getComponent(j);
+                    button.setToolTipText(texts.getProperty(button.getActionCommand(), button.getToolTipText()));
+                }
+            }
+        }
+    }
+
+    // --- support of the dialogs ---
+
+    /**
+     * @return the text for the key in the loaded language file, or the key
+     */
     public String getTranslatedString(String key) {
-        return key;
+        return translations == null || key == null ? key : translations.getProperty(key, key);
     }
 
     public boolean isScaleForUIElementsSet() {
@@ -246,47 +1195,89 @@ public class HTMLEditor extends JPanel implements ActionListener {
         return 1f;
     }
 
+    /**
+     * @return "" (no class) and the classes that the document's style sheets name
+     */
     Vector getStyleClasses() {
-        return null;
+        Vector classes = new Vector();
+        classes.add("");
+        addStyleClasses(getDocument().getStyleSheet(), classes);
+        return classes;
+    }
+
+    private static void addStyleClasses(StyleSheet styles, Vector classes) {
+        for (Enumeration names = styles.getStyleNames(); names.hasMoreElements(); ) {
+            String name = names.nextElement().toString();
+            String styleClass = name.substring(name.lastIndexOf('.') + 1).trim();
+            if (name.indexOf('.') != -1 && styleClass.length() > 0 && !classes.contains(styleClass)) {
+                classes.add(styleClass);
+            }
+        }
+        StyleSheet[] linked = styles.getStyleSheets();
+        for (int i = 0; linked != null && i < linked.length; i++) {
+            addStyleClasses(linked[i], classes);
+        }
     }
 
     ListCellRenderer getStyleClassRendererInstance() {
-        return null;
+        return new StyleSheetCellRenderer(this);
     }
 
+    /**
+     * @return the URL relative to the folder of the document, when it lies below it
+     */
     String getRelativePath(String url) {
-        return url;
+        URL base = getDocument().getBase();
+        if (url == null || base == null) {
+            return url;
+        }
+        String folder = base.toString().substring(0, base.toString().lastIndexOf('/') + 1);
+        return url.startsWith(folder) ? url.substring(folder.length()) : url;
     }
 
     Color parseColor(String s) {
-        return null;
+        return s == null || s.trim().length() == 0 ? null : getDocument().getStyleSheet().stringToColor(s.trim());
     }
 
     Color stringToColor(String s) {
-        return null;
+        return parseColor(s);
     }
 
     String colorToString(Color c) {
-        return null;
+        return c == null ? null : UiScaling.toColorString(c);
     }
 
     String toColorString(Color c) {
-        return null;
+        return colorToString(c);
     }
 
-    void prepareDialog(ColorChooserDialog d) {
+    /**
+     * Attaches the shared colour dialog to this editor before it shows. (The parameter is a
+     * JDialog so that the editor loads before the colour dialog's class is needed.)
+     */
+    void prepareDialog(JDialog d) {
+        if (d instanceof ColorChooserDialog) {
+            ((ColorChooserDialog) d).editor = this;
+        }
+        d.setLocationRelativeTo(this);
     }
 
-    void setDialog(ColorChooserDialog d) {
+    void setDialog(JDialog d) {
+        prepareDialog(d);
     }
 
-    void registerColorDialog(ColorChooserDialog d) {
+    void registerColorDialog(JDialog d) {
+        prepareDialog(d);
     }
 
+    /**
+     * The dialogs scale and label their own combos, so nothing more is kept of them.
+     */
     void registerComponent(Object c) {
     }
 
     void notifyListChanged(JList l) {
+        l.ensureIndexIsVisible(l.getSelectedIndex());
     }
 
     boolean isDisableTableBackgrounds() {
@@ -305,31 +1296,75 @@ public class HTMLEditor extends JPanel implements ActionListener {
         return null;
     }
 
-    public void actionPerformed(ActionEvent e) {
-    }
+    // --- events ---
 
     public HTMLEditor getActiveHTMLEditor() {
-        return null;
+        return activeEditor;
     }
 
+    /**
+     * @return the editor that holds the source of the event (through menus too), else the editor
+     *         focused last, else the action's
+     */
     public HTMLEditor getActiveHTMLEditor(ActionEvent e, EditorAction action) {
-        return null;
+        Object source = e == null ? null : e.getSource();
+        for (Component c = source instanceof Component ? (Component) source : null; c != null;
+                c = c instanceof JPopupMenu ? ((JPopupMenu) c).getInvoker() : c.getParent()) {
+            if (c instanceof HTMLEditor) {
+                return (HTMLEditor) c;
+            }
+        }
+        return activeEditor != null ? activeEditor : action.editor;
     }
 
+    /**
+     * Adds a listener to the document, and to each document that setContent puts in its place.
+     */
     public void addDocumentListener(DocumentListener l) {
+        documentListeners.add(l);
+        editorPane.getDocument().addDocumentListener(l);
     }
 
+    /**
+     * Adds a listener to the components of the form elements in the WYSIWYG pane, now and later.
+     */
     public void addFormElementsMouseListener(MouseListener l) {
+        formMouseListeners.add(l);
+        for (int i = 0; i < editorPane.getComponentCount(); i++) {
+            EditorMain.addMouseListenerRecursively((Container) editorPane.getComponent(i), l);
+        }
     }
 
+    /**
+     * @return the attributes of the element whose view shows the component in the pane, or null
+     */
     public AttributeSet getAttributesForComponent(Component c, JEditorPane pane) {
+        View view = findComponentView(pane.getUI().getRootView(pane), c);
+        return view == null ? null : view.getElement().getAttributes();
+    }
+
+    private static View findComponentView(View view, Component c) {
+        if (view instanceof javax.swing.text.ComponentView) {
+            Component shown = ((javax.swing.text.ComponentView) view).getComponent();
+            if (shown != null && SwingUtilities.isDescendingFrom(c, shown)) {
+                return view;
+            }
+        }
+        for (int i = 0; i < view.getViewCount(); i++) {
+            View found = findComponentView(view.getView(i), c);
+            if (found != null) {
+                return found;
+            }
+        }
         return null;
     }
 
     public void setHyperlinkCustomBrowsableComponent(ImageChooser c) {
+        hyperlinkChooser = c;
     }
 
     public void setImageCustomBrowsableComponent(ImageChooser c) {
+        imageChooser = c;
     }
 
     boolean isPrintingHost() {
@@ -343,4 +1378,24 @@ public class HTMLEditor extends JPanel implements ActionListener {
     boolean isDontLoadDocumentImages() {
         return false;
     }
+
+    // --- tables ---
+
+    // --- images and links ---
+
+    // --- character, paragraph and page dialogs ---
+
+    // --- forms ---
+
+    // --- find ---
+
+    // --- rtf and zip ---
+
+    // --- style conversion ---
+
+    // --- printing ---
+
+    // --- formulas ---
+
+    // --- examples API ---
 }
