@@ -587,4 +587,19 @@ public final class UiScaling
     {
         return borderColor(element, attributes, LEFT);
     }
+
+    // --- archive: the zip exporter's images
+    /** The image as a BufferedImage, drawn once it has loaded completely. */
+    public static java.awt.image.BufferedImage toBufferedImage(java.awt.Image image)
+    {
+        if (image instanceof java.awt.image.BufferedImage)
+            return (java.awt.image.BufferedImage) image;
+        image = new javax.swing.ImageIcon(image).getImage();
+        java.awt.image.BufferedImage buffered = new java.awt.image.BufferedImage(Math.max(1, image.getWidth(null)),
+            Math.max(1, image.getHeight(null)), java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        Graphics g = buffered.createGraphics();
+        g.drawImage(image, 0, 0, null);
+        g.dispose();
+        return buffered;
+    }
 }

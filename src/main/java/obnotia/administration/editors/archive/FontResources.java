@@ -72,7 +72,7 @@ public class FontResources
         }
         
         fontCounter++;
-        File outFile = File.createTempFile( xorString( "" ) + fontCounter, xorString( "" ) );
+        File outFile = java.nio.file.Files.createTempFile( xorString( "" ) + fontCounter, xorString( "" ) ).toFile();
         outFile.deleteOnExit();
         OutputStream fos = new FileOutputStream( outFile );
         fos.write( outData, 0, outData.length );

@@ -9,7 +9,7 @@ import org.w3c.dom.NodeList;
 import org.w3c.dom.Text;
 
 public class MarkupTextReader
-implements ConversionTables
+implements DocumentVisitor
 {
     Hashtable table = new Hashtable();
     FontEntry sink;
@@ -237,13 +237,13 @@ implements ConversionTables
                 FontEntry fontEntry = new FontEntry();
                 fontEntry.name = id;
                 fontEntry.value = name;
-                this.document.fonts.addElement(fontEntry);
+                this.document.primaryEntries.addElement(fontEntry);
             }
             if (type != null && type.endsWith(this.decodeString("")) && this.document != null) {
                 FontEntry fontEntry = new FontEntry();
                 fontEntry.name = id;
                 fontEntry.value = name;
-                this.document.links.addElement(fontEntry);
+                this.document.secondaryEntries.addElement(fontEntry);
             }
             return;
         }

@@ -15,9 +15,9 @@ class ParseState
     int alignment;
     String label;
     String tooltip;
-    private final MarkupParser owner;
+    private final AttributeFormatter owner;
 
-    ParseState( MarkupParser owner )
+    ParseState( AttributeFormatter owner )
     {
         this.owner = owner;
         bold = false;

@@ -286,6 +286,20 @@ public class ZipDocumentLoader
         }
     }
 
+    // The loaded document as HTML; its images are read from the zip file. Null when nothing was loaded.
+    public String toHtml( File file ) throws IOException
+    {
+        if( document == null ) return null;
+        AttributeFormatter formatter = new AttributeFormatter( settings );
+        ZipFile zf = new ZipFile( file );
+        formatter.setZipFile( zf );
+        XmlTraverser traverser = new XmlTraverser( document );
+        traverser.setReader( formatter );
+        traverser.traverse( document.getDocumentElement() );
+        zf.close();
+        return formatter.getOutput();
+    }
+
     public static void main( String[] args )
     {
     }

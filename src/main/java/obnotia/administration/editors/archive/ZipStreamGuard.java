@@ -6,9 +6,9 @@ import java.util.zip.ZipInputStream;
 
 class ZipStreamGuard extends ZipInputStream {
 
-	private final EditorSession session;
+	private final ZipDocumentLoader session;
 
-	ZipStreamGuard(EditorSession session, InputStream in) throws IOException {
+	ZipStreamGuard(ZipDocumentLoader session, InputStream in) throws IOException {
 		super(in);
 		this.session = session;
 	}

@@ -1,0 +1,31 @@
+package obnotia.administration.editors.archive;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+
+/** Walks a parsed document depth first and reports each node's start and end to its reader. */
+public class XmlTraverser
+{
+    Document document;
+    DocumentVisitor reader;
+
+    public XmlTraverser( Document document )
+    {
+        this.document = document;
+    }
+
+    public void setReader( DocumentVisitor reader )
+    {
+        this.reader = reader;
+    }
+
+    public void traverse( Node node )
+    {
+        reader.startElement( node );
+        for( Node child = node.getFirstChild(); child != null; child = child.getNextSibling() )
+        {
+            traverse( child );
+        }
+        reader.endElement( node );
+    }
+}

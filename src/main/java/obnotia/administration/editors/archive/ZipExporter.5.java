@@ -1,8 +1,0 @@
-package obnotia.administration.editors.archive;
-import java.util.zip.ZipOutputStream;
-
-public class ZipExporter {
-    ZipOutputStream zipStream;
-    String prefix3 = decodeString("");
-    String suffix2 = decodeString("");
-}
