@@ -22,7 +22,7 @@ public class AttributesDialog extends JDialog
         this.attributePanel = new BorderEditorPanel();
         initComponents();
         setResizable(false);
-        getContentPane().add(this.attributePanel, decode(""));
+        getContentPane().add(this.attributePanel);
         this.attributePanel.selfComponent = this;
     }
 
@@ -31,7 +31,7 @@ public class AttributesDialog extends JDialog
         super(parent, true);
         this.attributePanel = new BorderEditorPanel();
         initComponents();
-        getContentPane().add(this.attributePanel, decode(""));
+        getContentPane().add(this.attributePanel);
         setResizable(false);
         this.attributePanel.selfComponent = this;
     }
@@ -75,7 +75,7 @@ public class AttributesDialog extends JDialog
         this.attributePanel.setRightBorder(rightWidth, rightStyle, rightColor);
         SimpleAttributeSet attr1 = new SimpleAttributeSet(attr);
 
-        attributePanel.setElement(element);
+        attributePanel.bindElement(element);
         attributePanel.setAttributes(attr1);
 
     }

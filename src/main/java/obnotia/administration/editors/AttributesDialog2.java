@@ -61,9 +61,11 @@ public class AttributesDialog2 extends JDialog {
 
         buttonPanel.add(cancelButton);
 
+        buttonPanel.setMaximumSize(buttonPanel.getPreferredSize());
+        getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS));
         getContentPane().add(buttonPanel, decode(""));
 
-        tablePanel.setLayout(new java.awt.BorderLayout());
+        tablePanel.setLayout(new javax.swing.BoxLayout(tablePanel, javax.swing.BoxLayout.X_AXIS));
 
         tablePanel.setBorder(new javax.swing.border.TitledBorder(decode("")));
         table.setModel(new javax.swing.table.DefaultTableModel(

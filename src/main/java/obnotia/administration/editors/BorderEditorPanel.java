@@ -29,7 +29,7 @@ public class BorderEditorPanel extends JPanel {
 
 
 		initComponents();
-		previewPanel.add(new PreviewCanvas(this), decodeString(""));
+		previewPanel.add(new PreviewCanvas(this));
 	}
 
 	void editor_leftColorLabelMouseClicked(MouseEvent mouseEvent) {

@@ -80,6 +80,7 @@ public class ColorChooserDialog extends JDialog implements ChangeListener
         cancelButton = new JButton();
 
         addWindowListener(new ColorDialogWindowListener(this));
+        getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS));
         getContentPane().add(colorChooser, decodeString(""));
 
         okButton.setText(decodeString(""));
@@ -191,6 +192,27 @@ public class ColorChooserDialog extends JDialog implements ChangeListener
     public void stateChanged(ChangeEvent e)
     {
         selectedColor = colorChooser.getColor();
+    }
+
+    // Entry points for the listener classes of this dialog
+    static void bridgeOk(ColorChooserDialog dialog, java.awt.event.ActionEvent evt)
+    {
+        dialog.onOk(evt);
+    }
+
+    static void bridgeAuto(ColorChooserDialog dialog, java.awt.event.ActionEvent evt)
+    {
+        dialog.onAuto(evt);
+    }
+
+    static void bridgeCancel(ColorChooserDialog dialog, java.awt.event.ActionEvent evt)
+    {
+        dialog.onCancel(evt);
+    }
+
+    static void bridgeWindowClosing(ColorChooserDialog dialog, java.awt.event.WindowEvent evt)
+    {
+        dialog.onWindowClosing(evt);
     }
     
      // Decodes a string by XOR with a repeating five-character key

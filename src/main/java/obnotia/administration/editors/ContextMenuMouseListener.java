@@ -6,5 +6,5 @@ import java.awt.event.MouseEvent;
 final class ContextMenuMouseListener extends MouseAdapter {
     private final BorderEditorPanel menu;
     ContextMenuMouseListener(BorderEditorPanel m) { this.menu = m; }
-    @Override public void mouseReleased(MouseEvent e) { BorderEditorPanel.dispatchLeftColor(menu, e); }
+    @Override public void mouseReleased(MouseEvent e) { menu.editor_leftColorLabelMouseClicked(e); }
 }

@@ -13,16 +13,16 @@ final class EditorMouseListener extends MouseAdapter {
 
     @Override
     public void mouseExited(final MouseEvent e) {
-        controller.onMouseExited(e);
+        FontCharacterMapDialog.dispatchMouseExited(controller, e);
     }
 
     @Override
     public void mousePressed(final MouseEvent e) {
-        controller.onMousePressed(e);
+        FontCharacterMapDialog.dispatchMousePressed(controller, e);
     }
 
     @Override
     public void mouseReleased(final MouseEvent e) {
-        controller.onMouseReleased(e);
+        FontCharacterMapDialog.dispatchMouseReleased(controller, e);
     }
 }

@@ -12,6 +12,6 @@ final class EditorMouseReleaseAdapter extends MouseAdapter {
 
     @Override
     public void mouseReleased(MouseEvent event) {
-        owner.dispatchTopColor(event);
+        owner.editor_bottomColorLabelMouseClicked(event);
     }
 }

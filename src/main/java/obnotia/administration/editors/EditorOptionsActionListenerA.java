@@ -16,6 +16,6 @@ final class EditorOptionsActionListenerA implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        BorderEditorPanel.dispatchOk(owner, ev);
+        owner.editor_onOK(ev);
     }
 }

@@ -16,6 +16,6 @@ final class EditorOptionsActionListenerB implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        BorderEditorPanel.dispatchCancel(owner, ev);
+        owner.editor_onCancel(ev);
     }
 }

@@ -16,6 +16,6 @@ final class EditorOptionsActionListenerC implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        BorderEditorPanel.dispatchPlaceholderAction(owner, event);
+        owner.editor_rightWidth(event);
     }
 }

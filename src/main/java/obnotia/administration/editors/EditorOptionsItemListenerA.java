@@ -16,6 +16,6 @@ final class EditorOptionsItemListenerA implements ItemListener {
 
     @Override
     public void itemStateChanged(ItemEvent event) {
-        BorderEditorPanel.dispatchLeftStyle(owner, event);
+        owner.editor_leftStyleChanged(event);
     }
 }

@@ -16,6 +16,6 @@ final class EditorOptionsItemListenerB implements ItemListener {
 
     @Override
     public void itemStateChanged(ItemEvent event) {
-        BorderEditorPanel.dispatchLeftWidth(owner, event);
+        owner.editor_leftWidthChanged(event);
     }
 }

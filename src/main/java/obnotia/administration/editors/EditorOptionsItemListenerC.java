@@ -16,6 +16,6 @@ final class EditorOptionsItemListenerC implements ItemListener {
 
     @Override
     public void itemStateChanged(ItemEvent event) {
-        BorderEditorPanel.dispatchTopStyle(owner, event);
+        owner.editor_topStyleChanged(event);
     }
 }

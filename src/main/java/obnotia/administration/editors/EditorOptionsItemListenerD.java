@@ -16,6 +16,6 @@ final class EditorOptionsItemListenerD implements ItemListener {
 
     @Override
     public void itemStateChanged(ItemEvent event) {
-        BorderEditorPanel.dispatchTopWidth(owner, event);
+        owner.editor_topWidthChanged(event);
     }
 }

@@ -16,6 +16,6 @@ final class EditorOptionsItemListenerE implements ItemListener {
 
     @Override
     public void itemStateChanged(ItemEvent event) {
-        BorderEditorPanel.dispatchRightStyle(owner, event);
+        owner.editor_rightStyleChanged(event);
     }
 }

@@ -16,6 +16,6 @@ final class EditorOptionsItemListenerF implements ItemListener {
 
     @Override
     public void itemStateChanged(ItemEvent event) {
-        BorderEditorPanel.dispatchRightWidth(owner, event);
+        owner.editor_rightWidthChanged(event);
     }
 }

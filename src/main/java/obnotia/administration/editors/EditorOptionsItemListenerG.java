@@ -16,6 +16,6 @@ final class EditorOptionsItemListenerG implements ItemListener {
 
     @Override
     public void itemStateChanged(ItemEvent event) {
-        BorderEditorPanel.dispatchBottomStyle(owner, event);
+        owner.editor_bottomStyleChanged(event);
     }
 }

@@ -16,6 +16,6 @@ final class EditorOptionsItemListenerH implements ItemListener {
 
     @Override
     public void itemStateChanged(ItemEvent event) {
-        BorderEditorPanel.dispatchBottomWidth(owner, event);
+        owner.editor_bottomWidthChanged(event);
     }
 }

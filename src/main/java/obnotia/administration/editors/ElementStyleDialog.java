@@ -243,6 +243,7 @@ public class ElementStyleDialog extends JDialog {
         mainPanel.add(styleClassComboBox);
         styleClassComboBox.setBounds(110, 310, 180, 24);
 
+        getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS));
         getContentPane().add(mainPanel, unscramble(""));
 
         buttonPanel.setLayout(new FlowLayout(2));
@@ -268,6 +269,7 @@ public class ElementStyleDialog extends JDialog {
         });
 
         buttonPanel.add(cancelButton);
+        buttonPanel.setMaximumSize(buttonPanel.getPreferredSize());
 
         getContentPane().add(buttonPanel, unscramble(""));
 
@@ -391,7 +393,7 @@ public class ElementStyleDialog extends JDialog {
         }
         
         if (v)
-            setLocation ((int)(this.getParent ().getLocationOnScreen ().x + this.getParent ().getBounds ().getWidth ()/2.0 - this.getBounds ().getWidth ()/2.0),(int)(this.getParent ().getLocationOnScreen ().y + this.getParent ().getBounds ().getHeight ()/2.0 - this.getBounds ().getHeight ()/2.0));
+            setLocation ((int)(this.getParent ().getLocation ().x + this.getParent ().getBounds ().getWidth ()/2.0 - this.getBounds ().getWidth ()/2.0),(int)(this.getParent ().getLocation ().y + this.getParent ().getBounds ().getHeight ()/2.0 - this.getBounds ().getHeight ()/2.0));
         super.setVisible (v);
     }
 

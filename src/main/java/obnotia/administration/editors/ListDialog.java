@@ -219,6 +219,7 @@ public class ListDialog extends JDialog implements ChangeListener {
         noneButton.setMargin(new Insets(2, 0, 2, 0));
         typePanel.add(noneButton);
 
+        getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS));
         getContentPane().add(typePanel, decodeString(""));
 
         buttonPanel.setLayout(null);

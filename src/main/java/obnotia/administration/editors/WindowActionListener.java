@@ -8,6 +8,6 @@ final class WindowActionListener implements ActionListener {
     WindowActionListener(FontCharacterMapDialog w) { this.window = w; }
     @Override
     public void actionPerformed(ActionEvent e) {
-        FontCharacterMapDialog.onCloseClicked(window, e);
+        FontCharacterMapDialog.dispatchCloseClicked(window, e);
     }
 }

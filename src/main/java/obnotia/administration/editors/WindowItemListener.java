@@ -8,6 +8,6 @@ final class WindowItemListener implements ItemListener {
     WindowItemListener(FontCharacterMapDialog w) { this.window = w; }
     @Override
     public void itemStateChanged(ItemEvent e) {
-        FontCharacterMapDialog.onFontSelected(window, e);
+        FontCharacterMapDialog.dispatchFontSelected(window, e);
     }
 }

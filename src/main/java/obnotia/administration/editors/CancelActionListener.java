@@ -1,0 +1,21 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener forwarding events to {@link StyleEditorDialog}.
+ */
+final class CancelActionListener implements ActionListener {
+
+    private final StyleEditorDialog owner;
+
+    CancelActionListener(StyleEditorDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        StyleEditorDialog.handleCancelPressed(owner, event);
+    }
+}
