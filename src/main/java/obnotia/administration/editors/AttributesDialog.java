@@ -83,7 +83,7 @@ public class AttributesDialog extends JDialog
     public AttributeSet getAttributes()
     {
         AttributeSet as = null;
-        if(!attributePanel.cancelled)
+        if(attributePanel.cancelled)
             return null;
 
         as = attributePanel.currentAttributes;

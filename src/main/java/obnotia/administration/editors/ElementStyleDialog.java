@@ -593,7 +593,7 @@ public class ElementStyleDialog extends JDialog {
         if (bc.length () == 8)
             bc = bc.substring (2);
 
-        if (bc.startsWith (""))
+        if (bc.length () == 7 && bc.startsWith (""))
             bc = bc.substring (1);
 
         int borderWidthInt = (int)UiScaling.parseLength (borderWidthField.getText ());

@@ -405,7 +405,7 @@ public class ListDialog extends JDialog implements ChangeListener {
 
     public AttributeSet getAttributes() {
         String type;
-        if (confirmed) {
+        if (!confirmed) {
             return null;
         }
         SimpleAttributeSet set = new SimpleAttributeSet(attributes);

@@ -866,7 +866,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 
 
 	    public void refreshPreview() {
-	        HTMLDocument doc = (HTMLDocument) previewPane.getDocument();
+	        javax.swing.text.StyledDocument doc = previewPane.getStyledDocument();
 	        SimpleAttributeSet hAtts = new SimpleAttributeSet(currentAttributes);
 	        hAtts.removeAttribute(StyleConstants.Underline);
 	        hAtts.removeAttribute(StyleConstants.StrikeThrough);
@@ -888,7 +888,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 
 	    public AttributeSet buildAttributes() {
 	    	int h=UiScaling.mode;
-	        boolean subscriptSelected = okPressed;
+	        boolean subscriptSelected = !okPressed;
 	        if(h==0) {
 	        	if (subscriptSelected)
 	        		return null;
