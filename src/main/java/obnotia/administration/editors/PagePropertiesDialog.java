@@ -481,6 +481,7 @@ public class PagePropertiesDialog extends JDialog {
 		tabbedPane.addTab(decodeString(""), encodingPanel);
 
 
+		getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS));
 		getContentPane().add(tabbedPane, decodeString(""));
 
 		colorsPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
@@ -506,6 +507,7 @@ public class PagePropertiesDialog extends JDialog {
 		});
 
 		colorsPanel.add(cancelButton);
+		colorsPanel.setMaximumSize(colorsPanel.getPreferredSize());
 
 		getContentPane().add(colorsPanel, decodeString(""));
 
@@ -692,11 +694,11 @@ public class PagePropertiesDialog extends JDialog {
 	private void browseBackgroundSound(ActionEvent actionEvent) {
 		if (resourceChooser != null) {
 			resourceChooser.show();
-			if (resourceChooser.isCancelled()) {
+			if (!resourceChooser.isAccepted()) {
 				return;
 			}
 			try {
-				backgroundSoundField.setText(resourceChooser.getSelectedUrl());
+				backgroundSoundField.setText(resourceChooser.getPath());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -735,11 +737,11 @@ public class PagePropertiesDialog extends JDialog {
 	private void browsePictureSrc(ActionEvent actionEvent) {
 		if (resourceChooser != null) {
 			resourceChooser.show();
-			if (resourceChooser.isCancelled()) {
+			if (!resourceChooser.isAccepted()) {
 				return;
 			}
 			try {
-				pictureSrcField.setText(resourceChooser.getSelectedUrl());
+				pictureSrcField.setText(resourceChooser.getPath());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
