@@ -127,7 +127,7 @@ public class AttributeEditDialog
         actionLabel.setText(decryptString(""));
         contentPanel.add(actionLabel);
         actionLabel.setBounds(10, 40, 150, 16);
-        getContentPane().add(contentPanel, decryptString(""));
+        getContentPane().add(contentPanel);
         pack();
     }
 
@@ -147,7 +147,7 @@ public class AttributeEditDialog
     }
 
     private void handleWindowClosing(final WindowEvent e) {
-        accepted = true;
+        accepted = false;
         setVisible(false);
         dispose();
     }
@@ -221,19 +221,25 @@ public class AttributeEditDialog
     }
 
     public AttributeSet buildAttributes() {
-        if (accepted) {
+        if (!accepted) {
             return null;
         }
         final SimpleAttributeSet attrs = new SimpleAttributeSet(attributes);
         attrs.addAttribute(HTML.Attribute.METHOD, methodComboBox.getSelectedItem());
         if (!actionField.getText().equals("")) {
             attrs.addAttribute(HTML.Attribute.ACTION, actionField.getText());
+        } else {
+            attrs.removeAttribute(HTML.Attribute.ACTION);
         }
         if (!nameField.getText().equals("")) {
             attrs.addAttribute(HTML.Attribute.NAME, nameField.getText());
+        } else {
+            attrs.removeAttribute(HTML.Attribute.NAME);
         }
         if (!enctypeField.getText().equals("")) {
             attrs.addAttribute(HTML.Attribute.ENCTYPE, enctypeField.getText());
+        } else {
+            attrs.removeAttribute(HTML.Attribute.ENCTYPE);
         }
         return attrs;
     }

@@ -16,6 +16,6 @@ class EditorSettingsActionListenerA implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        InputElementDialog.dispatchWidth(owner, e);
+        InputElementDialog.dispatchFieldTypeChanged(owner, e);
     }
 }

@@ -16,6 +16,6 @@ class EditorSettingsActionListenerB implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        InputElementDialog.dispatchLoadTypes(owner, e);
+        InputElementDialog.dispatchOk(owner, e);
     }
 }

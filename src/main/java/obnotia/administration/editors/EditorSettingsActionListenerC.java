@@ -16,6 +16,6 @@ class EditorSettingsActionListenerC implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        InputElementDialog.dispatchTypeSelection(owner, e);
+        InputElementDialog.dispatchCancel(owner, e);
     }
 }

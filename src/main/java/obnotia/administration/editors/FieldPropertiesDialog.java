@@ -208,7 +208,7 @@ public class FieldPropertiesDialog extends JDialog
         contentPanel.add(extraField);
         extraField.setBounds(330, 96, 90, 24);
 
-        getContentPane().add(contentPanel, decode(""));
+        getContentPane().add(contentPanel);
 
         pack();
     }
@@ -232,12 +232,12 @@ public class FieldPropertiesDialog extends JDialog
     {
 
         setVisible(false);
-        this.cancelled = true;
+        this.cancelled = false;
     }
 
     private void cancel(ActionEvent e)
     {
-        cancelled = false;
+        cancelled = true;
         setVisible(false);
     }
 

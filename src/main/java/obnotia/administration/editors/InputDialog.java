@@ -162,7 +162,7 @@ public class InputDialog extends JDialog {
 			contentPanel.add(styleClassComboBox);
 			styleClassComboBox.setBounds(170, 156, 130, 25);
 		}
-		getContentPane().add(contentPanel, decodeText(""));
+		getContentPane().add(contentPanel);
 		pack();
 	}
 

@@ -127,7 +127,7 @@ public class InputElementDialog extends JDialog {
         contentPanel.add(classLabel);
         classLabel.setBounds(10, 130, 140, 16);
 
-        getContentPane().add(contentPanel, decodeString(""));
+        getContentPane().add(contentPanel);
 
         pack();
     }
@@ -273,6 +273,27 @@ public void setFileChooser(JFileChooser chooser)
 {
 fileChooser = chooser;
 }
+
+    // Entry points used by the listener classes to reach the private handlers.
+    static void dispatchWindowClosing(InputElementDialog dialog, java.awt.event.WindowEvent event) {
+        dialog.onWindowClosing(event);
+    }
+
+    static void dispatchFieldTypeChanged(InputElementDialog dialog, java.awt.event.ActionEvent event) {
+        dialog.onFieldTypeChanged(event);
+    }
+
+    static void dispatchOk(InputElementDialog dialog, java.awt.event.ActionEvent event) {
+        dialog.onOk(event);
+    }
+
+    static void dispatchOkButtonMouse(InputElementDialog dialog, java.awt.event.MouseEvent event) {
+        dialog.focusOkButton(event);
+    }
+
+    static void dispatchCancel(InputElementDialog dialog, java.awt.event.ActionEvent event) {
+        dialog.onCancel(event);
+    }
     
      // Decodes a string by XOR with a repeating five-character key
      private static String decodeString(String encrypted) {

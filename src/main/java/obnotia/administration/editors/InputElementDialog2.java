@@ -133,7 +133,7 @@ public class InputElementDialog2 extends JDialog {
         contentPanel.add(classLabel);
         classLabel.setBounds(10, 130, 140, 16);
 
-        getContentPane().add(contentPanel, decodeString(""));
+        getContentPane().add(contentPanel);
 
 
         pack();

@@ -236,7 +236,7 @@ public class SelectElementDialog extends JDialog implements TableModelListener {
         
     }
 
-    private void requestOkFocus (java.awt.event.MouseEvent e) {
+    void requestOkFocus (java.awt.event.MouseEvent e) {
         okButton.requestFocus();
     }
 

@@ -16,6 +16,6 @@ class SettingsPanelActionListenerA implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        FieldPropertiesDialog.dispatchMargins(owner, e);
+        FieldPropertiesDialog.dispatchTypeChanged(owner, e);
     }
 }

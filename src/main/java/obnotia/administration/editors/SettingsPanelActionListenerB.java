@@ -16,6 +16,6 @@ class SettingsPanelActionListenerB implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        FieldPropertiesDialog.dispatchInputWidth(owner, e);
+        FieldPropertiesDialog.dispatchConfirm(owner, e);
     }
 }

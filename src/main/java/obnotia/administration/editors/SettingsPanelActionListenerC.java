@@ -16,6 +16,6 @@ class SettingsPanelActionListenerC implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        FieldPropertiesDialog.dispatchBackgroundColor(owner, e);
+        FieldPropertiesDialog.dispatchCancel(owner, e);
     }
 }

@@ -13,6 +13,6 @@ class TabPressListener extends MouseAdapter {
 
     @Override
     public void mousePressed(MouseEvent evt) {
-        controller.focusOkButton(evt);
+        InputElementDialog2.handleOkMouseEvent(controller, evt);
     }
 }

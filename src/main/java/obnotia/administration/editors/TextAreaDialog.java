@@ -181,7 +181,7 @@ public class TextAreaDialog extends JDialog {
 			contentPanel.add(styleClassComboBox);
 			styleClassComboBox.setBounds(150, 206, 130, 25);
 		}
-		getContentPane().add(contentPanel, decodeText(""));
+		getContentPane().add(contentPanel);
 		pack();
 	}
 

@@ -1,0 +1,21 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener forwarding action events to {@link InputDialog}.
+ */
+final class InputDialogOkListener implements ActionListener {
+
+    private final InputDialog owner;
+
+    InputDialogOkListener(InputDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        InputDialog.dispatchOk(owner, event);
+    }
+}

@@ -1,0 +1,21 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener forwarding action events to {@link TextAreaDialog}.
+ */
+final class TextAreaDialogColsListener implements ActionListener {
+
+    private final TextAreaDialog owner;
+
+    TextAreaDialogColsListener(TextAreaDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        TextAreaDialog.dispatchColsFieldAction(owner, event);
+    }
+}
