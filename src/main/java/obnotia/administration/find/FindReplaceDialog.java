@@ -716,7 +716,7 @@ public class FindReplaceDialog extends JDialog {
 
 			i_Temp = instanceCount;
 
-			lastWordStart = -1;
+			lastWordStart = Integer.MIN_VALUE;
 			while (index == -1)
 			{
 				searchFinished = false;
@@ -724,7 +724,7 @@ public class FindReplaceDialog extends JDialog {
 				if (i_Temp != 0)
 					return;
 
-				if (lastWordStart == -1)
+				if (lastWordStart == Integer.MIN_VALUE)
 				{
 					lastWordStart = targetComponent.getSelectionStart() - 1;
 				}
@@ -810,7 +810,7 @@ public class FindReplaceDialog extends JDialog {
 	public static void main(String[] args)
 	{
 		FindReplaceDialog dialog = new FindReplaceDialog(new JFrame(), true);
-		dialog.show();
+		dialog.setVisible(true);
 	}
 
 	static void handleWindowClosing(FindReplaceDialog dialog, WindowEvent event)

@@ -592,13 +592,13 @@ public class FindDialog extends JDialog  implements DocumentListener, PropertyCh
     public void searchWordBackward()
     {
         boolean found = false;
-        int offset = -1;
+        int offset = Integer.MIN_VALUE;
         
         try {
             while (!found && instanceCount == 0)
             {
                 if (instanceCount == 0) {
-                    if (offset == -1)
+                    if (offset == Integer.MIN_VALUE)
                     {
                         offset = target.getSelectionStart() - 1;
                     }
@@ -696,7 +696,7 @@ public class FindDialog extends JDialog  implements DocumentListener, PropertyCh
     
     public static void main(String args[])
     {
-        new FindDialog(new JFrame(), true).show();
+        new FindDialog(new JFrame(), true).setVisible(true);
     }
     
      static   void    dispatchWindowClosing (FindDialog d, WindowEvent evt) { d.onWindowClosing(evt); }

@@ -1,0 +1,73 @@
+package obnotia.administration.find2;
+
+import static org.junit.Assert.*;
+
+import javax.swing.AbstractButton;
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
+
+import obnotia.administration.find.MessageBoxes;
+import org.junit.Test;
+
+public class FindDialogTest {
+    // places of the fields in the content pane, in the order initComponents adds them
+    private static final int FIND_FIELD = 0, FIND_BUTTON = 5, BACKWARD = 6, MATCH_CASE = 10, WHOLE_WORD = 11, HIGHLIGHT_ALL = 12;
+
+    private final FindDialog dialog = new FindDialog(new JFrame(), false);
+
+    private void search(JTextComponent target, String text, int... options) {
+        dialog.attachTo(target);
+        ((JTextField) dialog.getContentPane().getComponent(FIND_FIELD)).setText(text);
+        for (int option : options)
+            ((AbstractButton) dialog.getContentPane().getComponent(option)).setSelected(true);
+    }
+
+    private String findNext(JTextComponent target) {
+        ((AbstractButton) dialog.getContentPane().getComponent(FIND_BUTTON)).doClick();
+        return target.getSelectionStart() + ":" + target.getSelectedText();
+    }
+
+    @Test
+    public void findSelectsEachMatchInTurnAndHighlightsAllOfThem() {
+        JEditorPane pane = new JEditorPane("text/html", "<p>A cat, <b>two cat</b></p><p>cat three</p>");
+        pane.setCaretPosition(0);
+        search(pane, "cat", HIGHLIGHT_ALL);
+        int messages = MessageBoxes.count();
+
+        assertEquals("3:cat", findNext(pane));
+        assertEquals(3, pane.getHighlighter().getHighlights().length);
+        assertEquals("12:cat", findNext(pane));
+        assertEquals("16:cat", findNext(pane));
+        assertEquals(messages, MessageBoxes.count());
+        findNext(pane);
+        assertEquals("end of document", messages + 1, MessageBoxes.count());
+    }
+
+    @Test
+    public void emptySearchDoesNothing() {
+        JTextArea source = new JTextArea("cat cat cat");
+        source.setCaretPosition(4);
+        search(source, "", HIGHLIGHT_ALL);
+        int messages = MessageBoxes.count();
+
+        assertEquals("4:null", findNext(source));
+        assertEquals(0, source.getHighlighter().getHighlights().length);
+        assertEquals(messages, MessageBoxes.count());
+    }
+
+    @Test(timeout = 20000)
+    public void matchCaseWholeWordAndBackwardInTheSourceTab() {
+        JTextArea source = new JTextArea("<p>Cat concat cat</p>\n<p>cat Cat</p>");
+        source.setCaretPosition(source.getDocument().getLength());
+        search(source, "cat", MATCH_CASE, WHOLE_WORD, BACKWARD);
+
+        assertEquals("25:cat", findNext(source));
+        assertEquals("14:cat", findNext(source));
+        int messages = MessageBoxes.count();
+        findNext(source);
+        assertEquals("start of document", messages + 1, MessageBoxes.count());
+    }
+}
