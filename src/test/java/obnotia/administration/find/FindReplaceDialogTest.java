@@ -4,11 +4,15 @@ import static org.junit.Assert.*;
 
 import java.io.StringReader;
 
+import java.awt.Dimension;
+import java.awt.Window;
+
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
@@ -106,5 +110,19 @@ public class FindReplaceDialogTest {
         source.setCaretPosition(2);
         press(FIND_BUTTON);
         assertEquals("start of document after blanks", messages + 2, MessageBoxes.count());
+    }
+
+    @Test(timeout = 20000)
+    public void mainOpensTheDialog() throws Exception {
+        new Thread(() -> FindReplaceDialog.main(new String[0])).start();
+        Window opened = null;
+        while (opened == null) {
+            Thread.sleep(50);
+            for (Window window : Window.getWindows())
+                if (window instanceof FindReplaceDialog && window.isShowing())
+                    opened = window;
+        }
+        assertEquals(new Dimension(570, 250), opened.getSize());
+        SwingUtilities.invokeAndWait(opened::dispose);
     }
 }

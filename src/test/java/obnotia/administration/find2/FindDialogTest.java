@@ -2,11 +2,15 @@ package obnotia.administration.find2;
 
 import static org.junit.Assert.*;
 
+import java.awt.Dimension;
+import java.awt.Window;
+
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import obnotia.administration.find.MessageBoxes;
@@ -69,5 +73,19 @@ public class FindDialogTest {
         int messages = MessageBoxes.count();
         findNext(source);
         assertEquals("start of document", messages + 1, MessageBoxes.count());
+    }
+
+    @Test(timeout = 20000)
+    public void mainOpensTheDialog() throws Exception {
+        new Thread(() -> FindDialog.main(new String[0])).start();
+        Window opened = null;
+        while (opened == null) {
+            Thread.sleep(50);
+            for (Window window : Window.getWindows())
+                if (window instanceof FindDialog && window.isShowing())
+                    opened = window;
+        }
+        assertEquals(new Dimension(570, 220), opened.getSize());
+        SwingUtilities.invokeAndWait(opened::dispose);
     }
 }
