@@ -64,11 +64,11 @@ public class FindReplaceDialogTest {
         JTextArea source = new JTextArea("<p>cat, Cat</p>\n<p>concat</p>");
         source.setCaretPosition(source.getDocument().getLength());
         search(source, "cat", "dog", BACKWARD);
-        int messages = MessageBoxes.count();
+        int messages = ShownWindows.messages();
 
         press(REPLACE_ALL);
         assertEquals("<p>dog, dog</p>\n<p>condog</p>", text(source));
-        assertEquals("end of document", messages + 1, MessageBoxes.count());
+        assertEquals("end of document", messages + 1, ShownWindows.messages());
     }
 
     @Test
@@ -79,7 +79,7 @@ public class FindReplaceDialogTest {
         pane.setContentType("text/html");
         pane.setDocument(doc);
         search(pane, "cat", "dog");
-        int messages = MessageBoxes.count();
+        int messages = ShownWindows.messages();
 
         press(REPLACE_ALL);
         JTextArea source = new JTextArea("cat cat cat");
@@ -88,7 +88,7 @@ public class FindReplaceDialogTest {
         press(FIND_BUTTON);
         press(REPLACE);
         press(REPLACE_ALL);
-        assertEquals(messages, MessageBoxes.count());
+        assertEquals(messages, ShownWindows.messages());
         assertEquals("cat cat cat", text(source));
         assertNull(source.getSelectedText());
     }
@@ -103,25 +103,19 @@ public class FindReplaceDialogTest {
         assertEquals(25, source.getSelectionStart());
         press(FIND_BUTTON);
         assertEquals(14, source.getSelectionStart());
-        int messages = MessageBoxes.count();
+        int messages = ShownWindows.messages();
         press(FIND_BUTTON);
-        assertEquals("start of document", messages + 1, MessageBoxes.count());
+        assertEquals("start of document", messages + 1, ShownWindows.messages());
         source.setText("  cat");
         source.setCaretPosition(2);
         press(FIND_BUTTON);
-        assertEquals("start of document after blanks", messages + 2, MessageBoxes.count());
+        assertEquals("start of document after blanks", messages + 2, ShownWindows.messages());
     }
 
     @Test(timeout = 20000)
     public void mainOpensTheDialog() throws Exception {
         new Thread(() -> FindReplaceDialog.main(new String[0])).start();
-        Window opened = null;
-        while (opened == null) {
-            Thread.sleep(50);
-            for (Window window : Window.getWindows())
-                if (window instanceof FindReplaceDialog && window.isShowing())
-                    opened = window;
-        }
+        Window opened = ShownWindows.waitFor(FindReplaceDialog.class);
         assertEquals(new Dimension(570, 250), opened.getSize());
         SwingUtilities.invokeAndWait(opened::dispose);
     }

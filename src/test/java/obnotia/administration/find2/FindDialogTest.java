@@ -13,7 +13,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-import obnotia.administration.find.MessageBoxes;
+import obnotia.administration.find.ShownWindows;
 import org.junit.Test;
 
 public class FindDialogTest {
@@ -39,15 +39,15 @@ public class FindDialogTest {
         JEditorPane pane = new JEditorPane("text/html", "<p>A cat, <b>two cat</b></p><p>cat three</p>");
         pane.setCaretPosition(0);
         search(pane, "cat", HIGHLIGHT_ALL);
-        int messages = MessageBoxes.count();
+        int messages = ShownWindows.messages();
 
         assertEquals("3:cat", findNext(pane));
         assertEquals(3, pane.getHighlighter().getHighlights().length);
         assertEquals("12:cat", findNext(pane));
         assertEquals("16:cat", findNext(pane));
-        assertEquals(messages, MessageBoxes.count());
+        assertEquals(messages, ShownWindows.messages());
         findNext(pane);
-        assertEquals("end of document", messages + 1, MessageBoxes.count());
+        assertEquals("end of document", messages + 1, ShownWindows.messages());
     }
 
     @Test
@@ -55,11 +55,11 @@ public class FindDialogTest {
         JTextArea source = new JTextArea("cat cat cat");
         source.setCaretPosition(4);
         search(source, "", HIGHLIGHT_ALL);
-        int messages = MessageBoxes.count();
+        int messages = ShownWindows.messages();
 
         assertEquals("4:null", findNext(source));
         assertEquals(0, source.getHighlighter().getHighlights().length);
-        assertEquals(messages, MessageBoxes.count());
+        assertEquals(messages, ShownWindows.messages());
     }
 
     @Test(timeout = 20000)
@@ -70,21 +70,15 @@ public class FindDialogTest {
 
         assertEquals("25:cat", findNext(source));
         assertEquals("14:cat", findNext(source));
-        int messages = MessageBoxes.count();
+        int messages = ShownWindows.messages();
         findNext(source);
-        assertEquals("start of document", messages + 1, MessageBoxes.count());
+        assertEquals("start of document", messages + 1, ShownWindows.messages());
     }
 
     @Test(timeout = 20000)
     public void mainOpensTheDialog() throws Exception {
         new Thread(() -> FindDialog.main(new String[0])).start();
-        Window opened = null;
-        while (opened == null) {
-            Thread.sleep(50);
-            for (Window window : Window.getWindows())
-                if (window instanceof FindDialog && window.isShowing())
-                    opened = window;
-        }
+        Window opened = ShownWindows.waitFor(FindDialog.class);
         assertEquals(new Dimension(570, 220), opened.getSize());
         SwingUtilities.invokeAndWait(opened::dispose);
     }

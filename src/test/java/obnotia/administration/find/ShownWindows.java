@@ -8,18 +8,28 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-/** Closes the message boxes the find dialogs show, from another thread, and counts them. */
-public class MessageBoxes {
+/** Closes the message boxes the find dialogs show, from another thread, and counts them; finds shown dialogs. */
+public class ShownWindows {
     private static final AtomicInteger closed = new AtomicInteger();
 
     static {
-        Thread watcher = new Thread(MessageBoxes::closeShownBoxes);
+        Thread watcher = new Thread(ShownWindows::closeShownBoxes);
         watcher.setDaemon(true);
         watcher.start();
     }
 
-    public static int count() {
+    public static int messages() {
         return closed.get();
+    }
+
+    /** Waits until a window of the given class shows. */
+    public static Window waitFor(Class<?> type) throws InterruptedException {
+        while (true) {
+            Thread.sleep(50);
+            for (Window window : Window.getWindows())
+                if (type.isInstance(window) && window.isShowing())
+                    return window;
+        }
     }
 
     private static void closeShownBoxes() {
