@@ -100,9 +100,9 @@ public class FileChooserDialog extends javax.swing.JDialog {
     private void onBrowse(java.awt.event.ActionEvent evt) {
         if (source != null) {
             source.show();
-            if (!source.isCancelled()) {
+            if (source.isAccepted()) {
                 try {
-                    pathField.setText(source.getSelectedPath());
+                    pathField.setText(source.getPath());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -183,6 +183,23 @@ public class FileChooserDialog extends javax.swing.JDialog {
             browseButton.setEnabled(true);
         }
         this.fileChooser = fileChooser;
+    }
+
+    // entry points of the ImageDialog*Listener classes
+    static void dispatchConfirm(FileChooserDialog dialog, java.awt.event.ActionEvent evt) {
+        dialog.onConfirm(evt);
+    }
+
+    static void dispatchCancel(FileChooserDialog dialog, java.awt.event.ActionEvent evt) {
+        dialog.onCancel(evt);
+    }
+
+    static void dispatchBrowse(FileChooserDialog dialog, java.awt.event.ActionEvent evt) {
+        dialog.onBrowse(evt);
+    }
+
+    static void dispatchOk(FileChooserDialog dialog, java.awt.event.ActionEvent evt) {
+        dialog.onOk(evt);
     }
 
     private javax.swing.JTextField pathField;

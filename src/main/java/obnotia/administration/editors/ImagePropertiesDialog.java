@@ -367,13 +367,13 @@ public class ImagePropertiesDialog extends javax.swing.JDialog
         if (imageBrowser != null)
         {
             imageBrowser.show();
-            if (imageBrowser.isCancelled())
+            if (!imageBrowser.isAccepted())
             {
                 return;
             }
             try
             {
-                sourceField.setText(imageBrowser.getSelectedPath());
+                sourceField.setText(imageBrowser.getPath());
             }
             catch (Exception ex)
             {

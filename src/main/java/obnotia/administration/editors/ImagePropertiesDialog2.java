@@ -452,11 +452,11 @@ public class ImagePropertiesDialog2 extends JDialog {
         if(linkBrowser != null)
         {
             linkBrowser.show();
-            if(linkBrowser.wasCancelled())
+            if(!linkBrowser.isAccepted())
                 return;
             try
             {
-                linkField.setText(linkBrowser.getSelectedUrl());
+                linkField.setText(linkBrowser.getPath());
             }
             catch(Exception exception1)
             {
@@ -499,11 +499,11 @@ public class ImagePropertiesDialog2 extends JDialog {
         if(sourceBrowser != null)
         {
             sourceBrowser.show();
-            if(sourceBrowser.wasCancelled())
+            if(!sourceBrowser.isAccepted())
                 return;
             try
             {
-                sourceField.setText(sourceBrowser.getSelectedUrl());
+                sourceField.setText(sourceBrowser.getPath());
             }
             catch(Exception exception)
             {

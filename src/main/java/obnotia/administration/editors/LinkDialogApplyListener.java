@@ -7,5 +7,5 @@ import java.awt.event.ActionListener;
     private final ImagePropertiesDialog2 target;
      LinkDialogApplyListener(ImagePropertiesDialog2 t) { this.target = t; }
     @Override
-    public void actionPerformed(ActionEvent e) { ImagePropertiesDialog2.dispatchIgnoreI(target, e); }
+    public void actionPerformed(ActionEvent e) { ImagePropertiesDialog2.dispatchLinkFieldAction(target, e); }
 }

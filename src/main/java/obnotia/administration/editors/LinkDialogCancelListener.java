@@ -7,5 +7,5 @@ import java.awt.event.ActionListener;
     private final ImagePropertiesDialog2 target;
      LinkDialogCancelListener(ImagePropertiesDialog2 t) { this.target = t; }
     @Override
-    public void actionPerformed(ActionEvent e) { ImagePropertiesDialog2.dispatchConfirm(target, e); }
+    public void actionPerformed(ActionEvent e) { ImagePropertiesDialog2.dispatchOk(target, e); }
 }

@@ -7,5 +7,5 @@ import javax.swing.event.ChangeListener;
     private final ImagePropertiesDialog2 target;
      LinkDialogChangeListener(ImagePropertiesDialog2 t) { this.target = t; }
     @Override
-    public void stateChanged(ChangeEvent e) { ImagePropertiesDialog2.dispatchSizeChange(target, e); }
+    public void stateChanged(ChangeEvent e) { ImagePropertiesDialog2.dispatchCustomSizeChange(target, e); }
 }

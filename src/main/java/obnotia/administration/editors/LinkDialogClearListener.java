@@ -7,5 +7,5 @@ import java.awt.event.ActionListener;
     private final ImagePropertiesDialog2 target;
      LinkDialogClearListener(ImagePropertiesDialog2 t) { this.target = t; }
     @Override
-    public void actionPerformed(ActionEvent e) { ImagePropertiesDialog2.dispatchBrowseSource(target, e); }
+    public void actionPerformed(ActionEvent e) { ImagePropertiesDialog2.dispatchSourceBrowse(target, e); }
 }

@@ -8,6 +8,6 @@ import java.awt.event.ActionListener;
      LinkDialogListener(ImagePropertiesDialog2 t) { this.target = t; }
     @Override
     public void actionPerformed(ActionEvent e) {
-      ImagePropertiesDialog2.dispatchIgnoreG(target, e);
+      ImagePropertiesDialog2.dispatchHeightPercentAction(target, e);
     }
 }

@@ -7,5 +7,5 @@ import java.awt.event.ActionListener;
     private final ImagePropertiesDialog2 target;
      LinkDialogOkListener(ImagePropertiesDialog2 t) { this.target = t; }
     @Override
-    public void actionPerformed(ActionEvent e) { ImagePropertiesDialog2.dispatchIgnoreA(target, e); }
+    public void actionPerformed(ActionEvent e) { ImagePropertiesDialog2.dispatchKeepAspectAction(target, e); }
 }

@@ -7,5 +7,5 @@ import java.awt.event.ActionListener;
     private final ImagePropertiesDialog2 target;
      LinkDialogRemoveListener(ImagePropertiesDialog2 t) { this.target = t; }
     @Override
-    public void actionPerformed(ActionEvent e) { ImagePropertiesDialog2.dispatchIgnoreH(target, e); }
+    public void actionPerformed(ActionEvent e) { ImagePropertiesDialog2.dispatchVspaceFieldAction(target, e); }
 }

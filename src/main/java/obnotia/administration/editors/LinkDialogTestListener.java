@@ -7,5 +7,5 @@ import java.awt.event.ActionListener;
     private final ImagePropertiesDialog2 target;
      LinkDialogTestListener(ImagePropertiesDialog2 t) { this.target = t; }
     @Override
-    public void actionPerformed(ActionEvent e) { ImagePropertiesDialog2.dispatchBrowseLink(target, e); }
+    public void actionPerformed(ActionEvent e) { ImagePropertiesDialog2.dispatchLinkBrowse(target, e); }
 }

@@ -8,6 +8,6 @@ class ToolbarBoldListener implements ActionListener {
     ToolbarBoldListener(ImagePropertiesDialog t) { this.target = t; }
     @Override
     public void actionPerformed(ActionEvent e) {
-        ImagePropertiesDialog.dispatchBrowse(target, e);
+        ImagePropertiesDialog.fireBrowse(target, e);
     }
 }

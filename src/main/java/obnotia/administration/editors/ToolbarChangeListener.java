@@ -8,6 +8,6 @@ class ToolbarChangeListener implements ChangeListener {
     ToolbarChangeListener(ImagePropertiesDialog t) { this.target = t; }
     @Override
     public void stateChanged(ChangeEvent e) {
-        ImagePropertiesDialog.dispatchSizeCheckChanged(target, e);
+        ImagePropertiesDialog.fireSizeCheckChanged(target, e);
     }
 }

@@ -8,6 +8,6 @@ class ToolbarColorListener implements ActionListener {
     ToolbarColorListener(ImagePropertiesDialog t) { this.target = t; }
     @Override
     public void actionPerformed(ActionEvent e) {
-        ImagePropertiesDialog.dispatchOk(target, e);
+        ImagePropertiesDialog.fireOk(target, e);
     }
 }

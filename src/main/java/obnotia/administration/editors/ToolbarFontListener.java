@@ -8,6 +8,6 @@ class ToolbarFontListener implements ActionListener {
     ToolbarFontListener(ImagePropertiesDialog t) { this.target = t; }
     @Override
     public void actionPerformed(ActionEvent e) {
-        ImagePropertiesDialog.dispatchEmptyAction2(target, e);
+        ImagePropertiesDialog.fireEmptyAction2(target, e);
     }
 }

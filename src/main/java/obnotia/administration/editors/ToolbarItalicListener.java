@@ -8,6 +8,6 @@ class ToolbarItalicListener implements ActionListener {
     ToolbarItalicListener(ImagePropertiesDialog t) { this.target = t; }
     @Override
     public void actionPerformed(ActionEvent e) {
-        ImagePropertiesDialog.dispatchEmptyAction3(target, e);
+        ImagePropertiesDialog.fireEmptyAction3(target, e);
     }
 }

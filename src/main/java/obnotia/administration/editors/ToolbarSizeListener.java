@@ -8,6 +8,6 @@ class ToolbarSizeListener implements ActionListener {
     ToolbarSizeListener(ImagePropertiesDialog t) { this.target = t; }
     @Override
     public void actionPerformed(ActionEvent e) {
-        ImagePropertiesDialog.dispatchCancel(target, e);
+        ImagePropertiesDialog.fireCancel(target, e);
     }
 }

@@ -8,6 +8,6 @@ class ToolbarUnderlineListener implements ActionListener {
     ToolbarUnderlineListener(ImagePropertiesDialog t) { this.target = t; }
     @Override
     public void actionPerformed(ActionEvent e) {
-        ImagePropertiesDialog.dispatchEmptyAction1(target, e);
+        ImagePropertiesDialog.fireEmptyAction1(target, e);
     }
 }
