@@ -147,7 +147,7 @@ public class UrlDialog2 extends JDialog implements ActionListener, FocusListener
             ((JButton) component).setActionCommand(temp);
 
             int index;
-            if ((index = temp.lastIndexOf("")) != -1)
+            if ((index = temp.lastIndexOf("")) < temp.length())
                 if (!temp.equals(""))
                     ((JButton) component).setText(temp.substring(index + 1));
 
