@@ -245,7 +245,7 @@ public class ImagePropertiesDialog extends javax.swing.JDialog
 
         tabbedPane.addTab(decodeString(""), layoutPanel);
 
-        getContentPane().add(tabbedPane, decodeString(""));
+        getContentPane().add(tabbedPane);
 
         buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
 
@@ -260,7 +260,7 @@ public class ImagePropertiesDialog extends javax.swing.JDialog
         cancelButton.addActionListener(new ToolbarColorListener(this));
         buttonPanel.add(cancelButton);
 
-        getContentPane().add(buttonPanel, decodeString(""));
+        getContentPane().add(buttonPanel);
 
         pack();
     }

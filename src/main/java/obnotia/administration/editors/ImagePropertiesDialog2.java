@@ -365,7 +365,7 @@ public class ImagePropertiesDialog2 extends JDialog {
 
 		tabbedPane.addTab(xorText(""), layoutTab);
 
-		getContentPane().add(tabbedPane, xorText(""));
+		getContentPane().add(tabbedPane);
 
 		buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
@@ -385,7 +385,7 @@ public class ImagePropertiesDialog2 extends JDialog {
 
 		buttonPanel.add(cancelButton);
 
-		getContentPane().add(buttonPanel, xorText(""));
+		getContentPane().add(buttonPanel);
 
 		pack();
 	}

@@ -76,7 +76,7 @@ public class UrlDialog2 extends JDialog implements ActionListener, FocusListener
         htmlPane.addHyperlinkListener(new UrlHyperlinkListener(this));
         scrollPane.setViewportView(htmlPane);
 
-        getContentPane().add(scrollPane, decodeString(""));
+        getContentPane().add(scrollPane);
 
         okButton.setText(decodeString(""));
         okButton.setPreferredSize(new java.awt.Dimension(100, 23));
@@ -90,7 +90,7 @@ public class UrlDialog2 extends JDialog implements ActionListener, FocusListener
 
         buttonPanel.add(cancelButton);
 
-        getContentPane().add(buttonPanel, decodeString(""));
+        getContentPane().add(buttonPanel);
 
         labelPanel.setLayout(new java.awt.GridLayout(1, 3));
 
@@ -115,7 +115,7 @@ public class UrlDialog2 extends JDialog implements ActionListener, FocusListener
 
         labelPanel.add(rightLabel);
 
-        getContentPane().add(labelPanel, decodeString(""));
+        getContentPane().add(labelPanel);
 
         pack();
     }

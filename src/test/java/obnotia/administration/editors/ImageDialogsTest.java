@@ -1,0 +1,134 @@
+package obnotia.administration.editors;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.html.HTML;
+
+import obnotia.administration.editors.filechooser.EditorFileChooser;
+import org.junit.Test;
+
+public class ImageDialogsTest {
+
+    static <T> T field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(owner);
+    }
+
+    static void type(Object owner, String name, String text) throws Exception {
+        ((JTextField) field(owner, name)).setText(text);
+    }
+
+    static void click(Object owner, String name) throws Exception {
+        ((AbstractButton) field(owner, name)).doClick();
+    }
+
+    /** Waits for a showing window that holds a component of the given type, and returns that component. */
+    static <T extends Component> T waitFor(Class<T> type) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows()) {
+                T c = w.isShowing() ? find(w, type) : null;
+                if (c != null) {
+                    return c;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no window with a " + type.getSimpleName());
+    }
+
+    static <T extends Component> T find(Component c, Class<T> type) {
+        if (type.isInstance(c)) {
+            return type.cast(c);
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                T found = find(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void urlTypedIsTrimmedAndCancelGivesNothing() throws Exception {
+        UrlDialog dialog = new UrlDialog((java.awt.Frame) null, false);
+        type(dialog, "textField", "  www.example.org/page.html ");
+        click(dialog, "okButton");
+        // the known schemes and the default prefix are hidden (empty) strings: every URL "starts with" one, nothing is prepended
+        assertEquals("www.example.org/page.html", dialog.getUrl());
+        dialog = new UrlDialog((java.awt.Frame) null, false);
+        type(dialog, "textField", "www.example.org");
+        click(dialog, "cancelButton");
+        assertNull(dialog.getUrl());
+    }
+
+    @Test
+    public void resourceBrowserGivesThePrefixedCommandOfTheFocusedButton() throws Exception {
+        File page = File.createTempFile("resources", ".html");
+        page.deleteOnExit();
+        Files.write(page.toPath(), "<html><body><form><input type=submit value='a.png'><input type=submit value='b.png'></form></body></html>".getBytes());
+        UrlDialog2 dialog = new UrlDialog2(null, false);
+        dialog.setCommandPrefix("images/");
+        dialog.loadUrl(page.toURI().toURL().toString());
+        JButton second = null;
+        for (int i = 0; i < 100 && second == null; i++) {
+            Thread.sleep(50);
+            Container pane = ((javax.swing.JEditorPane) field(dialog, "htmlPane"));
+            if (pane.getComponentCount() == 2) {
+                second = find(pane.getComponent(1), JButton.class);
+            }
+        }
+        assertEquals("b.png", second.getActionCommand());
+        dialog.focusGained(new FocusEvent(second, FocusEvent.FOCUS_GAINED));
+        click(dialog, "okButton");
+        assertEquals("images/b.png", dialog.getResult());
+    }
+
+    @Test
+    public void resourceBrowserShowsAnErrorBoxForABadUrl() throws Exception {
+        UrlDialog2 dialog = new UrlDialog2(null, false);
+        new Thread(() -> dialog.loadUrl("no url")).start();
+        JOptionPane box = waitFor(JOptionPane.class);
+        assertTrue(box.getMessage().toString().contains("no protocol"));
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(box).dispose());
+    }
+
+    @Test
+    public void bookmarkNameBecomesTheAnchorsNameAndCancelGivesNothing() throws Exception {
+        SimpleAttributeSet anchor = new SimpleAttributeSet();
+        anchor.addAttribute(HTML.Attribute.NAME, "old");
+        BookmarkPropertiesDialog dialog = new BookmarkPropertiesDialog(null, false);
+        dialog.loadAttributes(anchor);
+        assertEquals("old", ((JTextField) field(dialog, "nameField")).getText());
+        type(dialog, "nameField", "chapter1");
+        click(dialog, "okButton");
+        assertEquals("chapter1", dialog.buildAttributes().getAttribute(HTML.Attribute.NAME));
+        dialog = new BookmarkPropertiesDialog(null, false);
+        type(dialog, "nameField", "chapter2");
+        click(dialog, "cancelButton");
+        assertNull(dialog.buildAttributes());
+    }
+}
