@@ -245,6 +245,7 @@ public class ImagePropertiesDialog extends javax.swing.JDialog
 
         tabbedPane.addTab(decodeString(""), layoutPanel);
 
+        getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS)); // panels stacked in order: their layout constraints are hidden strings
         getContentPane().add(tabbedPane);
 
         buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
@@ -260,6 +261,7 @@ public class ImagePropertiesDialog extends javax.swing.JDialog
         cancelButton.addActionListener(new ToolbarColorListener(this));
         buttonPanel.add(cancelButton);
 
+        buttonPanel.setMaximumSize(buttonPanel.getPreferredSize());
         getContentPane().add(buttonPanel);
 
         pack();

@@ -365,6 +365,7 @@ public class ImagePropertiesDialog2 extends JDialog {
 
 		tabbedPane.addTab(xorText(""), layoutTab);
 
+		getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS)); // panels stacked in order: their layout constraints are hidden strings
 		getContentPane().add(tabbedPane);
 
 		buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
@@ -385,6 +386,7 @@ public class ImagePropertiesDialog2 extends JDialog {
 
 		buttonPanel.add(cancelButton);
 
+		buttonPanel.setMaximumSize(buttonPanel.getPreferredSize());
 		getContentPane().add(buttonPanel);
 
 		pack();

@@ -76,6 +76,7 @@ public class UrlDialog2 extends JDialog implements ActionListener, FocusListener
         htmlPane.addHyperlinkListener(new UrlHyperlinkListener(this));
         scrollPane.setViewportView(htmlPane);
 
+        getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS)); // panels stacked in order: their layout constraints are hidden strings
         getContentPane().add(scrollPane);
 
         okButton.setText(decodeString(""));
@@ -90,6 +91,7 @@ public class UrlDialog2 extends JDialog implements ActionListener, FocusListener
 
         buttonPanel.add(cancelButton);
 
+        buttonPanel.setMaximumSize(buttonPanel.getPreferredSize());
         getContentPane().add(buttonPanel);
 
         labelPanel.setLayout(new java.awt.GridLayout(1, 3));
@@ -115,6 +117,7 @@ public class UrlDialog2 extends JDialog implements ActionListener, FocusListener
 
         labelPanel.add(rightLabel);
 
+        labelPanel.setMaximumSize(labelPanel.getPreferredSize());
         getContentPane().add(labelPanel);
 
         pack();
