@@ -365,7 +365,8 @@ public class ImagePropertiesDialog2 extends JDialog {
 
 		tabbedPane.addTab(xorText(""), layoutTab);
 
-		getContentPane().add(tabbedPane, xorText(""));
+		getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS)); // panels stacked in order: their layout constraints are hidden strings
+		getContentPane().add(tabbedPane);
 
 		buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
@@ -385,7 +386,8 @@ public class ImagePropertiesDialog2 extends JDialog {
 
 		buttonPanel.add(cancelButton);
 
-		getContentPane().add(buttonPanel, xorText(""));
+		buttonPanel.setMaximumSize(buttonPanel.getPreferredSize());
+		getContentPane().add(buttonPanel);
 
 		pack();
 	}
@@ -452,11 +454,11 @@ public class ImagePropertiesDialog2 extends JDialog {
         if(linkBrowser != null)
         {
             linkBrowser.show();
-            if(linkBrowser.wasCancelled())
+            if(!linkBrowser.isAccepted())
                 return;
             try
             {
-                linkField.setText(linkBrowser.getSelectedUrl());
+                linkField.setText(linkBrowser.getPath());
             }
             catch(Exception exception1)
             {
@@ -499,11 +501,11 @@ public class ImagePropertiesDialog2 extends JDialog {
         if(sourceBrowser != null)
         {
             sourceBrowser.show();
-            if(sourceBrowser.wasCancelled())
+            if(!sourceBrowser.isAccepted())
                 return;
             try
             {
-                sourceField.setText(sourceBrowser.getSelectedUrl());
+                sourceField.setText(sourceBrowser.getPath());
             }
             catch(Exception exception)
             {
