@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Insets;
 import java.awt.Rectangle;
@@ -55,6 +56,7 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -70,6 +72,7 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 import javax.swing.text.Element;
 import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.Position;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.View;
@@ -327,6 +330,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
         JMenu menu = createMenu("File", "file");
         addMenuItem(menu, "New", "new", "ctrl N", this::newDocument);
         addMenuItem(menu, "Open...", "open", "ctrl O", this::openDocument);
+        addMenuItem(menu, "Open location...", "openLocation", null, this::openLocation);
         addMenuItem(menu, "Save", "save", "ctrl S", this::saveDocument);
         addMenuItem(menu, "Save as...", "saveAs", null, this::saveDocumentAs);
         return menu;
@@ -367,6 +371,11 @@ public class HTMLEditor extends JPanel implements ActionListener {
         JMenu menu = createMenu("Insert", "insert");
         addActionItem(menu, editorPane.getActionMap().get("insertBreak"), "Line break", "insertBreak", "shift ENTER");
         addMenuItem(menu, "Horizontal line", "insertHR", null, () -> runKitAction("InsertHR", null));
+        menu.addSeparator();
+        addMenuItem(menu, "Image...", "insertImage", null, this::insertImage);
+        addMenuItem(menu, "Image properties...", "editImage", null, this::editImage);
+        addMenuItem(menu, "Hyperlink...", "editHyperlink", "ctrl K", this::editHyperlink);
+        addMenuItem(menu, "Bookmark...", "editBookmark", null, this::editBookmark);
         return menu;
     }
 
@@ -474,6 +483,9 @@ public class HTMLEditor extends JPanel implements ActionListener {
         addToolBarButton(toolBar, "Left", "Align left", "alignLeft", null);
         addToolBarButton(toolBar, "Center", "Center", "alignCenter", null);
         addToolBarButton(toolBar, "Right", "Align right", "alignRight", null);
+        toolBar.addSeparator();
+        addToolBarButton(toolBar, "Image", "Insert an image", "insertImage", null);
+        addToolBarButton(toolBar, "Link", "Hyperlink of the selection", "editHyperlink", null);
         return toolBar;
     }
 
@@ -1382,6 +1394,177 @@ public class HTMLEditor extends JPanel implements ActionListener {
     // --- tables ---
 
     // --- images and links ---
+
+    private Frame dialogOwner() {
+        return JOptionPane.getFrameForComponent(this);
+    }
+
+    /**
+     * Insert > Image: the image dialog (Browse: the custom image chooser, else the file chooser,
+     * the path made relative to the document), then an image with its attributes at the caret.
+     */
+    private void insertImage() {
+        ImagePropertiesDialog dialog = new ImagePropertiesDialog(dialogOwner(), true);
+        dialog.setEditor(this);
+        dialog.setFileChooser(getFileChooser());
+        if (imageChooser != null) {
+            dialog.setImageBrowser(imageChooser);
+        }
+        dialog.loadAttributes(new SimpleAttributeSet());
+        dialog.setVisible(true);
+        AttributeSet image = dialog.buildAttributes();
+        if (image == null || image.getAttribute(HTML.Attribute.SRC) == null) {
+            return;
+        }
+        SimpleAttributeSet attributes = new SimpleAttributeSet(image);
+        attributes.addAttribute(StyleConstants.NameAttribute, HTML.Tag.IMG);
+        try {
+            getDocument().insertString(editorPane.getCaretPosition(), " ", attributes);
+        } catch (BadLocationException ex) {
+            setStatusMessage(ex.toString());
+        }
+    }
+
+    /**
+     * Format > Image properties: size (the aspect kept), alignment, border, alt text and the
+     * link of the image at the caret; an empty link removes it.
+     */
+    private void editImage() {
+        HTMLDocument doc = getDocument();
+        int pos = editorPane.getSelectionStart();
+        Element image = doc.getCharacterElement(pos);
+        if (image.getAttributes().getAttribute(StyleConstants.NameAttribute) != HTML.Tag.IMG && pos > 0) {
+            image = doc.getCharacterElement(pos - 1);
+        }
+        if (image.getAttributes().getAttribute(StyleConstants.NameAttribute) != HTML.Tag.IMG) {
+            return;
+        }
+        selectedElement = image;
+        selectedView = viewOf(image);
+        ImagePropertiesDialog2 dialog = new ImagePropertiesDialog2(dialogOwner(), true);
+        dialog.setEditor(this);
+        dialog.imageMode = true;
+        dialog.setFileChooser(getFileChooser());
+        if (imageChooser != null) {
+            dialog.setSourceBrowser(imageChooser);
+        }
+        if (hyperlinkChooser != null) {
+            dialog.setLinkBrowser(hyperlinkChooser);
+        }
+        dialog.loadAttributes(image.getAttributes());
+        dialog.setVisible(true);
+        AttributeSet attributes = dialog.buildAttributes();
+        if (attributes != null) {
+            doc.setCharacterAttributes(image.getStartOffset(), image.getEndOffset() - image.getStartOffset(), attributes, true);
+        }
+    }
+
+    /**
+     * @return the leaf view of the element in the WYSIWYG pane, or null
+     */
+    private View viewOf(Element e) {
+        View view = editorPane.getUI().getRootView(editorPane);
+        while (view != null && view.getElement() != e && view.getViewCount() > 0) {
+            int i = view.getViewIndex(e.getStartOffset(), Position.Bias.Forward);
+            view = i < 0 ? null : view.getView(i);
+        }
+        return view;
+    }
+
+    /**
+     * Insert > Hyperlink: a path or URL (Browse: the custom hyperlink chooser, else the file
+     * chooser) for the selected text, or for the link at the caret; an empty one removes the link.
+     */
+    private void editHyperlink() {
+        FileChooserDialog dialog = new FileChooserDialog(dialogOwner(), true);
+        dialog.editor = this;
+        dialog.setFileChooser(getFileChooser());
+        dialog.setSource(hyperlinkChooser);
+        dialog.setVisible(true);
+        String href = dialog.getPath();
+        if (href == null) {
+            return;
+        }
+        HTMLDocument doc = getDocument();
+        int start = editorPane.getSelectionStart();
+        int end = editorPane.getSelectionEnd();
+        if (start == end) {
+            Element run = doc.getCharacterElement(start);
+            if (run.getAttributes().getAttribute(HTML.Tag.A) == null) {
+                return;
+            }
+            start = run.getStartOffset();
+            end = run.getEndOffset();
+        }
+        href = getRelativePath(href.trim());
+        for (int pos = start; pos < end; ) {
+            Element run = doc.getCharacterElement(pos);
+            int runEnd = Math.min(end, run.getEndOffset());
+            SimpleAttributeSet attributes = new SimpleAttributeSet(run.getAttributes());
+            attributes.removeAttribute(HTML.Tag.A);
+            if (href.length() > 0) {
+                SimpleAttributeSet link = new SimpleAttributeSet();
+                link.addAttribute(HTML.Attribute.HREF, href);
+                attributes.addAttribute(HTML.Tag.A, link);
+            }
+            doc.setCharacterAttributes(pos, runEnd - pos, attributes, true);
+            pos = runEnd;
+        }
+    }
+
+    /**
+     * Insert > Bookmark: names the selected text, or the anchor at the caret, or a space put
+     * at the caret, as an anchor.
+     */
+    private void editBookmark() {
+        HTMLDocument doc = getDocument();
+        int start = editorPane.getSelectionStart();
+        int end = editorPane.getSelectionEnd();
+        Element run = doc.getCharacterElement(start);
+        AttributeSet anchor = start == end ? (AttributeSet) run.getAttributes().getAttribute(HTML.Tag.A) : null;
+        BookmarkPropertiesDialog dialog = new BookmarkPropertiesDialog(dialogOwner(), true);
+        dialog.editor = this;
+        dialog.loadAttributes(anchor != null ? anchor : new SimpleAttributeSet());
+        dialog.setVisible(true);
+        AttributeSet name = dialog.buildAttributes();
+        if (name == null) {
+            return;
+        }
+        SimpleAttributeSet attributes = new SimpleAttributeSet();
+        attributes.addAttribute(HTML.Tag.A, name);
+        try {
+            if (anchor != null) {
+                doc.setCharacterAttributes(run.getStartOffset(), run.getEndOffset() - run.getStartOffset(), attributes, false);
+            } else if (start == end) {
+                doc.insertString(start, " ", attributes);
+            } else {
+                doc.setCharacterAttributes(start, end - start, attributes, false);
+            }
+        } catch (BadLocationException ex) {
+            setStatusMessage(ex.toString());
+        }
+    }
+
+    /**
+     * File > Open location: the page at a URL typed in the URL dialog.
+     */
+    private void openLocation() {
+        UrlDialog dialog = new UrlDialog(dialogOwner(), true);
+        dialog.editor = this;
+        dialog.setVisible(true);
+        String url = dialog.getUrl();
+        if (url == null) {
+            return;
+        }
+        try {
+            URL page = new URL(url);
+            showContent(readPage(page), page);
+            documentFile = null;
+            setStatusMessage(url);
+        } catch (Exception ex) {
+            setStatusMessage(ex.toString());
+        }
+    }
 
     // --- character, paragraph and page dialogs ---
 
