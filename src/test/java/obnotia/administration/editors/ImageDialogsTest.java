@@ -6,25 +6,15 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Vector;
 
-import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
-import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.text.AttributeSet;
-import javax.swing.text.SimpleAttributeSet;
-import javax.swing.text.html.HTML;
 
-import obnotia.administration.editors.filechooser.EditorFileChooser;
 import org.junit.Test;
 
 public class ImageDialogsTest {
@@ -73,16 +63,13 @@ public class ImageDialogsTest {
     }
 
     @Test
-    public void urlTypedIsTrimmedAndCancelGivesNothing() throws Exception {
-        UrlDialog dialog = new UrlDialog((java.awt.Frame) null, false);
-        type(dialog, "textField", "  www.example.org/page.html ");
-        click(dialog, "okButton");
-        // the known schemes and the default prefix are hidden (empty) strings: every URL "starts with" one, nothing is prepended
-        assertEquals("www.example.org/page.html", dialog.getUrl());
-        dialog = new UrlDialog((java.awt.Frame) null, false);
-        type(dialog, "textField", "www.example.org");
+    public void imagePropertiesCancelledOrClosedGiveNothing() throws Exception {
+        ImagePropertiesDialog dialog = new ImagePropertiesDialog((java.awt.Frame) null, true);
         click(dialog, "cancelButton");
-        assertNull(dialog.getUrl());
+        assertNull(dialog.buildAttributes());
+        dialog = new ImagePropertiesDialog((java.awt.Frame) null, true);
+        ImagePropertiesDialog.fireWindowClosing(dialog, null);
+        assertNull(dialog.buildAttributes());
     }
 
     @Test
@@ -114,21 +101,5 @@ public class ImageDialogsTest {
         JOptionPane box = waitFor(JOptionPane.class);
         assertTrue(box.getMessage().toString().contains("no protocol"));
         SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(box).dispose());
-    }
-
-    @Test
-    public void bookmarkNameBecomesTheAnchorsNameAndCancelGivesNothing() throws Exception {
-        SimpleAttributeSet anchor = new SimpleAttributeSet();
-        anchor.addAttribute(HTML.Attribute.NAME, "old");
-        BookmarkPropertiesDialog dialog = new BookmarkPropertiesDialog(null, false);
-        dialog.loadAttributes(anchor);
-        assertEquals("old", ((JTextField) field(dialog, "nameField")).getText());
-        type(dialog, "nameField", "chapter1");
-        click(dialog, "okButton");
-        assertEquals("chapter1", dialog.buildAttributes().getAttribute(HTML.Attribute.NAME));
-        dialog = new BookmarkPropertiesDialog(null, false);
-        type(dialog, "nameField", "chapter2");
-        click(dialog, "cancelButton");
-        assertNull(dialog.buildAttributes());
     }
 }

@@ -11,10 +11,12 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.Element;
@@ -36,7 +38,7 @@ public class ImageEditorJobsTest {
     static File folder;
 
     @BeforeClass
-    public static void startEditor() throws Exception {
+    public static void startEditor() throws Throwable {
         if (HTMLEditorTest.editor == null) {
             HTMLEditorTest.startEditorMain();
         }
@@ -57,28 +59,33 @@ public class ImageEditorJobsTest {
     }
 
     interface Fill<T> {
-        void in(T dialog) throws Exception;
+        void in(T dialog) throws Throwable;
     }
 
     static HTMLDocument document() {
         return (HTMLDocument) editor.getInternalJEditorPane().getDocument();
     }
 
-    static File page(String name, String body) throws Exception {
+    static File page(String name, String body) throws Throwable {
         File f = new File(folder, name);
         f.deleteOnExit();
         Files.write(f.toPath(), ("<html><body>" + body + "</body></html>").getBytes());
         return f;
     }
 
-    static void open(File page) throws Exception {
+    static void open(File page) throws Throwable {
         run("openLocation", UrlDialog.class, d -> {
             type(d, "textField", page.toURI().toURL().toString());
             click(d, "okButton");
         });
     }
 
-    /** In another thread: waits for a shown window holding a component of the type, then fills it on the EDT. */
+    static volatile Throwable failure;
+
+    /**
+     * In another thread: waits for a shown window holding a component of the type, then fills it on
+     * the EDT; a failure closes the window and is thrown by run.
+     */
     static <T extends Component> void drive(Class<T> type, Fill<T> fill) {
         new Thread(() -> {
             try {
@@ -86,36 +93,42 @@ public class ImageEditorJobsTest {
                 SwingUtilities.invokeAndWait(() -> {
                     try {
                         fill.in(c);
-                    } catch (Exception e) {
-                        throw new RuntimeException(e);
+                    } catch (Throwable e) {
+                        failure = e;
+                        (c instanceof Window ? (Window) c : SwingUtilities.getWindowAncestor(c)).dispose();
                     }
                 });
-            } catch (Exception e) {
-                throw new RuntimeException(e);
+            } catch (Throwable e) {
+                failure = e;
             }
         }).start();
     }
 
     /** Clicks the menu item on the EDT; its modal dialog is filled meanwhile. */
-    static <T extends Component> void run(String command, Class<T> type, Fill<T> fill) throws Exception {
+    static <T extends Component> void run(String command, Class<T> type, Fill<T> fill) throws Throwable {
+        failure = null;
         drive(type, fill);
         SwingUtilities.invokeAndWait(() -> item(command).doClick());
+        Thread.sleep(100);
+        if (failure != null) {
+            throw failure;
+        }
     }
 
     static AttributeSet attributesAt(int pos) {
         return document().getCharacterElement(pos).getAttributes();
     }
 
-    static void select(int start, int end) throws Exception {
+    static void select(int start, int end) throws Throwable {
         SwingUtilities.invokeAndWait(() -> editor.getInternalJEditorPane().select(start, end));
     }
 
-    static int indexOf(String text) throws Exception {
+    static int indexOf(String text) throws Throwable {
         return document().getText(0, document().getLength()).indexOf(text);
     }
 
     @Test
-    public void openLocationShowsThePageTypedAndCancelGivesNothing() throws Exception {
+    public void openLocationShowsThePageTypedAndCancelGivesNothing() throws Throwable {
         open(page("location.html", "<p>somewhere</p>"));
         assertTrue(indexOf("somewhere") >= 0);
         run("openLocation", UrlDialog.class, d -> {
@@ -126,7 +139,7 @@ public class ImageEditorJobsTest {
     }
 
     @Test
-    public void imageBrowsedToIsInsertedWithAPathRelativeToThePage() throws Exception {
+    public void imageBrowsedToIsInsertedWithAPathRelativeToThePage() throws Throwable {
         File png = new File(folder, "picture.png");
         png.deleteOnExit();
         ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -161,5 +174,85 @@ public class ImageEditorJobsTest {
             });
         }
         assertEquals(8f, width, 0f);
+    }
+
+    @Test
+    public void imagePropertiesChangeTheImageAtTheCaret() throws Throwable {
+        open(page("properties.html", "<p>x<img src='missing.png' width='30' height='20' align='left'>y</p>"));
+        int pos = indexOf("y") - 1;
+        select(pos, pos);
+        run("editImage", ImagePropertiesDialog2.class, d -> {
+            assertEquals("30", ((JTextField) field(d, "widthField")).getText());
+            // the ratio of the picture, which the editor's image views give (the JDK's views of this kit give none)
+            d.aspectRatio = 1.5f;
+            type(d, "widthField", "6x");
+            assertEquals("20", ((JTextField) field(d, "heightField")).getText());
+            type(d, "widthField", "60");
+            assertEquals("40", ((JTextField) field(d, "heightField")).getText());
+            type(d, "altField", "photo");
+            type(d, "borderField", "1");
+            ((JComboBox) field(d, "alignmentCombo")).setSelectedItem("right");
+            click(d, "okButton");
+        });
+        AttributeSet image = attributesAt(pos);
+        assertEquals("60", image.getAttribute(HTML.Attribute.WIDTH));
+        assertEquals("40", image.getAttribute(HTML.Attribute.HEIGHT));
+        assertEquals("photo", image.getAttribute(HTML.Attribute.ALT));
+        assertEquals("1", image.getAttribute(HTML.Attribute.BORDER));
+        assertEquals("right", image.getAttribute(HTML.Attribute.ALIGN));
+    }
+
+    static Object href(int pos) {
+        AttributeSet link = (AttributeSet) attributesAt(pos).getAttribute(HTML.Tag.A);
+        return link == null ? null : link.getAttribute(HTML.Attribute.HREF);
+    }
+
+    @Test
+    public void hyperlinkOnSelectedTextAndOnAnImageIsSetAndRemoved() throws Throwable {
+        open(page("links.html", "<p>some text<img src='missing.png'></p>"));
+        int text = indexOf("text"), image = text + 4;
+        select(text, text + 4);
+        run("editHyperlink", FileChooserDialog.class, d -> {
+            type(d, "pathField", "other.html");
+            click(d, "okButton");
+        });
+        assertEquals("other.html", href(text + 1));
+        assertNull(href(text - 2));
+        select(text + 1, text + 1);
+        run("editHyperlink", FileChooserDialog.class, d -> click(d, "okButton"));
+        assertNull(href(text + 1));
+
+        select(image, image);
+        run("editImage", ImagePropertiesDialog2.class, d -> {
+            type(d, "linkField", "big.png");
+            click(d, "okButton");
+        });
+        assertEquals("big.png", href(image));
+        run("editImage", ImagePropertiesDialog2.class, d -> {
+            assertEquals("big.png", ((JTextField) field(d, "linkField")).getText());
+            type(d, "linkField", "");
+            click(d, "okButton");
+        });
+        assertNull(href(image));
+    }
+
+    @Test
+    public void bookmarkIsInsertedAndRenamed() throws Throwable {
+        open(page("bookmarks.html", "<p>chapter one</p>"));
+        int pos = indexOf("one");
+        select(pos, pos + 3);
+        run("editBookmark", BookmarkPropertiesDialog.class, d -> {
+            type(d, "nameField", "first");
+            click(d, "okButton");
+        });
+        select(pos + 1, pos + 1);
+        run("editBookmark", BookmarkPropertiesDialog.class, d -> {
+            assertEquals("first", ((JTextField) field(d, "nameField")).getText());
+            type(d, "nameField", "one");
+            click(d, "okButton");
+        });
+        AttributeSet anchor = (AttributeSet) attributesAt(pos + 2).getAttribute(HTML.Tag.A);
+        assertEquals("one", anchor.getAttribute(HTML.Attribute.NAME));
+        assertNull(attributesAt(pos - 2).getAttribute(HTML.Tag.A));
     }
 }
