@@ -25,6 +25,7 @@ import javax.swing.text.View;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 
+import obnotia.administration.editors.chooser.ImageChooser;
 import obnotia.administration.editors.filechooser.EditorFileChooser;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -254,5 +255,47 @@ public class ImageEditorJobsTest {
         AttributeSet anchor = (AttributeSet) attributesAt(pos + 2).getAttribute(HTML.Tag.A);
         assertEquals("one", anchor.getAttribute(HTML.Attribute.NAME));
         assertNull(attributesAt(pos - 2).getAttribute(HTML.Tag.A));
+    }
+
+    static ImageChooser chooser(String path, boolean accepted) {
+        return new ImageChooser() {
+            public void show() {
+            }
+
+            public String getPath() {
+                return path;
+            }
+
+            public boolean isAccepted() {
+                return accepted;
+            }
+        };
+    }
+
+    @Test
+    public void customChoosersAreWhatBrowseShows() throws Throwable {
+        open(page("custom.html", "<p>custom choosers</p>"));
+        int pos = indexOf("choosers");
+        select(pos, pos + 8);
+        try {
+            editor.setImageCustomBrowsableComponent(chooser("chosen.png", true));
+            editor.setHyperlinkCustomBrowsableComponent(chooser("ignored.html", false));
+            run("insertImage", ImagePropertiesDialog.class, d -> {
+                click(d, "pictureSrcBrowseButton");
+                assertEquals("chosen.png", ((JTextField) field(d, "sourceField")).getText());
+                click(d, "cancelButton");
+            });
+            run("editHyperlink", FileChooserDialog.class, d -> {
+                type(d, "pathField", "typed.html");
+                click(d, "browseButton");
+                // declined in the custom chooser: the path typed stays
+                assertEquals("typed.html", ((JTextField) field(d, "pathField")).getText());
+                click(d, "okButton");
+            });
+            assertEquals("typed.html", href(pos));
+        } finally {
+            editor.setImageCustomBrowsableComponent(null);
+            editor.setHyperlinkCustomBrowsableComponent(null);
+        }
     }
 }
