@@ -20,8 +20,11 @@ public class EditorDocument2 extends HTMLDocument
 {
     /** Key of a FONT tag's own attribute that is kept apart from its CSS. */
     public static final Object FONT_ATTRIBUTE = new Object();
-    /** Key of the number given to an element by the reader's tag counter. */
-    public static final Object elementId = HTML.Attribute.ID;
+    /**
+     * Key of the number given to a tag by the reader's tag counter. It is a tag key, so the writers
+     * do not write it and the style sheet does not read its number as an HTML attribute value.
+     */
+    public static final Object elementId = new HTML.Tag("elementId") {};
 
     private static final char[] NEWLINE = {'\n'};
 

@@ -27,9 +27,11 @@ public class EditorHtmlReaderTest {
         + "<p><img src=\"i.png\" width=10></p><form action=go><input type=text name=f value=v></form>"
         + "<object classid=x><param name=p value=q></object></body></html>";
 
-    static {
+    /** The page, with its custom tags registered: a container and an empty one. */
+    static String page() {
         CustomXMLTagsGrammarSpecification.registerCustomXMLTag("note", false);
         CustomXMLTagsGrammarSpecification.registerCustomXMLTag("stamp", true);
+        return PAGE;
     }
 
     static EditorDocument2 read(String html) throws Exception {
@@ -79,7 +81,7 @@ public class EditorHtmlReaderTest {
 
     @Test
     public void markupGivesItsElementTreeAndAttributes() throws Exception {
-        EditorDocument2 doc = read(PAGE);
+        EditorDocument2 doc = read(page());
         Element body = doc.getBodyElement();
 
         assertSame("the empty head is closed before the body", doc.getDefaultRootElement(), body.getParentElement());
@@ -117,7 +119,7 @@ public class EditorHtmlReaderTest {
 
     @Test
     public void writtenHtmlReadsBackIntoTheSameStructure() throws Exception {
-        EditorDocument2 doc = read(PAGE);
+        EditorDocument2 doc = read(page());
         String structure = structure(doc.getDefaultRootElement());
 
         Writer source = new StringWriter();
