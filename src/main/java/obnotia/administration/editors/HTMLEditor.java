@@ -329,6 +329,8 @@ public class HTMLEditor extends JPanel implements ActionListener {
         addMenuItem(menu, "Open...", "open", "ctrl O", this::openDocument);
         addMenuItem(menu, "Save", "save", "ctrl S", this::saveDocument);
         addMenuItem(menu, "Save as...", "saveAs", null, this::saveDocumentAs);
+        addMenuItem(menu, "Open zipped XML document...", "openZip", null, this::openZipDocument);
+        addMenuItem(menu, "Export as zip package...", "exportZip", null, this::exportZipPackage);
         return menu;
     }
 
@@ -1390,6 +1392,41 @@ public class HTMLEditor extends JPanel implements ActionListener {
     // --- find ---
 
     // --- rtf and zip ---
+
+    /** Opens a zipped XML document: ZipDocumentLoader reads its entries and writes the document as HTML. */
+    private void openZipDocument() {
+        if (getFileChooser().showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        try {
+            File file = fileChooser.getSelectedFile();
+            obnotia.administration.editors.archive.ZipDocumentLoader loader =
+                new obnotia.administration.editors.archive.ZipDocumentLoader(new obnotia.administration.editors.archive.Settings());
+            loader.loadFromZipFile(file);
+            String html = loader.toHtml(file);
+            if (html != null) {
+                documentFile = null;
+                setContent(html);
+                setStatusMessage(file.getPath());
+            }
+        } catch (Exception ex) {
+            setStatusMessage(ex.toString());
+        }
+    }
+
+    /** Exports the document with its images as a zip package, to a file chosen in the file chooser. */
+    private void exportZipPackage() {
+        if (getFileChooser().showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        leaveSource();
+        try {
+            new obnotia.administration.editors.archive.ZipExporter(fileChooser.getSelectedFile(), this);
+            setStatusMessage(fileChooser.getSelectedFile().getPath());
+        } catch (Exception ex) {
+            setStatusMessage(ex.toString());
+        }
+    }
 
     // --- style conversion ---
 

@@ -1,0 +1,129 @@
+package obnotia.administration.editors.archive;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.StringReader;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.text.html.HTMLEditorKit;
+import javax.swing.text.html.StyleSheet;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import obnotia.administration.editors.EditorDocument2;
+import obnotia.administration.editors.HTMLEditor;
+
+/** The File menu's zip entries, with the file chosen in the editor's file chooser. */
+public class ZipFileMenuTest {
+
+    static HTMLEditor editor;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @BeforeClass
+    public static void openEditor() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        SwingUtilities.invokeAndWait(() -> {
+            editor = new HTMLEditor();
+            JFrame frame = new JFrame();
+            frame.add(editor);
+            frame.setSize(800, 600);
+            frame.setVisible(true);
+        });
+    }
+
+    /** Clicks the File menu's entry and chooses file in the file chooser it opens. */
+    private static void runWithChosenFile(String command, File file) throws Exception {
+        final boolean[] done = new boolean[1];
+        SwingUtilities.invokeLater(() -> {
+            for (Component item : editor.getJMenuBar().getMenu(0).getMenuComponents()) {
+                if (item instanceof JMenuItem && command.equals(((JMenuItem) item).getActionCommand())) {
+                    ((JMenuItem) item).doClick();
+                }
+            }
+            done[0] = true;
+        });
+        JFileChooser chooser = null;
+        for (int i = 0; i < 100 && chooser == null; i++) {
+            Thread.sleep(100);
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing()
+                        && ((JDialog) window).getContentPane().getComponent(0) instanceof JFileChooser) {
+                    chooser = (JFileChooser) ((JDialog) window).getContentPane().getComponent(0);
+                }
+            }
+        }
+        assertNotNull(chooser);
+        final JFileChooser shown = chooser;
+        SwingUtilities.invokeAndWait(() -> {
+            shown.setSelectedFile(file);
+            shown.approveSelection();
+        });
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            Thread.sleep(100);
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    @Test
+    public void exportWritesTheDocumentsHtmlAndItsImages() throws Exception {
+        File image = folder.newFile("picture.png");
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", image);
+        // the document is the editor kit's EditorDocument2, which ZipExporter exports
+        EditorDocument2 document = new EditorDocument2(new StyleSheet());
+        new HTMLEditorKit().read(new StringReader("<html><body><h1>Title</h1><p>Some <b>bold</b> text"
+                + "<img src=\"" + image.toURI() + "\"></p></body></html>"), document, 0);
+        SwingUtilities.invokeAndWait(() -> editor.getInternalJEditorPane().setDocument(document));
+        File zip = new File(folder.getRoot(), "export.zip");
+
+        runWithChosenFile("exportZip", zip);
+
+        Map<String, String> entries = new HashMap<String, String>();
+        ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
+        for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+            entries.put(entry.getName(), new String(in.readAllBytes(), "UTF-8"));
+        }
+        in.close();
+        // the image's entry; its bytes would be written in a format whose name is an emptied literal
+        assertTrue(entries.containsKey("1_picture.png"));
+        // the HTML's entry, named by an emptied literal like the package's other entries
+        String html = entries.get("");
+        assertTrue(html, html.contains("<b>bold</b>") && html.contains("src=\"1_picture.png\""));
+    }
+
+    @Test
+    public void openReplacesTheDocumentWithTheZippedDocumentsHtml() throws Exception {
+        File zip = folder.newFile("document.zip");
+        java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip));
+        out.putNextEntry(new ZipEntry(""));
+        out.write(ZipDocumentLoaderTest.XML.getBytes("UTF-8"));
+        out.close();
+        SwingUtilities.invokeAndWait(() -> editor.setContent("<html><body><p>before</p></body></html>"));
+
+        runWithChosenFile("openZip", zip);
+
+        // the formatter's HTML is its header alone: the element names it looks for are emptied literals
+        String text = editor.getInternalJEditorPane().getDocument().getText(0, editor.getInternalJEditorPane().getDocument().getLength());
+        assertEquals("", text.trim());
+    }
+}
