@@ -22,14 +22,14 @@ import obnotia.administration.editors.export.CustomHtmlParser;
 public class EditorHtmlReaderTest {
     static final String PAGE = "<html><body>"
         + "<h1>Head</h1><p align=center>a &amp; b <b>bo</b> <i>it</i> <u>un</u> <s>st</s> <span style=\"background-color: yellow\">sp</span>"
-        + " <font color=green face=Serif size=4>fo</font> <a href=\"x.html\">li</a><a name=top></a> <note kind=k>no</note> after<stamp></p>"
+        + " <font color=green face=Serif size=4>fo</font> <a href=\"x.html\">li</a><a name=top></a> <memo kind=k>no</memo> after<stamp></p>"
         + "<ul><li>one</li><li>two</li></ul><table border=1><tr><td>cell</td></tr></table><hr>"
         + "<p><img src=\"i.png\" width=10></p><form action=go><input type=text name=f value=v></form>"
         + "<object classid=x><param name=p value=q></object></body></html>";
 
     /** The page, with its custom tags registered: a container and an empty one. */
     static String page() {
-        CustomXMLTagsGrammarSpecification.registerCustomXMLTag("note", false);
+        CustomXMLTagsGrammarSpecification.registerCustomXMLTag("memo", false);
         CustomXMLTagsGrammarSpecification.registerCustomXMLTag("stamp", true);
         return PAGE;
     }
@@ -101,9 +101,9 @@ public class EditorHtmlReaderTest {
         AttributeSet anchor = (AttributeSet) textAttributes(doc, "\n ").getAttribute(HTML.Tag.A);
         assertEquals("an empty named anchor is kept", "top", anchor.getAttribute(HTML.Attribute.NAME));
         // a registered custom container tag marks its text, from its start tag to its end tag
-        AttributeSet note = (AttributeSet) textAttributes(doc, "no").getAttribute(new HTML.UnknownTag("note"));
-        assertEquals("k", note.getAttribute("kind"));
-        assertFalse(textAttributes(doc, "after").isDefined(new HTML.UnknownTag("note")));
+        AttributeSet memo = (AttributeSet) textAttributes(doc, "no").getAttribute(new HTML.UnknownTag("memo"));
+        assertEquals("k", memo.getAttribute("kind"));
+        assertFalse(textAttributes(doc, "after").isDefined(new HTML.UnknownTag("memo")));
         assertNotNull("a registered empty tag is an element", find(body, new HTML.UnknownTag("stamp")));
         Element list = find(body, HTML.Tag.UL);
         assertEquals(2, list.getElementCount());
