@@ -329,6 +329,8 @@ public class HTMLEditor extends JPanel implements ActionListener {
         addMenuItem(menu, "Open...", "open", "ctrl O", this::openDocument);
         addMenuItem(menu, "Save", "save", "ctrl S", this::saveDocument);
         addMenuItem(menu, "Save as...", "saveAs", null, this::saveDocumentAs);
+        menu.addSeparator();
+        addMenuItem(menu, "Page properties...", "pageProperties", null, this::editPageProperties);
         return menu;
     }
 
@@ -367,6 +369,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
         JMenu menu = createMenu("Insert", "insert");
         addActionItem(menu, editorPane.getActionMap().get("insertBreak"), "Line break", "insertBreak", "shift ENTER");
         addMenuItem(menu, "Horizontal line", "insertHR", null, () -> runKitAction("InsertHR", null));
+        addMenuItem(menu, "Special character...", "insertSpecialCharacter", null, this::insertSpecialCharacter);
         return menu;
     }
 
@@ -379,6 +382,14 @@ public class HTMLEditor extends JPanel implements ActionListener {
         addMenuItem(menu, "Align left", "alignLeft", null, () -> runKitAction("left-justify", null));
         addMenuItem(menu, "Center", "alignCenter", null, () -> runKitAction("center-justify", null));
         addMenuItem(menu, "Align right", "alignRight", null, () -> runKitAction("right-justify", null));
+        menu.addSeparator();
+        addMenuItem(menu, "Character style...", "characterStyle", null, this::editCharacterStyle);
+        addMenuItem(menu, "Font...", "chooseFont", null, this::chooseFont);
+        addMenuItem(menu, "Text colour...", "textColor", null, this::chooseTextColor);
+        addMenuItem(menu, "Paragraph style...", "elementStyle", null, this::editParagraphStyle);
+        addMenuItem(menu, "Borders...", "borders", null, this::editBorders);
+        addMenuItem(menu, "Attributes...", "attributes", null, this::editAttributes);
+        addMenuItem(menu, "List...", "listProperties", null, this::editList);
         return menu;
     }
 
@@ -1384,6 +1395,273 @@ public class HTMLEditor extends JPanel implements ActionListener {
     // --- images and links ---
 
     // --- character, paragraph and page dialogs ---
+
+    private java.awt.Window dialogOwner() {
+        return SwingUtilities.windowForComponent(this);
+    }
+
+    /**
+     * Applies the character style chosen in the style dialog to the selection.
+     */
+    private void editCharacterStyle() {
+        java.awt.Window owner = dialogOwner();
+        StyleEditorDialog dialog = owner instanceof java.awt.Frame ? new StyleEditorDialog((java.awt.Frame) owner, true)
+                : new StyleEditorDialog((java.awt.Dialog) owner, true);
+        dialog.editor = this;
+        dialog.setEditorPane(editorPane);
+        int start = editorPane.getSelectionStart();
+        dialog.loadAttributes(getDocument().getCharacterElement(start).getAttributes());
+        // the style dialog and the other dialogs share one colour dialog
+        colorDialog = colorChooserDialog;
+        dialog.setVisible(true);
+        colorChooserDialog = colorDialog;
+        AttributeSet style = dialog.buildAttributes();
+        if (style != null) {
+            getDocument().setCharacterAttributes(start, editorPane.getSelectionEnd() - start, style, false);
+        }
+    }
+
+    /**
+     * Gives the selection the family, size, style and colour chosen in the font dialog.
+     */
+    private void chooseFont() {
+        HTMLDocument doc = getDocument();
+        int start = editorPane.getSelectionStart();
+        AttributeSet current = doc.getCharacterElement(start).getAttributes();
+        Font font = doc.getFont(current);
+        SimpleAttributeSet attributes = new SimpleAttributeSet();
+        StyleConstants.setFontFamily(attributes, font.getFamily());
+        StyleConstants.setFontSize(attributes, font.getSize());
+        StyleConstants.setBold(attributes, font.isBold());
+        StyleConstants.setItalic(attributes, font.isItalic());
+        StyleConstants.setForeground(attributes, doc.getForeground(current));
+        AttributeSet chosen = FontDialog.chooseAttributes(this, attributes);
+        if (chosen != null) {
+            doc.setCharacterAttributes(start, editorPane.getSelectionEnd() - start, chosen, false);
+        }
+    }
+
+    /**
+     * Colours the selection with the colour chosen in the shared colour dialog; Auto takes its
+     * colour away, closing the dialog changes nothing.
+     */
+    private void chooseTextColor() {
+        HTMLDocument doc = getDocument();
+        int start = editorPane.getSelectionStart();
+        int end = editorPane.getSelectionEnd();
+        if (colorChooserDialog == null) {
+            java.awt.Window owner = dialogOwner();
+            colorChooserDialog = owner instanceof java.awt.Frame ? new ColorChooserDialog((java.awt.Frame) owner, true, getTranslatedString("Text colour"))
+                    : new ColorChooserDialog((java.awt.Dialog) owner, true, getTranslatedString("Text colour"));
+        }
+        colorDialog = colorChooserDialog;
+        colorChooserDialog.setTitle(getTranslatedString("Text colour"));
+        colorChooserDialog.setInitialColor(doc.getForeground(doc.getCharacterElement(start).getAttributes()));
+        prepareDialog(colorChooserDialog);
+        colorChooserDialog.setVisible(true);
+        Color color = colorChooserDialog.getSelectedColor();
+        if (colorChooserDialog.getResult() == ColorChooserDialog.OK_RESULT && color != null) {
+            SimpleAttributeSet attributes = new SimpleAttributeSet();
+            StyleConstants.setForeground(attributes, color);
+            doc.setCharacterAttributes(start, end - start, attributes, false);
+        } else if (colorChooserDialog.getResult() == ColorChooserDialog.AUTO_RESULT) {
+            for (int pos = start; pos < end; ) {
+                Element run = doc.getCharacterElement(pos);
+                int runEnd = Math.min(run.getEndOffset(), end);
+                SimpleAttributeSet attributes = new SimpleAttributeSet(run.getAttributes());
+                attributes.removeAttribute(CSS.Attribute.COLOR);
+                attributes.removeAttribute(StyleConstants.Foreground);
+                doc.setCharacterAttributes(pos, runEnd - pos, attributes, true);
+                pos = runEnd;
+            }
+        }
+    }
+
+    /**
+     * Gives the paragraph at the caret the margins, indent, line height, colours, border and
+     * class chosen in the paragraph style dialog.
+     */
+    private void editParagraphStyle() {
+        Element paragraph = getDocument().getParagraphElement(editorPane.getSelectionStart());
+        java.awt.Window owner = dialogOwner();
+        ElementStyleDialog dialog = owner instanceof java.awt.Frame ? new ElementStyleDialog((java.awt.Frame) owner, true)
+                : new ElementStyleDialog((java.awt.Dialog) owner, true);
+        dialog.setEditor(this);
+        dialog.setDocument(getDocument());
+        dialog.loadAttributes(paragraph.getAttributes());
+        dialog.setVisible(true);
+        replaceAttributes(paragraph, dialog.getAttributes());
+    }
+
+    /**
+     * Gives the paragraph at the caret the borders chosen side by side in the border dialog.
+     */
+    private void editBorders() {
+        Element paragraph = getDocument().getParagraphElement(editorPane.getSelectionStart());
+        java.awt.Window owner = dialogOwner();
+        AttributesDialog dialog = owner instanceof java.awt.Frame ? new AttributesDialog((java.awt.Frame) owner, true)
+                : new AttributesDialog((java.awt.Dialog) owner, true);
+        dialog.setEditor(this);
+        dialog.loadAttributes(paragraph.getAttributes(), paragraph);
+        dialog.setVisible(true);
+        replaceAttributes(paragraph, dialog.getAttributes());
+    }
+
+    /**
+     * Gives the paragraph at the caret the attributes edited in the attribute table.
+     */
+    private void editAttributes() {
+        Element paragraph = getDocument().getParagraphElement(editorPane.getSelectionStart());
+        AttributesDialog2 dialog = new AttributesDialog2(javax.swing.JOptionPane.getFrameForComponent(this), true);
+        dialog.editor = this;
+        dialog.setAttributes(paragraph.getAttributes());
+        dialog.setVisible(true);
+        replaceAttributes(paragraph, dialog.getAttributes());
+    }
+
+    /**
+     * Replaces the attributes of a paragraph, unless the dialog was cancelled (null).
+     */
+    private void replaceAttributes(Element paragraph, AttributeSet attributes) {
+        if (attributes != null) {
+            getDocument().setParagraphAttributes(paragraph.getStartOffset(), 0, attributes, true);
+        }
+    }
+
+    /**
+     * Turns the list at the caret, or the paragraph there, into a list of the type, start and
+     * class chosen in the list dialog, as one undoable replacement of its HTML.
+     */
+    private void editList() {
+        HTMLDocument doc = getDocument();
+        Element paragraph = doc.getParagraphElement(editorPane.getSelectionStart());
+        Element element = paragraph;
+        for (Element e = paragraph; e != null; e = e.getParentElement()) {
+            if (e.getName().equals("ul") || e.getName().equals("ol")) {
+                element = e;
+                break;
+            }
+        }
+        java.awt.Window owner = dialogOwner();
+        ListDialog dialog = owner instanceof java.awt.Frame ? new ListDialog((java.awt.Frame) owner, true)
+                : new ListDialog((java.awt.Dialog) owner, true);
+        dialog.setEditor(this);
+        dialog.setAttributes(element.getAttributes());
+        dialog.setVisible(true);
+        AttributeSet attributes = dialog.getAttributes();
+        if (attributes == null) {
+            return;
+        }
+        String tag = attributes.getAttribute(StyleConstants.NameAttribute).toString();
+        String old = outerHtml(element);
+        String content = element == paragraph ? "<li>" + old + "</li>" : old.substring(old.indexOf('>') + 1, old.lastIndexOf("</"));
+        String html = "<" + tag + tagAttributes(attributes) + ">" + content + "</" + tag + ">";
+        Element parent = element.getParentElement();
+        int index = parent.getElementIndex(element.getStartOffset());
+        doc.removeUndoableEditListener(undoManager);
+        try {
+            doc.setOuterHTML(element, html);
+        } catch (Exception ex) {
+            setStatusMessage(ex.toString());
+        } finally {
+            doc.addUndoableEditListener(undoManager);
+        }
+        undoManager.addEdit(new OuterHtmlEdit(this, doc, parent, parent.getElement(index), old, html));
+        refreshUndoActions();
+    }
+
+    /**
+     * @return the HTML of the element as the kit writes it
+     */
+    private String outerHtml(Element element) {
+        StringWriter out = new StringWriter();
+        try {
+            editorPane.getEditorKit().write(out, getDocument(), element.getStartOffset(), element.getEndOffset() - element.getStartOffset());
+        } catch (Exception ex) {
+            setStatusMessage(ex.toString());
+        }
+        int[] body = bodyContent(out.toString());
+        return out.toString().substring(body[0], body[1]).trim();
+    }
+
+    /**
+     * @return the attributes as a start tag holds them: the HTML ones, and the CSS ones in a style
+     */
+    private static String tagAttributes(AttributeSet attributes) {
+        StringBuffer html = new StringBuffer();
+        StringBuffer style = new StringBuffer();
+        for (Enumeration names = attributes.getAttributeNames(); names.hasMoreElements(); ) {
+            Object name = names.nextElement();
+            String value = String.valueOf(attributes.getAttribute(name)).replace("&", "&amp;").replace("\"", "&quot;");
+            if (name instanceof CSS.Attribute) {
+                style.append(name).append(": ").append(value).append("; ");
+            } else if (name instanceof HTML.Attribute || name instanceof String && ((String) name).length() > 0) {
+                html.append(' ').append(name).append("=\"").append(value).append('"');
+            }
+        }
+        return style.length() == 0 ? html.toString() : html + " style=\"" + style.toString().trim() + "\"";
+    }
+
+    /**
+     * Opens the character map on the font at the caret; its Insert button inserts the character.
+     */
+    private void insertSpecialCharacter() {
+        java.awt.Window owner = dialogOwner();
+        FontCharacterMapDialog dialog = owner instanceof java.awt.Frame ? new FontCharacterMapDialog((java.awt.Frame) owner, true)
+                : new FontCharacterMapDialog((java.awt.Dialog) owner, true);
+        dialog.attachEditor(this);
+        dialog.setVisible(true);
+        dialog.dispose();
+    }
+
+    /**
+     * Edits the title, base URL, charset, colours and background picture of the page and shows
+     * the page again with them.
+     */
+    private void editPageProperties() {
+        if (PagePropertiesDialog.encodingProperties == null) {
+            // the charsets the dialog offers, each written as it is named
+            PagePropertiesDialog.encodingProperties = new Properties();
+            for (Object charset : java.nio.charset.Charset.availableCharsets().keySet()) {
+                PagePropertiesDialog.encodingProperties.setProperty((String) charset, (String) charset);
+            }
+        }
+        leaveSource();
+        HTMLDocument doc = getDocument();
+        java.awt.Window owner = dialogOwner();
+        PagePropertiesDialog dialog = owner instanceof java.awt.Frame ? new PagePropertiesDialog((java.awt.Frame) owner, true)
+                : new PagePropertiesDialog((java.awt.Dialog) owner, true);
+        dialog.setEditor(this);
+        dialog.setFileChooser(getFileChooser());
+        dialog.setResourceChooser(imageChooser);
+        SimpleAttributeSet head = new SimpleAttributeSet();
+        if (doc.getProperty(Document.TitleProperty) != null) {
+            head.addAttribute(HTML.Tag.TITLE, doc.getProperty(Document.TitleProperty));
+        }
+        Element body = doc.getDefaultRootElement();
+        while (!body.isLeaf() && !body.getName().equals("body")) {
+            body = body.getElement(body.getElementCount() - 1);
+        }
+        dialog.loadTitle(head);
+        dialog.loadColors(body.getAttributes());
+        dialog.loadCharset(null);
+        dialog.setVisible(true);
+        AttributeSet newHead = dialog.getHeadAttributes();
+        AttributeSet newBody = dialog.getBodyAttributes();
+        if (newHead == null || newBody == null) {
+            return;
+        }
+        String page = writeDocument(false);
+        int[] content = bodyContent(page);
+        String headHtml = page.substring(0, Math.max(0, page.toLowerCase().lastIndexOf("<body", content[0])));
+        headHtml = headHtml.replaceAll("(?is)<title>.*?</title>|<base[^>]*>|</?html>|</?head>", "");
+        String title = (String) newHead.getAttribute(HTML.Tag.TITLE);
+        String base = (String) newHead.getAttribute(HTML.Tag.BASE);
+        setContent("<html><head>" + headHtml
+                + (title == null ? "" : "<title>" + title.replace("&", "&amp;").replace("<", "&lt;") + "</title>")
+                + (base == null ? "" : "<base href=\"" + base.replace("\"", "&quot;") + "\">")
+                + "</head><body" + tagAttributes(newBody) + ">" + page.substring(content[0], content[1]) + "</body></html>");
+    }
 
     // --- forms ---
 

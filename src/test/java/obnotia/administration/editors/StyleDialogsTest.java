@@ -4,177 +4,289 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Font;
-import java.awt.image.BufferedImage;
+import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
-import java.util.Vector;
 
-import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JColorChooser;
+import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
-import javax.swing.ListCellRenderer;
+import javax.swing.SwingUtilities;
 import javax.swing.text.AttributeSet;
-import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.Element;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLDocument;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
+/**
+ * The character, paragraph, border, attribute, colour, list, special-character and page jobs,
+ * each from the editor's menu item to the document; the modal dialogs are driven from here.
+ */
 public class StyleDialogsTest {
 
-    /** An editor whose WYSIWYG pane holds an {@link EditorDocument2}; it records inserted characters. */
-    static class TestEditor extends HTMLEditor {
-        final JEditorPane pane = new JEditorPane();
-        int insertedChar = -1;
-        Font insertedFont;
+    static JFrame frame;
+    static HTMLEditor editor;
 
-        TestEditor() {
-            pane.setContentType("text/html");
-            pane.setDocument(new EditorDocument2());
-        }
+    @BeforeClass
+    public static void showEditor() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            editor = new HTMLEditor();
+            frame = new JFrame();
+            frame.getContentPane().add(editor);
+            frame.setBounds(0, 0, 900, 700);
+            frame.setVisible(true);
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof DialogController) {
+                    w.dispose();
+                }
+            }
+        });
+    }
 
-        public JEditorPane getInternalJEditorPane() {
-            return pane;
-        }
+    @AfterClass
+    public static void closeEditor() throws Exception {
+        SwingUtilities.invokeAndWait(() -> frame.dispose());
+    }
 
-        Vector getStyleClasses() {
-            return new Vector();
-        }
+    /** Shows the page and selects from start to end. */
+    static HTMLDocument show(String html, int start, int end) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            editor.setContent(html);
+            editor.getInternalJEditorPane().select(start, end);
+        });
+        return (HTMLDocument) editor.getInternalJEditorPane().getDocument();
+    }
 
-        ListCellRenderer getStyleClassRendererInstance() {
-            return new DefaultListCellRenderer();
+    /** Clicks the menu item of the command and returns the modal dialog it opens. */
+    static <T extends Window> T open(String command, Class<T> type) throws Exception {
+        for (int i = 0; i < editor.getJMenuBar().getMenuCount(); i++) {
+            JMenu menu = editor.getJMenuBar().getMenu(i);
+            for (Component item : menu.getMenuComponents()) {
+                if (item instanceof JMenuItem && command.equals(((JMenuItem) item).getActionCommand())) {
+                    SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
+                    return showing(type);
+                }
+            }
         }
+        throw new AssertionError(command);
+    }
 
-        void insertCharacter(int ch, Font f) {
-            insertedChar = ch;
-            insertedFont = f;
+    static <T extends Window> T showing(Class<T> type) throws Exception {
+        for (int tries = 0; tries < 200; tries++) {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    SwingUtilities.invokeAndWait(() -> { });
+                    return type.cast(w);
+                }
+            }
+            Thread.sleep(50);
         }
+        throw new AssertionError(type.getName() + " not shown");
+    }
+
+    /** Runs on the event thread; when that closes a dialog, the menu item's handler finishes first. */
+    static void edt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    static void click(Object owner, String button) throws Exception {
+        JButton b = (JButton) field(owner, button);
+        edt(b::doClick);
+    }
+
+    /** Picks the colour in the shared colour dialog (opened by the button) and presses its OK. */
+    static void pickColor(Object owner, String button, Color color) throws Exception {
+        JButton b = (JButton) field(owner, button);
+        SwingUtilities.invokeLater(b::doClick);
+        ColorChooserDialog chooser = showing(ColorChooserDialog.class);
+        edt(() -> {
+            try {
+                ((JColorChooser) field(chooser, "colorChooser")).setColor(color);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        click(chooser, "okButton");
     }
 
     static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    @Test
-    public void characterStyleDialogReturnsFamilySizeAndEffectsOnOkAndNothingOnCancel() throws Exception {
-        TestEditor editor = new TestEditor();
-        editor.fontSizes = new Vector(java.util.Arrays.asList("10", "12"));
-        StyleEditorDialog d = new StyleEditorDialog(new JFrame(), true);
-        d.editor = editor;
-        d.setEditorPane(editor.pane);
-        d.loadAttributes(new SimpleAttributeSet());
-
-        JList families = (JList) field(d, "fontFamilyList");
-        families.setSelectedIndex(1);
-        ((JList) field(d, "sizeList")).setSelectedValue("12", false);
-        ((JCheckBox) field(d, "underlineCheckBox")).doClick();
-        ((JCheckBox) field(d, "superscriptCheckBox")).doClick();
-        ((JCheckBox) field(d, "subscriptCheckBox")).doClick();
-        ((JButton) field(d, "OkButton")).doClick();
-
-        AttributeSet as = d.buildAttributes();
-        assertEquals(((String) families.getSelectedValue()).trim(), StyleConstants.getFontFamily(as));
-        assertEquals("12", as.getAttribute(CSS.Attribute.FONT_SIZE).toString());
-        assertTrue(StyleConstants.isUnderline(as));
-        // subscript and superscript exclude each other
-        assertTrue(StyleConstants.isSubscript(as));
-        assertFalse(StyleConstants.isSuperscript(as));
-
-        StyleEditorDialog cancelled = new StyleEditorDialog(new JFrame(), true);
-        cancelled.editor = editor;
-        cancelled.setEditorPane(editor.pane);
-        cancelled.loadAttributes(new SimpleAttributeSet());
-        ((JButton) field(cancelled, "CancelButton")).doClick();
-        assertNull(cancelled.buildAttributes());
-    }
-
-    @Test
-    public void fontDialogKeepsTheOldSizeWhenTheChosenOneIsNoNumber() throws Exception {
-        FontDialog d = new FontDialog(new JFrame(), new Font("Dialog", Font.PLAIN, 10), true);
-        SimpleAttributeSet as = new SimpleAttributeSet();
-        String family = (String) d.fontList.getModel().getElementAt(0);
-        StyleConstants.setFontFamily(as, family);
-        StyleConstants.setFontSize(as, 14);
-        d.setAttributes(as);
-
-        d.sizeList.setSelectedIndex(0);
-        d.boldBox.doClick();
-        d.OkButton.doClick();
-
-        AttributeSet result = d.getAttributes();
-        assertEquals(family, StyleConstants.getFontFamily(result));
-        assertEquals(14, StyleConstants.getFontSize(result));
-        assertTrue(StyleConstants.isBold(result));
-        assertFalse(StyleConstants.isItalic(result));
-
-        d.CancelButton.doClick();
-        assertNull(d.getSelectedFont());
-    }
-
-    @Test
-    public void paragraphStyleKeepsANonNumericMarginAndDropsTheBorderOfABadWidth() throws Exception {
-        TestEditor editor = new TestEditor();
-        ElementStyleDialog d = new ElementStyleDialog(new JFrame(), true);
-        d.setEditor(editor);
-        d.setDocument((EditorDocument2) editor.pane.getDocument());
-        SimpleAttributeSet as = new SimpleAttributeSet();
-        as.addAttribute(CSS.Attribute.BORDER_WIDTH, "2");
-        d.loadAttributes(as);
-
-        ((JTextField) field(d, "marginLeftField")).setText("10");
-        ((JTextField) field(d, "marginTopField")).setText("auto");
-        ((JTextField) field(d, "lineHeightField")).setText("2");
-        ((JTextField) field(d, "borderWidthField")).setText("x");
-        ((JButton) field(d, "okButton")).doClick();
-
-        AttributeSet result = d.getAttributes();
-        assertEquals(10f, UiScaling.parseLength(result.getAttribute(CSS.Attribute.MARGIN_LEFT).toString()), 0f);
-        assertEquals("auto", result.getAttribute(CSS.Attribute.MARGIN_TOP).toString());
-        assertEquals("2", result.getAttribute(CSS.Attribute.LINE_HEIGHT).toString());
-        assertNull(result.getAttribute(CSS.Attribute.BORDER_WIDTH));
-    }
-
-    @Test
-    public void borderDialogPreviewsTheLoadedBordersAndReturnsThemOnOk() throws Exception {
-        TestEditor editor = new TestEditor();
-        AttributesDialog d = new AttributesDialog(new JFrame(), true);
-        d.setEditor(editor);
-        SimpleAttributeSet as = new SimpleAttributeSet();
-        as.addAttribute(CSS.Attribute.BORDER_TOP_WIDTH, "4px");
-        as.addAttribute(CSS.Attribute.BORDER_TOP_COLOR, "#ff0000");
-        d.loadAttributes(as, null);
-
-        PreviewCanvas preview = (PreviewCanvas) find(d.attributePanel, PreviewCanvas.class);
-        preview.setSize(200, 60);
-        BufferedImage image = new BufferedImage(200, 60, BufferedImage.TYPE_INT_RGB);
-        preview.paint(image.getGraphics());
-        assertEquals(Color.red.getRGB(), image.getRGB(100, 9));
-        assertEquals(0, image.getRGB(100, 30) & 0xffffff);
-
-        ((JButton) field(d.attributePanel, "okButton")).doClick();
-        assertEquals("4px", d.getAttributes().getAttribute(CSS.Attribute.BORDER_TOP_WIDTH).toString());
-        ((JButton) field(d.attributePanel, "cancelButton")).doClick();
-        assertNull(d.getAttributes());
-    }
-
-    static Component find(Container c, Class type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return child;
+        for (Class c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
             }
-            if (child instanceof Container && find((Container) child, type) != null) {
-                return find((Container) child, type);
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    static AttributeSet characterAt(HTMLDocument doc, int pos) {
+        return doc.getCharacterElement(pos).getAttributes();
+    }
+
+    /** A step on the dialogs' fields, which may throw. */
+    interface Step {
+        void run() throws Exception;
+    }
+
+    static void edtSteps(Step step) throws Exception {
+        edt(() -> {
+            try {
+                step.run();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    static void type(Object owner, String textField, String text) throws Exception {
+        edtSteps(() -> ((JTextField) field(owner, textField)).setText(text));
+    }
+
+    @Test
+    public void characterStyleOfTwoSelections() throws Exception {
+        HTMLDocument doc = show("<p>one two</p><p>three</p>", 1, 4);
+        StyleEditorDialog d = open("characterStyle", StyleEditorDialog.class);
+        JList families = (JList) field(d, "fontFamilyList");
+        edtSteps(() -> {
+            families.setSelectedIndex(2);
+            ((JList) field(d, "sizeList")).setSelectedValue("24", false);
+            ((JCheckBox) field(d, "superscriptCheckBox")).doClick();
+            ((JCheckBox) field(d, "subscriptCheckBox")).doClick();
+        });
+        pickColor(d, "selectColorButton", Color.blue);
+        click(d, "OkButton");
+        AttributeSet one = characterAt(doc, 2);
+        assertEquals(((String) families.getModel().getElementAt(2)).trim(), one.getAttribute(CSS.Attribute.FONT_FAMILY).toString());
+        assertEquals("24", one.getAttribute(CSS.Attribute.FONT_SIZE).toString());
+        assertEquals(Color.blue, doc.getForeground(one));
+        // superscript and subscript exclude each other
+        assertEquals("sub", one.getAttribute(CSS.Attribute.VERTICAL_ALIGN).toString());
+        assertNull(characterAt(doc, 6).getAttribute(CSS.Attribute.FONT_SIZE));
+
+        edt(() -> editor.getInternalJEditorPane().select(9, 14));
+        StyleEditorDialog d2 = open("characterStyle", StyleEditorDialog.class);
+        edtSteps(() -> ((JCheckBox) field(d2, "superscriptCheckBox")).doClick());
+        click(d2, "OkButton");
+        assertEquals("super", characterAt(doc, 10).getAttribute(CSS.Attribute.VERTICAL_ALIGN).toString());
+        assertNull(characterAt(doc, 10).getAttribute(CSS.Attribute.COLOR));
+    }
+
+    @Test
+    public void fontOfTwoSelectionsKeepsTheSizeWhenTheChosenOneIsNoNumber() throws Exception {
+        HTMLDocument doc = show("<p>one <span style='font-size: 18pt'>two</span></p>", 1, 4);
+        int size = doc.getFont(characterAt(doc, 2)).getSize();
+        FontDialog d = open("chooseFont", FontDialog.class);
+        edtSteps(() -> {
+            d.sizeList.setSelectedIndex(0);
+            d.boldBox.doClick();
+        });
+        click(d, "OkButton");
+        assertEquals(size, doc.getFont(characterAt(doc, 2)).getSize());
+        assertTrue(doc.getFont(characterAt(doc, 2)).isBold());
+
+        edt(() -> editor.getInternalJEditorPane().select(5, 8));
+        int size2 = doc.getFont(characterAt(doc, 6)).getSize();
+        FontDialog d2 = open("chooseFont", FontDialog.class);
+        edtSteps(() -> d2.italicBox.doClick());
+        click(d2, "OkButton");
+        assertTrue(doc.getFont(characterAt(doc, 6)).isItalic());
+        assertFalse(doc.getFont(characterAt(doc, 6)).isBold());
+        assertEquals(size2, doc.getFont(characterAt(doc, 6)).getSize());
+        assertFalse(doc.getFont(characterAt(doc, 2)).isItalic());
+    }
+
+    @Test
+    public void paragraphStyleKeepsANonNumericMarginAndABadBorderWidthRemovesTheBorder() throws Exception {
+        HTMLDocument doc = show("<p>one</p><p style='border-width: 2px; border-color: red'>two</p>", 1, 1);
+        ElementStyleDialog d = open("elementStyle", ElementStyleDialog.class);
+        type(d, "marginLeftField", "10");
+        type(d, "marginTopField", "2em");
+        type(d, "lineHeightField", "2");
+        pickColor(d, "selectBackgroundColorButton", Color.yellow);
+        click(d, "okButton");
+        AttributeSet one = doc.getParagraphElement(1).getAttributes();
+        assertEquals(10f, UiScaling.parseLength(one.getAttribute(CSS.Attribute.MARGIN_LEFT).toString()), 0f);
+        // kept as typed: what the document's style sheet makes of the text itself
+        javax.swing.text.SimpleAttributeSet typed = new javax.swing.text.SimpleAttributeSet();
+        doc.getStyleSheet().addCSSAttribute(typed, CSS.Attribute.MARGIN_TOP, "2em");
+        for (java.util.Enumeration names = typed.getAttributeNames(); names.hasMoreElements(); ) {
+            Object name = names.nextElement();
+            assertEquals(typed.getAttribute(name).toString(), String.valueOf(one.getAttribute(name)));
+        }
+        assertEquals("2", one.getAttribute(CSS.Attribute.LINE_HEIGHT).toString());
+        assertEquals(Color.yellow, doc.getStyleSheet().getBackground(one));
+
+        edt(() -> editor.getInternalJEditorPane().setCaretPosition(5));
+        ElementStyleDialog d2 = open("elementStyle", ElementStyleDialog.class);
+        type(d2, "borderWidthField", "x");
+        click(d2, "okButton");
+        AttributeSet two = doc.getParagraphElement(5).getAttributes();
+        assertNull(two.getAttribute(CSS.Attribute.BORDER_WIDTH));
+        assertNull(two.getAttribute(CSS.Attribute.MARGIN_LEFT));
+    }
+
+    @Test
+    public void bordersArePreviewedPerSideAndKeptOnOk() throws Exception {
+        HTMLDocument doc = show("<p style='border-top: 4px solid red; border-left: 6px solid blue'>one</p><p>two</p>", 1, 1);
+        AttributesDialog d = open("borders", AttributesDialog.class);
+        PreviewCanvas preview = (PreviewCanvas) find(d.attributePanel, PreviewCanvas.class);
+        BufferedImage image = paint(preview);
+        int middle = preview.getWidth() / 2;
+        assertEquals(Color.red.getRGB(), image.getRGB(middle, 9));
+        assertEquals(Color.blue.getRGB(), image.getRGB(22, preview.getHeight() / 2));
+        assertEquals(Color.white.getRGB(), image.getRGB(middle, preview.getHeight() / 2));
+        assertEquals(Color.white.getRGB(), image.getRGB(preview.getWidth() - 21, preview.getHeight() / 2));
+        click(d.attributePanel, "okButton");
+        assertNotNull(d.getAttributes());
+        AttributeSet one = doc.getParagraphElement(1).getAttributes();
+        assertEquals(4, UiScaling.topBorderWidth(one, null));
+        assertEquals(6, UiScaling.leftBorderWidth(one, null));
+
+        edt(() -> editor.getInternalJEditorPane().setCaretPosition(5));
+        AttributesDialog d2 = open("borders", AttributesDialog.class);
+        assertEquals(Color.white.getRGB(), paint((PreviewCanvas) find(d2.attributePanel, PreviewCanvas.class)).getRGB(middle, 9));
+        click(d2.attributePanel, "cancelButton");
+        assertNull(d2.getAttributes());
+        assertEquals(0, UiScaling.topBorderWidth(doc.getParagraphElement(5).getAttributes(), null));
+    }
+
+    static BufferedImage paint(Component c) throws Exception {
+        BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+        edt(() -> {
+            image.getGraphics().fillRect(0, 0, c.getWidth(), c.getHeight());
+            c.paint(image.getGraphics());
+        });
+        return image;
+    }
+
+    static Component find(java.awt.Container c, Class type) {
+        for (Component child : c.getComponents()) {
+            Component found = type.isInstance(child) ? child
+                    : child instanceof java.awt.Container ? find((java.awt.Container) child, type) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -182,94 +294,105 @@ public class StyleDialogsTest {
 
     @Test
     public void attributeTableAddsEditsAndRemovesRows() throws Exception {
-        AttributesDialog2 d = new AttributesDialog2(new JFrame(), true);
-        SimpleAttributeSet as = new SimpleAttributeSet();
-        as.addAttribute(StyleConstants.NameAttribute, HTML.Tag.P);
-        as.addAttribute(HTML.Attribute.ALIGN, "center");
-        as.addAttribute(HTML.Attribute.ID, "a");
-        d.setAttributes(as);
+        HTMLDocument doc = show("<p align='center' id='a'>one</p><p class='x'>two</p>", 1, 1);
+        AttributesDialog2 d = open("attributes", AttributesDialog2.class);
         JTable table = (JTable) field(d, "table");
         assertEquals(2, table.getRowCount());
+        click(d, "addRowButton");
+        edtSteps(() -> {
+            table.setValueAt("title", 2, 0);
+            table.setValueAt("t", 2, 1);
+            int align = HTML.Attribute.ALIGN.equals(table.getValueAt(0, 0)) ? 0 : 1;
+            table.setValueAt("b", 1 - align, 1);
+            table.setRowSelectionInterval(align, align);
+        });
+        click(d, "removeRowButton");
+        click(d, "okButton");
+        AttributeSet one = doc.getParagraphElement(1).getAttributes();
+        assertNull(one.getAttribute(HTML.Attribute.ALIGN));
+        assertEquals("b", one.getAttribute(HTML.Attribute.ID));
+        assertEquals("t", one.getAttribute("title"));
 
-        ((JButton) field(d, "addRowButton")).doClick();
-        table.setValueAt("title", 2, 0);
-        table.setValueAt("t", 2, 1);
-        int align = HTML.Attribute.ALIGN.equals(table.getValueAt(0, 0)) ? 0 : 1;
-        table.setValueAt("b", 1 - align, 1);
-        table.setRowSelectionInterval(align, align);
-        ((JButton) field(d, "removeRowButton")).doClick();
-        ((JButton) field(d, "okButton")).doClick();
-
-        AttributeSet result = d.getAttributes();
-        assertNull(result.getAttribute(HTML.Attribute.ALIGN));
-        assertEquals("b", result.getAttribute(HTML.Attribute.ID));
-        assertEquals("t", result.getAttribute("title"));
-        assertEquals(HTML.Tag.P, result.getAttribute(StyleConstants.NameAttribute));
+        edt(() -> editor.getInternalJEditorPane().setCaretPosition(5));
+        AttributesDialog2 d2 = open("attributes", AttributesDialog2.class);
+        JTable table2 = (JTable) field(d2, "table");
+        edtSteps(() -> table2.setRowSelectionInterval(0, 0));
+        click(d2, "removeRowButton");
+        click(d2, "okButton");
+        assertNull(doc.getParagraphElement(5).getAttributes().getAttribute(HTML.Attribute.CLASS));
     }
 
     @Test
-    public void colourChooserAutoAndClosingWithoutAChoice() throws Exception {
-        JFrame frame = new JFrame();
-        frame.setBounds(0, 0, 300, 300);
-        frame.setVisible(true);
-        try {
-            ColorChooserDialog d = new ColorChooserDialog(frame, false, "");
-            d.setVisible(true);
-            ((JButton) field(d, "autoButton")).doClick();
-            assertEquals(ColorChooserDialog.AUTO_RESULT, d.getResult());
+    public void textColourAutoClearsItAndClosingTheDialogChangesNothing() throws Exception {
+        HTMLDocument doc = show("<p>one <font color='red'>two</font></p>", 1, 4);
+        ColorChooserDialog chooser = open("textColor", ColorChooserDialog.class);
+        assertSame(editor, chooser.editor);
+        edtSteps(() -> ((JColorChooser) field(chooser, "colorChooser")).setColor(Color.green));
+        click(chooser, "okButton");
+        assertEquals(Color.green, doc.getForeground(characterAt(doc, 2)));
 
-            d.setInitialColor(Color.red);
-            d.setVisible(true);
-            d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
-            assertEquals(ColorChooserDialog.CANCEL_RESULT, d.getResult());
-            assertNull(d.getSelectedColor());
+        edt(() -> editor.getInternalJEditorPane().select(5, 8));
+        click(open("textColor", ColorChooserDialog.class), "autoButton");
+        assertEquals(Color.black, doc.getForeground(characterAt(doc, 6)));
 
-            d.setVisible(true);
-            ((javax.swing.JColorChooser) field(d, "colorChooser")).setColor(Color.blue);
-            ((JButton) field(d, "okButton")).doClick();
-            assertEquals(ColorChooserDialog.OK_RESULT, d.getResult());
-            assertEquals(Color.blue, d.getSelectedColor());
-        } finally {
-            frame.dispose();
-        }
+        edt(() -> editor.getInternalJEditorPane().select(1, 4));
+        ColorChooserDialog closed = open("textColor", ColorChooserDialog.class);
+        edt(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
+        assertEquals(Color.green, doc.getForeground(characterAt(doc, 2)));
     }
 
     @Test
-    public void listDialogTurnsTheParagraphIntoAListAndAnEmptyStartRemovesStart() throws Exception {
-        ListDialog d = new ListDialog(new JFrame(), true);
-        d.setEditor(new TestEditor());
-        SimpleAttributeSet as = new SimpleAttributeSet();
-        as.addAttribute(StyleConstants.NameAttribute, HTML.Tag.P);
-        as.addAttribute(HTML.Attribute.START, "3");
-        d.setAttributes(as);
-        assertEquals("3", ((JTextField) field(d, "startField")).getText());
+    public void listTypeTurnsAParagraphIntoAListAndAnEmptyStartRemovesStart() throws Exception {
+        HTMLDocument doc = show("<p>one</p><ol start='3'><li>two</li></ol>", 1, 1);
+        ListDialog d = open("listProperties", ListDialog.class);
+        edtSteps(() -> ((JToggleButton) field(d, "discButton")).doClick());
+        type(d, "startField", "2");
+        click(d, "OkButton");
+        Element list = doc.getParagraphElement(1).getParentElement().getParentElement();
+        assertEquals("ul", list.getName());
+        assertEquals("2", list.getAttributes().getAttribute(HTML.Attribute.START));
+        assertEquals("one", doc.getText(list.getStartOffset(), 3));
+        edt(() -> editor.undoManager.undo());
+        assertEquals("p", doc.getParagraphElement(1).getName());
 
-        ((JToggleButton) field(d, "discButton")).doClick();
-        ((JTextField) field(d, "startField")).setText("");
-        ((JButton) field(d, "OkButton")).doClick();
-
-        AttributeSet result = d.getAttributes();
-        assertEquals(HTML.Tag.UL, result.getAttribute(StyleConstants.NameAttribute));
-        assertNull(result.getAttribute(HTML.Attribute.START));
+        edt(() -> editor.getInternalJEditorPane().setCaretPosition(5));
+        ListDialog d2 = open("listProperties", ListDialog.class);
+        assertEquals("3", ((JTextField) field(d2, "startField")).getText());
+        type(d2, "startField", "");
+        click(d2, "OkButton");
+        Element list2 = doc.getParagraphElement(5).getParentElement().getParentElement();
+        assertNull(list2.getAttributes().getAttribute(HTML.Attribute.START));
+        assertEquals("two", doc.getText(list2.getStartOffset(), 3));
     }
 
     @Test
-    public void characterMapInsertsTheChosenCharacterInTheCaretsFont() throws Exception {
-        TestEditor editor = new TestEditor();
+    public void specialCharacterIsInsertedInTheFontAtTheCaret() throws Exception {
         HTMLEditor.unicodeCheckEnabled = true;
         try {
             String family = HTMLEditor.fontNames[HTMLEditor.fontNames.length - 1];
-            StyleConstants.setFontFamily(((javax.swing.text.html.HTMLEditorKit) editor.pane.getEditorKit()).getInputAttributes(), family);
-            FontCharacterMapDialog d = new FontCharacterMapDialog(new JFrame(), true);
-            d.attachEditor(editor);
+            HTMLDocument doc = show("<p>one <font face='" + family + "'>two</font></p>", 6, 6);
+            FontCharacterMapDialog d = open("insertSpecialCharacter", FontCharacterMapDialog.class);
             JTable table = (JTable) field(d, "charTable");
-            assertTrue(table.getRowCount() > 0);
+            assertEquals(family, ((JComboBox) field(d, "allFontsComboBox")).getSelectedItem());
+            edt(() -> {
+                table.changeSelection(1, 2, false, false);
+                d.showZoomAt(5, 5);
+            });
+            char c = ((Character) table.getValueAt(1, 2)).charValue();
+            click(d, "insertButton");
+            assertEquals(String.valueOf(c), doc.getText(6, 1));
+            assertEquals(family, doc.getFont(characterAt(doc, 6)).getFamily());
 
-            table.changeSelection(1, 2, false, false);
-            d.showZoomAt(5, 5);
-            ((JButton) field(d, "insertButton")).doClick();
-            assertEquals(((Character) table.getValueAt(1, 2)).charValue(), editor.insertedChar);
-            assertEquals(family, editor.insertedFont.getFamily());
+            edt(() -> editor.getInternalJEditorPane().select(1, 3));
+            FontCharacterMapDialog d2 = open("insertSpecialCharacter", FontCharacterMapDialog.class);
+            JTable table2 = (JTable) field(d2, "charTable");
+            edt(() -> {
+                table2.changeSelection(2, 0, false, false);
+                d2.showZoomAt(5, 5);
+            });
+            char c2 = ((Character) table2.getValueAt(2, 0)).charValue();
+            click(d2, "insertButton");
+            assertEquals(c2 + "e", doc.getText(1, 2));
         } finally {
             HTMLEditor.unicodeCheckEnabled = false;
         }
