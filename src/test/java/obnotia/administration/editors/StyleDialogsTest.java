@@ -397,4 +397,35 @@ public class StyleDialogsTest {
             HTMLEditor.unicodeCheckEnabled = false;
         }
     }
+
+    @Test
+    public void pagePropertiesGiveTitleColoursPictureBaseAndCharset() throws Exception {
+        show("<html><head><title>Old</title></head><body bgcolor='#ffffff' link='red'><p>one</p></body></html>", 1, 1);
+        PagePropertiesDialog d = open("pageProperties", PagePropertiesDialog.class);
+        type(d, "titleField", " ");
+        type(d, "baseUrlField", "http://example.org/");
+        type(d, "pictureSrcField", "bg.png");
+        pickColor(d, "selectTextColorButton", Color.blue);
+        click(d, "hyperlinkColorAutomatic");
+        edtSteps(() -> ((JComboBox) field(d, "encodingsComboBox")).setSelectedItem("UTF-8"));
+        click(d, "okButton");
+        HTMLDocument doc = (HTMLDocument) editor.getInternalJEditorPane().getDocument();
+        assertNull(doc.getProperty(javax.swing.text.Document.TitleProperty));
+        assertEquals("http://example.org/", String.valueOf(doc.getBase()));
+        assertEquals("UTF-8", editor.documentCharset);
+        Element root = doc.getDefaultRootElement();
+        AttributeSet body = root.getElement(root.getElementCount() - 1).getAttributes();
+        assertEquals("bg.png", body.getAttribute(HTML.Attribute.BACKGROUND));
+        assertEquals(Color.blue, editor.parseColor((String) body.getAttribute(HTML.Attribute.TEXT)));
+        assertEquals("#ffffff", body.getAttribute(HTML.Attribute.BGCOLOR));
+        assertNull(body.getAttribute(HTML.Attribute.LINK));
+
+        PagePropertiesDialog d2 = open("pageProperties", PagePropertiesDialog.class);
+        type(d2, "titleField", "New");
+        click(d2, "okButton");
+        doc = (HTMLDocument) editor.getInternalJEditorPane().getDocument();
+        assertEquals("New", doc.getProperty(javax.swing.text.Document.TitleProperty));
+        root = doc.getDefaultRootElement();
+        assertEquals("bg.png", root.getElement(root.getElementCount() - 1).getAttributes().getAttribute(HTML.Attribute.BACKGROUND));
+    }
 }
