@@ -1493,6 +1493,8 @@ public class HTMLEditor extends JPanel implements ActionListener {
         dialog.editor = this;
         dialog.setFileChooser(getFileChooser());
         dialog.setSource(hyperlinkChooser);
+        // its fields are laid out by hand, so its size is the caller's (scaled by its setSize)
+        dialog.setSize(450, 130);
         dialog.setVisible(true);
         String href = dialog.getPath();
         if (href == null) {
@@ -1564,6 +1566,8 @@ public class HTMLEditor extends JPanel implements ActionListener {
     private void openLocation() {
         UrlDialog dialog = new UrlDialog(ownerFrame(), true);
         dialog.editor = this;
+        // its fields are laid out by hand, so its size is the caller's (scaled by its setSize)
+        dialog.setSize(450, 130);
         dialog.setVisible(true);
         String url = dialog.getUrl();
         if (url == null) {
