@@ -341,6 +341,9 @@ public class HTMLEditor extends JPanel implements ActionListener {
         addMenuItem(menu, "Copy", "copy", "ctrl C", () -> getSelectedEditorComponent().copy());
         addMenuItem(menu, "Paste", "paste", "ctrl V", () -> getSelectedEditorComponent().paste());
         addMenuItem(menu, "Select all", "selectAll", "ctrl A", () -> getSelectedEditorComponent().selectAll());
+        menu.addSeparator();
+        addMenuItem(menu, "Find...", "find", "ctrl F", this::showFindDialog);
+        addMenuItem(menu, "Find and replace...", "findReplace", "ctrl R", this::showFindReplaceDialog);
         return menu;
     }
 
@@ -1388,6 +1391,42 @@ public class HTMLEditor extends JPanel implements ActionListener {
     // --- forms ---
 
     // --- find ---
+
+    private obnotia.administration.find2.FindDialog findDialog;
+    private Document findDocument;
+    private obnotia.administration.find.FindReplaceDialog findReplaceDialog;
+
+    /**
+     * Opens the find dialog on the selected pane. The dialogs are modeless: the document stays editable, and the
+     * find dialog highlights its matches again as the document changes.
+     */
+    void showFindDialog() {
+        if (findDialog == null) {
+            java.awt.Window owner = SwingUtilities.getWindowAncestor(this);
+            findDialog = owner instanceof java.awt.Dialog
+                    ? new obnotia.administration.find2.FindDialog((java.awt.Dialog) owner, false)
+                    : new obnotia.administration.find2.FindDialog((java.awt.Frame) owner, false);
+            findDialog.editor = this;
+        }
+        // it listens to the document it is attached to, so it is attached once to each
+        if (findDocument != getSelectedEditorComponent().getDocument()) {
+            findDocument = getSelectedEditorComponent().getDocument();
+            findDialog.attachTo(getSelectedEditorComponent());
+        }
+        findDialog.setVisible(true);
+    }
+
+    void showFindReplaceDialog() {
+        if (findReplaceDialog == null) {
+            java.awt.Window owner = SwingUtilities.getWindowAncestor(this);
+            findReplaceDialog = owner instanceof java.awt.Dialog
+                    ? new obnotia.administration.find.FindReplaceDialog((java.awt.Dialog) owner, false)
+                    : new obnotia.administration.find.FindReplaceDialog((java.awt.Frame) owner, false);
+            findReplaceDialog.editor = this;
+        }
+        findReplaceDialog.setTargetComponent(getSelectedEditorComponent());
+        findReplaceDialog.setVisible(true);
+    }
 
     // --- rtf and zip ---
 

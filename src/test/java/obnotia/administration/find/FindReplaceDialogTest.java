@@ -19,6 +19,7 @@ import javax.swing.text.StyledDocument;
 import javax.swing.text.html.HTMLEditorKit;
 
 import obnotia.administration.editors.EditorDocument2;
+import obnotia.administration.editors.HTMLEditor;
 import org.junit.Test;
 
 public class FindReplaceDialogTest {
@@ -26,7 +27,7 @@ public class FindReplaceDialogTest {
     private static final int REPLACE_FIELD = 0, FIND_BUTTON = 5, BACKWARD = 6, MATCH_CASE = 10, WHOLE_WORD = 11,
                              FIND_FIELD = 13, REPLACE = 14, REPLACE_ALL = 15;
 
-    private final FindReplaceDialog dialog = new FindReplaceDialog(new JFrame(), false);
+    private FindReplaceDialog dialog = new FindReplaceDialog(new JFrame(), false);
 
     private void search(JTextComponent target, String find, String replace, int... options) {
         dialog.setTargetComponent(target);
@@ -45,30 +46,34 @@ public class FindReplaceDialogTest {
     }
 
     @Test
-    public void replaceKeepsTheCharacterStyleOfTheReplacedText() throws Exception {
-        JEditorPane pane = new JEditorPane("text/html", "<p>one <b>cat</b> two <i>cat</i> cat</p>");
-        pane.setCaretPosition(0);
-        search(pane, "cat", "dog");
+    public void replaceFromTheEditMenuKeepsTheStyleAndReplaceAllInTheSourceTabReplacesEveryMatch() throws Throwable {
+        HTMLEditor editor = ShownWindows.editor("<p>one <b>cat</b> two <i>Cat</i> cat</p>");
+        ShownWindows.onEdt(() -> {
+            JEditorPane pane = editor.getSelectedEditorComponent();
+            pane.setCaretPosition(0);
+            ShownWindows.editMenuItem(editor, "findReplace").doClick();
+            dialog = (FindReplaceDialog) ShownWindows.waitFor(FindReplaceDialog.class);
+            search(pane, "cat", "dog");
 
-        press(REPLACE);
-        assertEquals("\none dog two cat cat", text(pane).substring(0, 20));
-        StyledDocument doc = (StyledDocument) pane.getDocument();
-        assertTrue(StyleConstants.isBold(doc.getCharacterElement(5).getAttributes()));
-        assertFalse(StyleConstants.isBold(doc.getCharacterElement(9).getAttributes()));
-        assertEquals("the next match is selected", "cat", pane.getSelectedText());
-        assertEquals(13, pane.getSelectionStart());
-    }
+            press(REPLACE);
+            int dog = text(pane).indexOf("one dog two Cat cat") + 4;
+            assertTrue(text(pane), dog >= 4);
+            StyledDocument doc = (StyledDocument) pane.getDocument();
+            assertTrue(StyleConstants.isBold(doc.getCharacterElement(dog).getAttributes()));
+            assertFalse(StyleConstants.isBold(doc.getCharacterElement(dog + 4).getAttributes()));
+            assertEquals("the next match is selected", dog + 8, pane.getSelectionStart());
 
-    @Test
-    public void replaceAllReplacesEveryMatchFromTheStart() throws Exception {
-        JTextArea source = new JTextArea("<p>cat, Cat</p>\n<p>concat</p>");
-        source.setCaretPosition(source.getDocument().getLength());
-        search(source, "cat", "dog", BACKWARD);
-        int messages = ShownWindows.messages();
-
-        press(REPLACE_ALL);
-        assertEquals("<p>dog, dog</p>\n<p>condog</p>", text(source));
-        assertEquals("end of document", messages + 1, ShownWindows.messages());
+            editor.getMainTabbedPane().setSelectedIndex(1);
+            JEditorPane source = editor.getSelectedEditorComponent();
+            source.setCaretPosition(source.getDocument().getLength());
+            int messages = ShownWindows.messages();
+            ShownWindows.editMenuItem(editor, "findReplace").doClick();
+            ((AbstractButton) dialog.getContentPane().getComponent(BACKWARD)).setSelected(true);
+            press(REPLACE_ALL);
+            assertEquals(-1, text(source).toLowerCase().indexOf("cat"));
+            assertTrue(text(source), text(source).indexOf("<b>dog</b> two <i>dog</i> dog") > 0);
+            assertEquals("end of document", messages + 1, ShownWindows.messages());
+        });
     }
 
     @Test

@@ -2,13 +2,21 @@ package obnotia.administration.find;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-/** Closes the message boxes the find dialogs show, from another thread, and counts them; finds shown dialogs. */
+import obnotia.administration.editors.HTMLEditor;
+
+/**
+ * Opens an editor window; closes the message boxes the find dialogs show, from another thread, and counts them;
+ * finds shown dialogs.
+ */
 public class ShownWindows {
     private static final AtomicInteger closed = new AtomicInteger();
 
@@ -16,6 +24,44 @@ public class ShownWindows {
         Thread watcher = new Thread(ShownWindows::closeShownBoxes);
         watcher.setDaemon(true);
         watcher.start();
+    }
+
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    public static void onEdt(Step step) throws Throwable {
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    step.run();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+
+    public static HTMLEditor editor(String html) throws Throwable {
+        HTMLEditor[] editor = new HTMLEditor[1];
+        onEdt(() -> {
+            JFrame frame = new JFrame();
+            editor[0] = new HTMLEditor();
+            frame.getContentPane().add(editor[0]);
+            frame.setSize(900, 600);
+            frame.setVisible(true);
+            editor[0].setContent(html);
+        });
+        return editor[0];
+    }
+
+    public static JMenuItem editMenuItem(HTMLEditor editor, String command) {
+        for (Component item : editor.getJMenuBar().getMenu(1).getMenuComponents())
+            if (item instanceof JMenuItem && command.equals(((JMenuItem) item).getActionCommand()))
+                return (JMenuItem) item;
+        throw new AssertionError(command);
     }
 
     public static int messages() {

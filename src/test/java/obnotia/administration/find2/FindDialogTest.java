@@ -11,8 +11,10 @@ import javax.swing.JFrame;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.text.Highlighter;
 import javax.swing.text.JTextComponent;
 
+import obnotia.administration.editors.HTMLEditor;
 import obnotia.administration.find.ShownWindows;
 import org.junit.Test;
 
@@ -20,7 +22,7 @@ public class FindDialogTest {
     // places of the fields in the content pane, in the order initComponents adds them
     private static final int FIND_FIELD = 0, FIND_BUTTON = 5, BACKWARD = 6, MATCH_CASE = 10, WHOLE_WORD = 11, HIGHLIGHT_ALL = 12;
 
-    private final FindDialog dialog = new FindDialog(new JFrame(), false);
+    private FindDialog dialog = new FindDialog(new JFrame(), false);
 
     private void search(JTextComponent target, String text, int... options) {
         dialog.attachTo(target);
@@ -35,19 +37,34 @@ public class FindDialogTest {
     }
 
     @Test
-    public void findSelectsEachMatchInTurnAndHighlightsAllOfThem() {
-        JEditorPane pane = new JEditorPane("text/html", "<p>A cat, <b>two cat</b></p><p>cat three</p>");
-        pane.setCaretPosition(0);
-        search(pane, "cat", HIGHLIGHT_ALL);
-        int messages = ShownWindows.messages();
+    public void findFromTheEditMenuSelectsEachMatchInTurnAndHighlightsThemAllInBothTabs() throws Throwable {
+        HTMLEditor editor = ShownWindows.editor("<p>A cat, <b>two cat</b></p><p>cat three</p>");
+        ShownWindows.onEdt(() -> {
+            JEditorPane pane = editor.getSelectedEditorComponent();
+            String text = pane.getDocument().getText(0, pane.getDocument().getLength());
+            pane.setCaretPosition(0);
+            ShownWindows.editMenuItem(editor, "find").doClick();
+            dialog = (FindDialog) ShownWindows.waitFor(FindDialog.class);
+            search(pane, "cat", HIGHLIGHT_ALL);
+            int messages = ShownWindows.messages();
 
-        assertEquals("3:cat", findNext(pane));
-        assertEquals(3, pane.getHighlighter().getHighlights().length);
-        assertEquals("12:cat", findNext(pane));
-        assertEquals("16:cat", findNext(pane));
-        assertEquals(messages, ShownWindows.messages());
-        findNext(pane);
-        assertEquals("end of document", messages + 1, ShownWindows.messages());
+            assertEquals(text.indexOf("cat") + ":cat", findNext(pane));
+            int highlighted = 0;
+            for (Highlighter.Highlight highlight : pane.getHighlighter().getHighlights())
+                if (highlight.getPainter() == dialog.highlightPainter)
+                    highlighted++;
+            assertEquals(3, highlighted);
+            assertEquals(text.indexOf("cat", text.indexOf("cat") + 1) + ":cat", findNext(pane));
+            assertEquals(text.lastIndexOf("cat") + ":cat", findNext(pane));
+            assertEquals(messages, ShownWindows.messages());
+            findNext(pane);
+            assertEquals("end of document", messages + 1, ShownWindows.messages());
+
+            editor.getMainTabbedPane().setSelectedIndex(1);
+            JEditorPane source = editor.getSelectedEditorComponent();
+            ShownWindows.editMenuItem(editor, "find").doClick();
+            assertEquals(source.getText().indexOf("cat") + ":cat", findNext(source));
+        });
     }
 
     @Test
