@@ -20,9 +20,14 @@ import javax.swing.text.html.HTMLEditorKit;
 
 import obnotia.administration.editors.EditorDocument2;
 import obnotia.administration.editors.HTMLEditor;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 public class FindReplaceDialogTest {
+    @ClassRule
+    public static final ExternalResource messageBoxes = ShownWindows.closingMessageBoxes();
+
     // places of the fields in the content pane, in the order initComponents adds them
     private static final int REPLACE_FIELD = 0, FIND_BUTTON = 5, BACKWARD = 6, MATCH_CASE = 10, WHOLE_WORD = 11,
                              FIND_FIELD = 13, REPLACE = 14, REPLACE_ALL = 15;
@@ -73,6 +78,7 @@ public class FindReplaceDialogTest {
             assertEquals(-1, text(source).toLowerCase().indexOf("cat"));
             assertTrue(text(source), text(source).indexOf("<b>dog</b> two <i>dog</i> dog") > 0);
             assertEquals("end of document", messages + 1, ShownWindows.messages());
+            SwingUtilities.getWindowAncestor(editor).dispose();
         });
     }
 

@@ -12,18 +12,29 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import obnotia.administration.editors.HTMLEditor;
+import org.junit.rules.ExternalResource;
 
 /**
- * Opens an editor window; closes the message boxes the find dialogs show, from another thread, and counts them;
- * finds shown dialogs.
+ * Opens an editor window and finds shown dialogs; closes the message boxes that the find dialogs show while a test
+ * class runs, from another thread, and counts them.
  */
 public class ShownWindows {
     private static final AtomicInteger closed = new AtomicInteger();
 
-    static {
-        Thread watcher = new Thread(ShownWindows::closeShownBoxes);
-        watcher.setDaemon(true);
-        watcher.start();
+    /** Closes the message boxes while the tests of a class run. */
+    public static ExternalResource closingMessageBoxes() {
+        return new ExternalResource() {
+            private final Thread watcher = new Thread(ShownWindows::closeShownBoxes);
+
+            protected void before() {
+                watcher.setDaemon(true);
+                watcher.start();
+            }
+
+            protected void after() {
+                watcher.interrupt();
+            }
+        };
     }
 
     public interface Step {
@@ -79,21 +90,21 @@ public class ShownWindows {
     }
 
     private static void closeShownBoxes() {
-        while (true) {
-            try {
+        try {
+            while (true) {
                 for (Window window : Window.getWindows()) {
-                    if (window.isShowing() && window instanceof JDialog) {
-                        Component content = ((JDialog) window).getContentPane().getComponent(0);
-                        if (content instanceof JOptionPane) {
-                            closed.incrementAndGet();
-                            SwingUtilities.invokeAndWait(() -> ((JOptionPane) content).setValue(JOptionPane.CLOSED_OPTION));
-                        }
+                    Component content = window instanceof JDialog && window.isShowing()
+                            && ((JDialog) window).getContentPane().getComponentCount() > 0
+                            ? ((JDialog) window).getContentPane().getComponent(0) : null;
+                    if (content instanceof JOptionPane) {
+                        closed.incrementAndGet();
+                        SwingUtilities.invokeAndWait(() -> ((JOptionPane) content).setValue(JOptionPane.CLOSED_OPTION));
                     }
                 }
                 Thread.sleep(20);
-            } catch (Exception e) {
-                // a window without content, or one that closed meanwhile: look again
             }
+        } catch (InterruptedException | InvocationTargetException e) {
+            // the tests of the class are over
         }
     }
 }

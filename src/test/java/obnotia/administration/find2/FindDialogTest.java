@@ -16,9 +16,14 @@ import javax.swing.text.JTextComponent;
 
 import obnotia.administration.editors.HTMLEditor;
 import obnotia.administration.find.ShownWindows;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 public class FindDialogTest {
+    @ClassRule
+    public static final ExternalResource messageBoxes = ShownWindows.closingMessageBoxes();
+
     // places of the fields in the content pane, in the order initComponents adds them
     private static final int FIND_FIELD = 0, FIND_BUTTON = 5, BACKWARD = 6, MATCH_CASE = 10, WHOLE_WORD = 11, HIGHLIGHT_ALL = 12;
 
@@ -64,6 +69,7 @@ public class FindDialogTest {
             JEditorPane source = editor.getSelectedEditorComponent();
             ShownWindows.editMenuItem(editor, "find").doClick();
             assertEquals(source.getText().indexOf("cat") + ":cat", findNext(source));
+            SwingUtilities.getWindowAncestor(editor).dispose();
         });
     }
 
