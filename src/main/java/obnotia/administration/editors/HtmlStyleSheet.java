@@ -57,7 +57,7 @@ public class HtmlStyleSheet extends StyleSheet
                     cssAttrVal = cssAttrVal.toLowerCase();
 				if(cssAttrVal.startsWith(decodeString("")))
                 {
-                    mutableattributeset.addAttribute(cssattribute, s);
+                    super.addCSSAttribute(mutableattributeset, cssattribute, s);
                     return;
                 }
             }
