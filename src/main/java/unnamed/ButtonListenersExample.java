@@ -31,7 +31,7 @@ public class ButtonListenersExample extends JFrame implements MouseListener {
 		editor.setRemovedMenuItems("");
 		editor.setStatusMessage("");
 		editor.setTableItemsStatus(false);
-		getContentPane().add(editor, decode(""));
+		getContentPane().add(editor);
 		pack();
 	}
 

@@ -11,6 +11,6 @@ class ButtonListenersWindowAdapter extends WindowAdapter {
     }
 
     public void windowClosing(WindowEvent e) {
-        ButtonListenersExample.dispatchWindowClosing(owner, e);
+        ButtonListenersExample.handleWindowClosing(owner, e);
     }
 }

@@ -124,6 +124,16 @@ public class CustomHyperlinkDialog extends JDialog implements ImageChooser {
 		return confirmed;
 	}
 
+	// the OK button's bridge clears the flag and the cancel button's sets it, and getUrl gives
+	// the URL typed only while it is clear: the flag tells of a cancel
+	public boolean isAccepted() {
+		return !isConfirmed();
+	}
+
+	public String getPath() {
+		return getUrl();
+	}
+
     private JLabel titleLabel;
     private JButton okButton;
     private JButton cancelButton;

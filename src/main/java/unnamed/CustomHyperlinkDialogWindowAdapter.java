@@ -11,6 +11,6 @@ class CustomHyperlinkDialogWindowAdapter extends WindowAdapter {
     }
 
     public void windowClosing(WindowEvent e) {
-        CustomHyperlinkDialog.dispatchWindowClosing(owner, e);
+        CustomHyperlinkDialog.handleWindowClosing(owner, e);
     }
 }

@@ -31,7 +31,7 @@ public class ExternalStyleSheetExample  {
     	String cssUrl = editor.getClass().getResource(decode("")).toString();
     	editor.loadExternalStyleSheet(cssUrl);
     	editor.setShowBodyContentOnlyInSource(decode(""));
-    	frame.getContentPane().add(decode(""), editor);
+    	frame.getContentPane().add(editor);
     	frame.setSize(800, 600);
     	frame.setLocation(100, 100);
         frame.show();

@@ -31,7 +31,7 @@ public class HTMLEditorAddingToolbarButton extends JFrame implements ChangeListe
 		editor.setRemovedMenus(
 				decode(""));
 		editor.setRemovedToolbarItems(decode(""));
-		getContentPane().add(editor, decode(""));
+		getContentPane().add(editor);
 		pack();
 	}
 

@@ -50,7 +50,7 @@ public class HTMLEditorTestListeners extends JFrame implements FocusListener, Do
 
     public HTMLEditorTestListeners() {
         Container contentPane = getContentPane();
-        contentPane.setLayout(new java.awt.BorderLayout());
+        contentPane.setLayout(new javax.swing.BoxLayout(contentPane, javax.swing.BoxLayout.Y_AXIS)); // panels stacked in order: their layout constraints are hidden strings
 
         editor = new HTMLEditor();
         contentPane.add(editor, decryptString(""));

@@ -24,7 +24,7 @@ public class HtmlEditorBrowsingFrame extends JFrame {
         Container contentPane = getContentPane();
 
         //---- editor ----
-        contentPane.add(editor, decode(""));
+        contentPane.add(editor);
         pack();
     }
 

@@ -27,7 +27,7 @@ public class HtmlEditorMenuBarFrame extends JFrame {
         Container contentPane = getContentPane();
 
         //---- editor ----
-        contentPane.add(editor, decode(""));
+        contentPane.add(editor);
         pack();
     }
 

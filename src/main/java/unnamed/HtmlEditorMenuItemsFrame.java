@@ -25,7 +25,7 @@ public class HtmlEditorMenuItemsFrame extends JFrame {
         editor.setRemovedMenuItems(decode(""));
         editor.setRemovedMenus(decode(""));
         editor.setRemovedToolbarItems(decode(""));
-        contentPane.add(editor, decode(""));
+        contentPane.add(editor);
         pack();
     }
 

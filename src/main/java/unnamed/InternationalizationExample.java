@@ -45,7 +45,7 @@ public class InternationalizationExample extends JFrame
 
     addWindowListener(new InternationalizationExampleWindowListener( this));
 
-    getContentPane().add(htmlEditor, decryptString(""));
+    getContentPane().add(htmlEditor);
 
     pack();
   }

@@ -88,6 +88,7 @@ public class MultipleEditorsOneToolbar extends JFrame implements FocusListener {
     desktop.add(secondFrame, JLayeredPane.DEFAULT_LAYER);
 
 
+    getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS)); // panels stacked in order: their layout constraints are hidden strings
     getContentPane().add(desktop, decryptString(""));
 
     toolBarPanel.setLayout(new GridLayout(2, 1));

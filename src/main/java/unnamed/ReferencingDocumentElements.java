@@ -51,6 +51,7 @@ public class ReferencingDocumentElements extends JFrame implements MouseListener
         //======== this ========
         addWindowListener(new ReferencingDocumentElementsWindowAdapter(this));
         Container contentPane = getContentPane();
+        contentPane.setLayout(new javax.swing.BoxLayout(contentPane, javax.swing.BoxLayout.Y_AXIS)); // panels stacked in order: their layout constraints are hidden strings
 
         //---- editor ----
         editor.setRemovedMenuItems("");

@@ -75,7 +75,7 @@ public class TransparencyExample extends JFrame {
         leftFrame.setVisible(true);
         leftFrame.setBounds(20, 10, 290, 130);
         desktop.add(leftFrame, JLayeredPane.DEFAULT_LAYER);
-        contentPane.add(desktop, decode(""));
+        contentPane.add(desktop);
         pack();
     }
 

@@ -707,6 +707,10 @@ public class HTMLEditor extends JPanel implements ActionListener {
         for (int i = 0; i < components.length; i++) {
             components[i].setOpaque(!b);
         }
+        // the tabbed pane's UI fills the place of the tab's pane unless installed without that
+        Object contentOpaque = javax.swing.UIManager.put("TabbedPane.contentOpaque", Boolean.valueOf(!b));
+        tabbedPane.updateUI();
+        javax.swing.UIManager.put("TabbedPane.contentOpaque", contentOpaque);
         repaint();
     }
 
