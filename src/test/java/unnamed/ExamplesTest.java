@@ -176,4 +176,209 @@ public class ExamplesTest {
                 .getAttributes().getAttribute(HTML.Tag.A));
         assertTrue(String.valueOf(link), String.valueOf(link).contains("http://localhost/page.html"));
     }
+    static File file(String suffix, String text) throws Exception {
+        File f = File.createTempFile("example", suffix);
+        f.deleteOnExit();
+        Files.write(f.toPath(), text.getBytes("UTF-8"));
+        return f;
+    }
+
+    @Test
+    public void externalStyleSheetExampleOffersTheSheetsClassesAndShowsOnlyTheBodyInTheSource() throws Exception {
+        onEdt(() -> ExternalStyleSheetExample.main(new String[0]));
+        HTMLEditor editor = find(showing("JFrame"), HTMLEditor.class);
+        String css = file(".css", ".remark { color: red }").toURI().toURL().toString();
+        onEdt(() -> {
+            editor.setContent("<html><head><title>t</title></head><body><p class=remark>styled</p></body></html>");
+            editor.loadExternalStyleSheet(css);
+            editor.setShowBodyContentOnlyInSource("true");
+            editor.getMainTabbedPane().setSelectedIndex(1);
+        });
+        String source = onEdt(() -> text(editor.getSourceJEditorPane()));
+        assertTrue(source, source.contains("styled") && !source.contains("<title") && !source.contains("<body"));
+        Object color = onEdt(() -> {
+            HTMLDocument doc = (HTMLDocument) editor.getInternalJEditorPane().getDocument();
+            return doc.getStyleSheet().getForeground(doc.getCharacterElement(1).getAttributes());
+        });
+        assertEquals(java.awt.Color.red, color);
+    }
+
+    @Test
+    public void addedToolbarButtonIsEnabledOnlyOnTheEditingTab() throws Exception {
+        HTMLEditorAddingToolbarButton frame = started(HTMLEditorAddingToolbarButton::new, null);
+        HTMLEditor editor = find(frame, HTMLEditor.class);
+        assertSame(editor.getEditingToolBar(), frame.openLocationButton.getParent());
+        onEdt(() -> editor.getMainTabbedPane().setSelectedIndex(2));
+        assertFalse(frame.openLocationButton.isEnabled());
+        onEdt(() -> editor.getMainTabbedPane().setSelectedIndex(0));
+        assertTrue(frame.openLocationButton.isEnabled());
+    }
+
+    @Test
+    public void flowToolbarWrapsOntoMoreRowsWhenTheFrameIsNarrow() throws Exception {
+        HTMLEditorFlowToolbar frame = onEdt(HTMLEditorFlowToolbar::new);
+        HTMLEditor editor = frame.editor;
+        int wide = onEdt(() -> editor.getFormattingToolBar().getHeight());
+        onEdt(() -> frame.setSize(300, 500));
+        Thread.sleep(200);
+        int narrow = onEdt(() -> editor.getFormattingToolBar().getHeight());
+        assertTrue(wide + " " + narrow, narrow > wide);
+    }
+
+    @Test
+    public void singleLineSpacingLeavesNoSpaceBetweenParagraphsAndShowsOnlyTheEditingTab() throws Exception {
+        HTMLEditorSingleLineSpacing frame = onEdt(HTMLEditorSingleLineSpacing::new);
+        HTMLEditor editor = frame.editor;
+        int[] lines = onEdt(() -> {
+            editor.setContent("<p>one</p><p>two</p>");
+            frame.validate();
+            JEditorPane pane = editor.getInternalJEditorPane();
+            java.awt.Rectangle first = pane.modelToView(1), second = pane.modelToView(5);
+            return new int[] {first.y + first.height, second.y};
+        });
+        assertEquals(lines[0], lines[1]);
+        assertEquals(1, editor.getMainTabbedPane().getTabCount());
+    }
+
+    @Test
+    public void testListenersFollowTheDocumentAndTheFocusOfTheEditingPane() throws Exception {
+        HTMLEditorTestListeners frame = onEdt(HTMLEditorTestListeners::new);
+        Document doc = onEdt(() -> {
+            frame.editor.setContent("<p>new document</p>");
+            return frame.editor.getInternalJEditorPane().getDocument();
+        });
+        assertTrue(Arrays.asList(((AbstractDocument) doc).getDocumentListeners()).contains(frame));
+        assertTrue(Arrays.asList(frame.editor.getInternalJEditorPane().getFocusListeners()).contains(frame));
+    }
+
+    @Test
+    public void browsingFrameFollowsALinkOfThePreviewInTheEditor() throws Exception {
+        HtmlEditorBrowsingFrame frame = started(HtmlEditorBrowsingFrame::new, null);
+        HTMLEditor editor = find(frame, HTMLEditor.class);
+        URL next = file(".html", "<html><body><p>the next page</p></body></html>").toURI().toURL();
+        onEdt(() -> {
+            editor.setContent("<p><a href=\"" + next + "\">next</a></p>");
+            editor.getMainTabbedPane().setSelectedIndex(2);
+            JEditorPane preview = editor.getPreviewJEditorPane();
+            preview.fireHyperlinkUpdate(new HyperlinkEvent(preview, HyperlinkEvent.EventType.ACTIVATED, next));
+        });
+        assertTrue(onEdt(() -> text(editor.getInternalJEditorPane())).contains("the next page"));
+        assertTrue(onEdt(() -> text(editor.getPreviewJEditorPane())).contains("the next page"));
+    }
+
+    @Test
+    public void menuBarFrameTakesTwoMenusAndAnItemAway() throws Exception {
+        HtmlEditorMenuBarFrame frame = started(HtmlEditorMenuBarFrame::new, null);
+        javax.swing.JMenuBar bar = find(frame, HTMLEditor.class).getJMenuBar();
+        HTMLEditor whole = onEdt(HTMLEditor::new);
+        assertEquals(whole.getJMenuBar().getMenuCount() - 2, bar.getMenuCount());
+        assertEquals(whole.getJMenuBar().getMenu(0).getItemCount() - 1, bar.getMenu(0).getItemCount());
+        assertEquals(whole.getJMenuBar().getMenu(2).getText(), bar.getMenu(1).getText());
+    }
+
+    @Test
+    public void menuItemsFrameTakesTheNamedMenusItemsAndToolbarButtonsAway() throws Exception {
+        HtmlEditorMenuItemsFrame frame = started(HtmlEditorMenuItemsFrame::new, null);
+        HTMLEditor editor = find(frame, HTMLEditor.class);
+        int menus = editor.getJMenuBar().getMenuCount();
+        int buttons = editor.getEditingToolBar().getComponentCount();
+        onEdt(() -> {
+            editor.setRemovedMenus("help");
+            editor.setRemovedMenuItems("openLocation");
+            editor.setRemovedToolbarItems("new,open");
+        });
+        assertEquals(menus - 1, editor.getJMenuBar().getMenuCount());
+        assertEquals(buttons - 2, editor.getEditingToolBar().getComponentCount());
+        try {
+            item(editor, "openLocation");
+            fail();
+        } catch (AssertionError expected) {
+        }
+    }
+
+    @Test
+    public void internationalizationExampleRelabelsTheEditorFromALanguageFile() throws Exception {
+        InternationalizationExample frame = onEdt(InternationalizationExample::new);
+        HTMLEditor editor = find(frame, HTMLEditor.class);
+        String texts = file(".properties", "file=Datei\nopenLocation=Adresse \u00f6ffnen\n").toURI().toURL().toString();
+        onEdt(() -> editor.loadInterfaceLanguageFile(texts));
+        assertEquals("Datei", editor.getJMenuBar().getMenu(0).getText());
+        assertEquals("Adresse \u00f6ffnen", item(editor, "openLocation").getText());
+        assertEquals("Datei", editor.getTranslatedString("file"));
+    }
+
+    @Test
+    public void multipleEditorsShowTheToolbarsOfTheFocusedEditor() throws Exception {
+        MultipleEditorsOneToolbar frame = started(MultipleEditorsOneToolbar::new, null);
+        Container shared = frame.firstEditor.getEditingToolBar().getParent();
+        assertFalse(frame.secondEditor.getEditingToolBar().isShowing());
+        onEdt(() -> {
+            JEditorPane pane = frame.secondEditor.getInternalJEditorPane();
+            pane.dispatchEvent(new FocusEvent(pane, FocusEvent.FOCUS_GAINED));
+        });
+        assertSame(shared, frame.secondEditor.getEditingToolBar().getParent());
+        assertSame(shared, frame.secondEditor.getFormattingToolBar().getParent());
+        assertNull(frame.firstEditor.getEditingToolBar().getParent());
+    }
+
+    @Test
+    public void referencingDocumentElementsListsFormFieldsFindsThemAndListensToTheirControls() throws Exception {
+        ReferencingDocumentElements frame = started(ReferencingDocumentElements::new,
+                "<form><input type=text name=first id=\"\"><input type=submit name=second value=Go></form><p>after</p>");
+        onEdt(() -> {
+            frame.printFormElements();
+            frame.printElementById();
+            frame.addMouseListenerToComponent();
+        });
+        String[] lines = frame.outputArea.getText().split("\n");
+        assertTrue(lines[0], lines[0].startsWith("<input") && lines[0].contains("first"));
+        assertTrue(lines[1], lines[1].contains("second"));
+        assertTrue(lines[2], lines[2].contains("first"));
+        assertEquals(2, frame.documentHelper.a().e("input").length);
+        assertEquals(1, frame.documentHelper.a().e("p").length);
+        JComponent field = obnotia.administration.editors.ln.a(frame.documentHelper.a().c(""), find(frame, HTMLEditor.class));
+        assertTrue(field instanceof JTextField && Arrays.asList(field.getMouseListeners()).contains(frame));
+        onEdt(() -> released(field));
+        assertTrue(frame.outputArea.getText().contains("MOUSE_RELEASED"));
+    }
+
+    @Test
+    public void transparencyExampleLeavesTheEditingPanesUnpainted() throws Exception {
+        TransparencyExample frame = started(TransparencyExample::new, null);
+        java.util.List<HTMLEditor> editors = new java.util.ArrayList<>();
+        for (javax.swing.JInternalFrame f : ((javax.swing.JDesktopPane) frame.getContentPane().getComponent(0)).getAllFrames()) {
+            editors.add(find(f, HTMLEditor.class));
+        }
+        assertEquals(2, editors.size());
+        for (HTMLEditor editor : editors) {
+            // nothing paints the middle of the empty editing pane, so what is behind it shows
+            java.awt.image.BufferedImage image = onEdt(() -> {
+                JComponent tabs = editor.getMainTabbedPane();
+                java.awt.image.BufferedImage painted = new java.awt.image.BufferedImage(tabs.getWidth(), tabs.getHeight(),
+                        java.awt.image.BufferedImage.TYPE_INT_ARGB);
+                tabs.paint(painted.getGraphics());
+                return painted;
+            });
+            assertEquals(0, image.getRGB(image.getWidth() / 2, image.getHeight() / 2) >>> 24);
+        }
+    }
+    @Test
+    public void readOnlySectionsKeepTheirTextWhileTheRestIsEdited() throws Exception {
+        HTMLEditorReadOnlySections frame = onEdt(HTMLEditorReadOnlySections::new);
+        JEditorPane pane = frame.editor.getInternalJEditorPane();
+        String text = onEdt(() -> {
+            frame.editor.setContent("<p>free</p><div contenteditable=false><p>fixed</p></div>"
+                    + "<p>a <span contenteditable=false>locked</span> word</p>");
+            int free = text(pane).indexOf("free"), fixed = text(pane).indexOf("fixed"), locked = text(pane).indexOf("locked");
+            pane.select(fixed + 1, fixed + 3);
+            pane.replaceSelection("XX");
+            pane.select(locked + 2, locked + 2);
+            pane.replaceSelection("YY");
+            pane.getDocument().remove(locked - 2, 4);
+            pane.select(free + 1, free + 3);
+            pane.replaceSelection("ZZ");
+            return text(pane);
+        });
+        assertTrue(text, text.contains("fZZe") && text.contains("fixed") && text.contains("a locked word"));
+    }
 }

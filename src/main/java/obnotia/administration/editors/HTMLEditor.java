@@ -865,6 +865,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
     private void showContent(String html, URL base) {
         loadDocument(editorPane, html, base);
         Document doc = editorPane.getDocument();
+        ((javax.swing.text.AbstractDocument) doc).setDocumentFilter(new ReadOnlySections((HTMLDocument) doc));
         doc.addUndoableEditListener(e -> refreshUndoActions());
         doc.addUndoableEditListener(undoManager);
         for (int i = 0; i < documentListeners.size(); i++) {
@@ -1110,6 +1111,12 @@ public class HTMLEditor extends JPanel implements ActionListener {
                 }
             });
         }
+        // the rows depend on the editor's width, so a new width asks for a new layout of the toolbars
+        addComponentListener(new java.awt.event.ComponentAdapter() {
+            public void componentResized(java.awt.event.ComponentEvent e) {
+                toolBarPanel.revalidate();
+            }
+        });
         revalidate();
     }
 
@@ -1943,4 +1950,76 @@ public class HTMLEditor extends JPanel implements ActionListener {
     // --- formulas ---
 
     // --- examples API ---
+
+    /**
+     * Keeps the parts of a page marked contenteditable="false" (an element and all it holds, or a
+     * run of text in an inline tag so marked) from being typed into, deleted or pasted over.
+     */
+    private static class ReadOnlySections extends javax.swing.text.DocumentFilter {
+
+        private final HTMLDocument doc;
+
+        ReadOnlySections(HTMLDocument doc) {
+            this.doc = doc;
+        }
+
+        public void insertString(FilterBypass fb, int offset, String text, AttributeSet a) throws BadLocationException {
+            if (!isInside(offset)) {
+                super.insertString(fb, offset, text, a);
+            }
+        }
+
+        public void remove(FilterBypass fb, int offset, int length) throws BadLocationException {
+            if (!touches(offset, length)) {
+                super.remove(fb, offset, length);
+            }
+        }
+
+        public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet a) throws BadLocationException {
+            if (length > 0 ? !touches(offset, length) : !isInside(offset)) {
+                super.replace(fb, offset, length, text, a);
+            }
+        }
+
+        /**
+         * @return whether text put at the offset would go into a read-only part (text put just
+         *         before a read-only run of text stays out of it)
+         */
+        private boolean isInside(int offset) {
+            Element part = readOnlyPart(doc.getCharacterElement(offset));
+            return part != null && (!part.isLeaf() || offset > part.getStartOffset());
+        }
+
+        private boolean touches(int offset, int length) {
+            for (int pos = offset; pos < offset + length; ) {
+                Element run = doc.getCharacterElement(pos);
+                if (readOnlyPart(run) != null) {
+                    return true;
+                }
+                pos = run.getEndOffset();
+            }
+            return false;
+        }
+
+        private static Element readOnlyPart(Element e) {
+            for (; e != null; e = e.getParentElement()) {
+                if (isReadOnly(e.getAttributes())) {
+                    return e;
+                }
+            }
+            return null;
+        }
+
+        private static boolean isReadOnly(AttributeSet a) {
+            for (Enumeration names = a.getAttributeNames(); names.hasMoreElements(); ) {
+                Object name = names.nextElement();
+                // the inline tags around a run of text are attribute sets among its attributes
+                if (name instanceof HTML.Tag && a.getAttribute(name) instanceof AttributeSet
+                        && isReadOnly((AttributeSet) a.getAttribute(name))) {
+                    return true;
+                }
+            }
+            return "false".equalsIgnoreCase(String.valueOf(a.getAttribute("contenteditable")));
+        }
+    }
 }
