@@ -333,6 +333,9 @@ public class HTMLEditor extends JPanel implements ActionListener {
         addMenuItem(menu, "Export as zip package...", "exportZip", null, this::exportZipPackage);
         menu.addSeparator();
         addMenuItem(menu, "Page properties...", "pageProperties", null, this::editPageProperties);
+        menu.addSeparator();
+        addMenuItem(menu, "Print preview...", "printPreview", null, this::showPrintPreview);
+        addMenuItem(menu, "Print...", "print", "ctrl P", this::printDocument);
         return menu;
     }
 
@@ -1709,6 +1712,72 @@ public class HTMLEditor extends JPanel implements ActionListener {
     // --- style conversion ---
 
     // --- printing ---
+
+    /**
+     * @return the pages of the document on the editor's default page format, else the printer's
+     */
+    private obnotia.administration.printing.PrintablePages printablePages() {
+        leaveSource();
+        java.awt.print.PageFormat format = getDefaultPrintPageFormat();
+        editorPane.printMode = true;
+        return new obnotia.administration.printing.PrintablePages(editorPane,
+                format != null ? format : java.awt.print.PrinterJob.getPrinterJob().defaultPage());
+    }
+
+    /**
+     * Shows a thumbnail of each page in a list; the page selected in it shows at full size beside it.
+     */
+    private void showPrintPreview() {
+        obnotia.administration.printing.PrintablePages pages = printablePages();
+        java.awt.print.PageFormat format = pages.getPageFormat();
+        double scale = 0.25;
+        Vector thumbnails = new Vector();
+        for (int i = 0; i < pages.getNumberOfPages(); i++) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage((int) (format.getWidth() * scale),
+                    (int) (format.getHeight() * scale), java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(Color.white);
+            g.fillRect(0, 0, image.getWidth(), image.getHeight());
+            g.scale(scale, scale);
+            pages.print(g, format, i);
+            g.dispose();
+            thumbnails.add(image);
+        }
+        pages.finishPrinting();
+        JList list = new JList(thumbnails);
+        PageThumbnail thumbnail = new PageThumbnail(this, pages);
+        thumbnail.label = new JLabel();
+        list.setCellRenderer(thumbnail);
+        list.addListSelectionListener(thumbnail);
+        java.awt.Window owner = SwingUtilities.windowForComponent(this);
+        PersistentBoundsDialog dialog = owner instanceof java.awt.Dialog
+                ? new PersistentBoundsDialog(this, (java.awt.Dialog) owner, getTranslatedString("Print preview"), true)
+                : new PersistentBoundsDialog(this, (java.awt.Frame) owner, getTranslatedString("Print preview"), true);
+        dialog.getContentPane().add(new javax.swing.JSplitPane(javax.swing.JSplitPane.HORIZONTAL_SPLIT,
+                new JScrollPane(list), new JScrollPane(thumbnail.label)));
+        list.setSelectedIndex(0);
+        dialog.setVisible(true);
+        editorPane.printMode = false;
+    }
+
+    /**
+     * Prints the pages of the preview on the printer chosen in the print dialog.
+     */
+    private void printDocument() {
+        java.awt.print.PrinterJob job = java.awt.print.PrinterJob.getPrinterJob();
+        obnotia.administration.printing.PrintablePages pages = printablePages();
+        job.setPageable(pages);
+        try {
+            if (job.printDialog()) {
+                job.print();
+            }
+        } catch (java.awt.print.PrinterException ex) {
+            setStatusMessage(ex.toString());
+        } finally {
+            pages.finishPrinting();
+            editorPane.printMode = false;
+        }
+    }
 
     // --- formulas ---
 
