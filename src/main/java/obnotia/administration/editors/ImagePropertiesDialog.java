@@ -245,7 +245,8 @@ public class ImagePropertiesDialog extends javax.swing.JDialog
 
         tabbedPane.addTab(decodeString(""), layoutPanel);
 
-        getContentPane().add(tabbedPane, decodeString(""));
+        getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS)); // panels stacked in order: their layout constraints are hidden strings
+        getContentPane().add(tabbedPane);
 
         buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
 
@@ -260,7 +261,8 @@ public class ImagePropertiesDialog extends javax.swing.JDialog
         cancelButton.addActionListener(new ToolbarColorListener(this));
         buttonPanel.add(cancelButton);
 
-        getContentPane().add(buttonPanel, decodeString(""));
+        buttonPanel.setMaximumSize(buttonPanel.getPreferredSize());
+        getContentPane().add(buttonPanel);
 
         pack();
     }
@@ -367,13 +369,13 @@ public class ImagePropertiesDialog extends javax.swing.JDialog
         if (imageBrowser != null)
         {
             imageBrowser.show();
-            if (imageBrowser.isCancelled())
+            if (!imageBrowser.isAccepted())
             {
                 return;
             }
             try
             {
-                sourceField.setText(imageBrowser.getSelectedPath());
+                sourceField.setText(imageBrowser.getPath());
             }
             catch (Exception ex)
             {
