@@ -91,9 +91,10 @@ public class ListView extends TableView {
                   (short) painter.getInset(BOTTOM, this), (short) painter.getInset(RIGHT, this));
     }
 
-    /** A CSS width fixes the table's width. */
+    /** The table is as wide as its columns want to be; a CSS width fixes its width. */
     protected SizeRequirements calculateMinorAxisRequirements(int axis, SizeRequirements r) {
         r = super.calculateMinorAxisRequirements(axis, r);
+        r.maximum = r.preferred;
         float width = getSpecifiedWidth();
         if (width > 0) {
             r.minimum = r.preferred = r.maximum = Math.max(r.minimum, (int) width - getLeftInset() - getRightInset());
