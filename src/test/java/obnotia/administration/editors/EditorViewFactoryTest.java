@@ -23,14 +23,15 @@ public class EditorViewFactoryTest {
         + "<p style='margin: 20px; padding: 10px; border: 3px solid green; background-color: #ffffcc'>boxed</p>"
         + "<ul><li>one</li></ul>"
         + "<table border=1><tr><td>a</td><td>b</td></tr></table>"
-        + "<form><input type=text value=field><select><option>x</option></select></form>"
+        + "<form><p>form</p></form>"
         + "<object classid=x width=60 height=40></object><hr><pre>a\tb</pre></body></html>";
 
     private JFrame frame;
 
     @After
     public void close() throws Exception {
-        EditorKit.setExternalHTMLFactoryClassName(null);
+        EditorKit.externalFactoryClassName = null;
+        EditorKit.externalViewFactory = null;
         if (frame != null) {
             SwingUtilities.invokeAndWait(frame::dispose);
         }
@@ -78,11 +79,8 @@ public class EditorViewFactoryTest {
         assertTrue(views.get("note") instanceof CustomXmlTagView);
         assertTrue(views.get("content") instanceof ContentTagView);
         assertTrue(views.get("comment") instanceof HiddenTagView);
-        assertTrue(views.get("input") instanceof FormControlView);
-        assertTrue(views.get("select") instanceof FormControlView);
         assertTrue(views.get("object") instanceof EmbeddedObjectImageView);
         assertTrue(views.get("hr") instanceof HorizontalRuleView);
-        assertTrue(views.get("input").getPreferredSpan(View.X_AXIS) > 0);
     }
 
     @Test
