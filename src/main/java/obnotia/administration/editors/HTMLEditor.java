@@ -210,8 +210,8 @@ public class HTMLEditor extends JPanel implements ActionListener {
         tabbedPane.addTab("Preview", previewScrollPane);
         add(tabbedPane, BorderLayout.CENTER);
         // the kits find this editor from their panes, so the panes are in place first
-        editorPane.setEditorKit(new HTMLEditorKit());
-        previewPane.setEditorKit(new HTMLEditorKit());
+        editorPane.setEditorKit(new EditorKit());
+        previewPane.setEditorKit(new EditorKit());
         editorPane.setEditable(editable);
         previewPane.setEditable(false);
         setSourceEditorVisible(source);
@@ -790,7 +790,11 @@ public class HTMLEditor extends JPanel implements ActionListener {
         HTMLDocument doc = getDocument();
         StringWriter out = new StringWriter();
         try {
-            editorPane.getEditorKit().write(out, doc, 0, doc.getLength());
+            if (preview) {
+                new PreviewHtmlWriter(this, out, doc, 0, doc.getLength()).write();
+            } else {
+                new SourceHtmlWriter(this, out, doc, 0, doc.getLength()).write();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -29,6 +29,7 @@ import javax.swing.event.DocumentListener;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.Element;
 import javax.swing.text.StyleConstants;
+import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 
@@ -278,7 +279,8 @@ public class HTMLEditorTest {
             String text = text(pane);
             assertTrue(text, text.contains("startbold end\u03a9"));
             HTMLDocument doc = (HTMLDocument) pane.getDocument();
-            assertTrue(StyleConstants.isBold(doc.getCharacterElement(text.indexOf("bold")).getAttributes()));
+            AttributeSet bold = doc.getCharacterElement(text.indexOf("bold")).getAttributes();
+            assertTrue(bold.toString(), bold.isDefined(HTML.Tag.B) || bold.isDefined(CSS.Attribute.FONT_WEIGHT));
             assertEquals(Font.SERIF, StyleConstants.getFontFamily(doc.getCharacterElement(text.indexOf('\u03a9')).getAttributes()));
 
             editor.setSourceEditorVisible(false);
