@@ -114,6 +114,7 @@ public class HTMLEditorTest {
         onEdt(() -> {
             editor.getMainTabbedPane().setSelectedIndex(0);
             editor.setContent("");
+            SwingUtilities.getWindowAncestor(pane).toFront();
             return null;
         });
         Point at = pane.getLocationOnScreen();
