@@ -76,7 +76,8 @@ public class UrlDialog2 extends JDialog implements ActionListener, FocusListener
         htmlPane.addHyperlinkListener(new UrlHyperlinkListener(this));
         scrollPane.setViewportView(htmlPane);
 
-        getContentPane().add(scrollPane, decodeString(""));
+        getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS)); // panels stacked in order: their layout constraints are hidden strings
+        getContentPane().add(scrollPane);
 
         okButton.setText(decodeString(""));
         okButton.setPreferredSize(new java.awt.Dimension(100, 23));
@@ -90,7 +91,8 @@ public class UrlDialog2 extends JDialog implements ActionListener, FocusListener
 
         buttonPanel.add(cancelButton);
 
-        getContentPane().add(buttonPanel, decodeString(""));
+        buttonPanel.setMaximumSize(buttonPanel.getPreferredSize());
+        getContentPane().add(buttonPanel);
 
         labelPanel.setLayout(new java.awt.GridLayout(1, 3));
 
@@ -115,7 +117,8 @@ public class UrlDialog2 extends JDialog implements ActionListener, FocusListener
 
         labelPanel.add(rightLabel);
 
-        getContentPane().add(labelPanel, decodeString(""));
+        labelPanel.setMaximumSize(labelPanel.getPreferredSize());
+        getContentPane().add(labelPanel);
 
         pack();
     }
@@ -147,7 +150,7 @@ public class UrlDialog2 extends JDialog implements ActionListener, FocusListener
             ((JButton) component).setActionCommand(temp);
 
             int index;
-            if ((index = temp.lastIndexOf("")) != -1)
+            if ((index = temp.lastIndexOf("")) < temp.length())
                 if (!temp.equals(""))
                     ((JButton) component).setText(temp.substring(index + 1));
 
