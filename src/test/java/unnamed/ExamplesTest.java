@@ -197,8 +197,8 @@ public class ExamplesTest {
         String source = onEdt(() -> text(editor.getSourceJEditorPane()));
         assertTrue(source, source.contains("styled") && !source.contains("<title") && !source.contains("<body"));
         Object color = onEdt(() -> {
-            HTMLDocument doc = (HTMLDocument) editor.getInternalJEditorPane().getDocument();
-            return doc.getStyleSheet().getForeground(doc.getCharacterElement(1).getAttributes());
+            javax.swing.text.html.StyleSheet styles = ((HTMLDocument) editor.getInternalJEditorPane().getDocument()).getStyleSheet();
+            return styles.getForeground(styles.getRule("p.remark"));
         });
         assertEquals(java.awt.Color.red, color);
     }
