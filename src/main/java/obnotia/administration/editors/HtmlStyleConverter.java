@@ -237,7 +237,7 @@ public class HtmlStyleConverter {
       }
     }
     if (cssText.length() > 0) {
-      if (!EditorUtilities.isTagNamed(attrs, HTML.Tag.CONTENT)) {
+      if (!UiScaling.isTag(attrs, HTML.Tag.CONTENT)) {
         if (attrs.getAttribute(HTML.Tag.SPAN) != null) {
           //merger with span tag
           MutableAttributeSet attrSpan = buildStyleAttributes((MutableAttributeSet) attrs.getAttribute(HTML.Tag.SPAN), new SimpleAttributeSet());
@@ -462,7 +462,7 @@ public class HtmlStyleConverter {
       }
     }
     if (cssText.length() > 0) {
-      if (!EditorUtilities.isTagNamed(attrs, HTML.Tag.CONTENT)) {
+      if (!UiScaling.isTag(attrs, HTML.Tag.CONTENT)) {
         if (attrs.getAttribute(HTML.Tag.SPAN) != null) {
           //merger with span tag
           MutableAttributeSet attrSpan = buildStyleAttributes((MutableAttributeSet) attrs.getAttribute(HTML.Tag.SPAN), new SimpleAttributeSet());
@@ -617,7 +617,7 @@ public class HtmlStyleConverter {
       }
     }
     if (cssText.length() > 0) {
-      if (!EditorUtilities.isTagNamed(attrs, HTML.Tag.CONTENT)) {
+      if (!UiScaling.isTag(attrs, HTML.Tag.CONTENT)) {
         if (attrs.getAttribute(HTML.Tag.SPAN) != null) {
           //merger with span tag
           MutableAttributeSet attrSpan = buildStyleAttributes((MutableAttributeSet) attrs.getAttribute(HTML.Tag.SPAN), new SimpleAttributeSet());
@@ -748,7 +748,7 @@ public class HtmlStyleConverter {
     if (cssText.length() <= 0) {
       return toAttrs;
     }
-    if (EditorUtilities.isTagNamed(attrs, HTML.Tag.SCRIPT)) {
+    if (UiScaling.isTag(attrs, HTML.Tag.SCRIPT)) {
       return toAttrs;
     }
     toAttrs.addAttribute(HTML.Attribute.STYLE, cssText);
@@ -759,7 +759,7 @@ public class HtmlStyleConverter {
       }
     }
     if (toAttrs.getAttribute(HTML.Tag.SPAN) == null) {
-      if (EditorUtilities.isTagNamed(toAttrs, HTML.Tag.CONTENT)) {
+      if (UiScaling.isTag(toAttrs, HTML.Tag.CONTENT)) {
         SimpleAttributeSet spanAttributes = new SimpleAttributeSet();
         spanAttributes.addAttribute(HTML.Attribute.STYLE, cssText);
         toAttrs.addAttribute(HTML.Tag.SPAN, spanAttributes);

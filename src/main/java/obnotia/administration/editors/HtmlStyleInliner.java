@@ -32,16 +32,16 @@ public class HtmlStyleInliner {
 
             currentLine = applyStyleRules(html);
 
-            currentLine = TextUtilities.replace(currentLine, decode(""), "");
-            currentLine = TextUtilities.replace(currentLine, decode(""), "");
-            currentLine = TextUtilities.replace(currentLine, decode(""), "");
-            currentLine = TextUtilities.replace(currentLine, decode(""), "");
-            currentLine = TextUtilities.replace(currentLine, decode(""), decode(""));
-            currentLine = TextUtilities.replace(currentLine, decode(""), decode(""));
+            currentLine = UiScaling.replace(currentLine, decode(""), "");
+            currentLine = UiScaling.replace(currentLine, decode(""), "");
+            currentLine = UiScaling.replace(currentLine, decode(""), "");
+            currentLine = UiScaling.replace(currentLine, decode(""), "");
+            currentLine = UiScaling.replace(currentLine, decode(""), decode(""));
+            currentLine = UiScaling.replace(currentLine, decode(""), decode(""));
 
             if (currentLine.indexOf(decode("")) != -1) {
                 if (currentLine.indexOf(decode("")) == -1)
-                    currentLine = TextUtilities.replace(currentLine, decode(""), decode(""));
+                    currentLine = UiScaling.replace(currentLine, decode(""), decode(""));
             }
             return currentLine;
         }
@@ -88,7 +88,7 @@ public class HtmlStyleInliner {
     void replaceIgnoreCase(StringBuffer sb, String where, String with) {
 
         if (!HTMLEditor.simpleStyleConversion) {
-            String replaced = TextUtilities.replace(sb.toString(), where, with);
+            String replaced = UiScaling.replace(sb.toString(), where, with);
             new StringBuffer(replaced);
             return;
         }
@@ -181,7 +181,7 @@ public class HtmlStyleInliner {
                 styleSheet = new GatedStyleSheet(this);
                 styleSheet.addRule(data);
                 name = inlineStyleSheet(name);
-                loc1 = name.indexOf(decode(""), loc2);
+                loc1 = name.indexOf(decode(""), loc2 + 1);
                 loc2 = name.indexOf(decode(""), loc1);
             }
             return name;
@@ -238,7 +238,7 @@ public class HtmlStyleInliner {
                 styleSheet = new RuleSanitizingStyleSheet(this);
                 styleSheet.addRule(data);
                 collectStyleNames();
-                loc1 = text.indexOf(decode(""), loc2);
+                loc1 = text.indexOf(decode(""), loc2 + 1);
                 loc2 = text.indexOf(decode(""), loc1);
             }
         } catch (Throwable ex) {
@@ -684,12 +684,12 @@ public class HtmlStyleInliner {
             if (!useInlineStyles) {
                 html = TextUtilities.replaceIfFollowedBy(html, decode("") + key, style, new String[]{" ", ""});
                 html = TextUtilities.replaceIfFollowedBy(html, "" + key, "" + key + " " + style, new String[]{" ", ""});
-                html = TextUtilities.replace(html, decode(""), decode(""));
+                html = UiScaling.replace(html, decode(""), decode(""));
                 html = TextUtilities.replaceIfFollowedBy(html, decode("") + key, style, new String[]{" ", "", ""});
-                html = TextUtilities.replace(html, decode(""), "");
+                html = UiScaling.replace(html, decode(""), "");
             } else {
-                html = TextUtilities.replace(html, decode("") + key, "");
-                html = TextUtilities.replace(html, decode(""), "");
+                html = UiScaling.replace(html, decode("") + key, "");
+                html = UiScaling.replace(html, decode(""), "");
             }
         }
         return html;
@@ -857,7 +857,7 @@ public class HtmlStyleInliner {
         }
 
         // removes every occurrence, searching again from the start each time
-        while (beg != -1) {
+        while (beg != -1 && search.length() > 0) {
             int a1 = b.indexOf(search, beg);
             if (a1 == -1) {
                 a1 = b.indexOf(search.toLowerCase(), beg);

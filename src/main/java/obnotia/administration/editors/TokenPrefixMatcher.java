@@ -90,7 +90,7 @@ public class TokenPrefixMatcher {
 
 			appendNewLine = false;
 		}
-		text = buf.toString();
+		this.text = buf.toString();
 	}
 
 	public String getText()
