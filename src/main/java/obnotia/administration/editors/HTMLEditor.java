@@ -169,7 +169,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     static boolean isForcedCSSGeneration() {
-        return false;
+        return forcedCSSGeneration;
     }
 
     static boolean isForcedSpanGeneration() {
@@ -181,7 +181,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     static boolean isForcedFontTagGeneration() {
-        return false;
+        return forcedFontTagGeneration;
     }
 
     static boolean isRenderInvisibleContent() {
@@ -803,7 +803,11 @@ public class HTMLEditor extends JPanel implements ActionListener {
         HTMLDocument doc = getDocument();
         StringWriter out = new StringWriter();
         try {
-            editorPane.getEditorKit().write(out, doc, 0, doc.getLength());
+            if (preview) {
+                editorPane.getEditorKit().write(out, doc, 0, doc.getLength());
+            } else {
+                createSourceWriter(out, doc).write();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -897,10 +901,10 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     /**
-     * The markup is read as it is.
+     * The markup is read without the tags that TokenPrefixMatcher leaves out (those of the prefixes it knows).
      */
     String normalizeMarkup(String html) {
-        return html;
+        return new TokenPrefixMatcher(html).getText();
     }
 
     /**
@@ -1707,6 +1711,51 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     // --- style conversion ---
+
+    private static boolean forcedFontTagGeneration, forcedCSSGeneration;
+
+    /** Writes the formats of the text as font tags in the source and in saved pages. */
+    public static void setForcedFontTagGeneration(boolean b) {
+        forcedFontTagGeneration = b;
+    }
+
+    /** Writes the formats as style attributes in the source and in saved pages. */
+    public static void setForcedCSSGeneration(boolean b) {
+        forcedCSSGeneration = b;
+    }
+
+    /**
+     * The writer of the source tab and of saving. With forced span, font tag or CSS generation the
+     * style converter turns the formats of the text into spans, font tags or style attributes before
+     * they are written, and with CSS generation the CSS writer writes the elements' CSS as a style attribute.
+     */
+    private BaseHtmlWriter createSourceWriter(Writer out, HTMLDocument doc) {
+        if (!isForcedSpanGeneration() && !isForcedFontTagGeneration() && !isForcedCSSGeneration()) {
+            return new SourceHtmlWriter(this, out, doc, 0, doc.getLength());
+        }
+        HtmlStyleConverter converter = new HtmlStyleConverter();
+        converter.document = doc;
+        if (isForcedCSSGeneration()) {
+            return new CssHtmlWriter(out, doc, 0, doc.getLength()) {
+                protected void writeEmbeddedTags(AttributeSet attr) throws java.io.IOException {
+                    super.writeEmbeddedTags(converter.convertAttributes(attr, null));
+                }
+
+                protected void closeOutUnwantedEmbeddedTags(AttributeSet attr) throws java.io.IOException {
+                    super.closeOutUnwantedEmbeddedTags(converter.convertAttributes(attr, null));
+                }
+            };
+        }
+        return new SourceHtmlWriter(this, out, doc, 0, doc.getLength()) {
+            protected void writeEmbeddedTags(AttributeSet attr) throws java.io.IOException {
+                super.writeEmbeddedTags(converter.convertAttributes(attr, null));
+            }
+
+            protected void closeOutUnwantedEmbeddedTags(AttributeSet attr) throws java.io.IOException {
+                super.closeOutUnwantedEmbeddedTags(converter.convertAttributes(attr, null));
+            }
+        };
+    }
 
     // --- printing ---
 
