@@ -134,6 +134,8 @@ public class StyleConversionTest {
             assertTrue(whole.convert(PAGE).contains("<font color=\"red\">red</font></p></body></html>"));
         }
         HTMLEditor.simpleStyleConversion = false;
+        // its own sample is hidden (empty)
+        HtmlStyleInliner.main(new String[0]);
     }
 
     @Test
