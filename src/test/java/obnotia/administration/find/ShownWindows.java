@@ -2,20 +2,77 @@ package obnotia.administration.find;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-/** Closes the message boxes the find dialogs show, from another thread, and counts them; finds shown dialogs. */
+import obnotia.administration.editors.HTMLEditor;
+import org.junit.rules.ExternalResource;
+
+/**
+ * Opens an editor window and finds shown dialogs; closes the message boxes that the find dialogs show while a test
+ * class runs, from another thread, and counts them.
+ */
 public class ShownWindows {
     private static final AtomicInteger closed = new AtomicInteger();
 
-    static {
-        Thread watcher = new Thread(ShownWindows::closeShownBoxes);
-        watcher.setDaemon(true);
-        watcher.start();
+    /** Closes the message boxes while the tests of a class run. */
+    public static ExternalResource closingMessageBoxes() {
+        return new ExternalResource() {
+            private final Thread watcher = new Thread(ShownWindows::closeShownBoxes);
+
+            protected void before() {
+                watcher.setDaemon(true);
+                watcher.start();
+            }
+
+            protected void after() {
+                watcher.interrupt();
+            }
+        };
+    }
+
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    public static void onEdt(Step step) throws Throwable {
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    step.run();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+
+    public static HTMLEditor editor(String html) throws Throwable {
+        HTMLEditor[] editor = new HTMLEditor[1];
+        onEdt(() -> {
+            JFrame frame = new JFrame();
+            editor[0] = new HTMLEditor();
+            frame.getContentPane().add(editor[0]);
+            frame.setSize(900, 600);
+            frame.setVisible(true);
+            editor[0].setContent(html);
+        });
+        return editor[0];
+    }
+
+    public static JMenuItem editMenuItem(HTMLEditor editor, String command) {
+        for (Component item : editor.getJMenuBar().getMenu(1).getMenuComponents())
+            if (item instanceof JMenuItem && command.equals(((JMenuItem) item).getActionCommand()))
+                return (JMenuItem) item;
+        throw new AssertionError(command);
     }
 
     public static int messages() {
@@ -33,21 +90,21 @@ public class ShownWindows {
     }
 
     private static void closeShownBoxes() {
-        while (true) {
-            try {
+        try {
+            while (true) {
                 for (Window window : Window.getWindows()) {
-                    if (window.isShowing() && window instanceof JDialog) {
-                        Component content = ((JDialog) window).getContentPane().getComponent(0);
-                        if (content instanceof JOptionPane) {
-                            closed.incrementAndGet();
-                            SwingUtilities.invokeAndWait(() -> ((JOptionPane) content).setValue(JOptionPane.CLOSED_OPTION));
-                        }
+                    Component content = window instanceof JDialog && window.isShowing()
+                            && ((JDialog) window).getContentPane().getComponentCount() > 0
+                            ? ((JDialog) window).getContentPane().getComponent(0) : null;
+                    if (content instanceof JOptionPane) {
+                        closed.incrementAndGet();
+                        SwingUtilities.invokeAndWait(() -> ((JOptionPane) content).setValue(JOptionPane.CLOSED_OPTION));
                     }
                 }
                 Thread.sleep(20);
-            } catch (Exception e) {
-                // a window without content, or one that closed meanwhile: look again
             }
+        } catch (InterruptedException | InvocationTargetException e) {
+            // the tests of the class are over
         }
     }
 }
