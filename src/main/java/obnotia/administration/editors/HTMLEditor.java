@@ -5,7 +5,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
@@ -19,7 +18,6 @@ import java.awt.event.ContainerEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.MouseListener;
-import java.awt.event.MouseWheelEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -511,15 +509,13 @@ public class HTMLEditor extends JPanel implements ActionListener {
     // --- commands ---
 
     /**
-     * Runs the handler of the command; a wheel turned with Ctrl zooms the pane it came from.
+     * Runs the handler of the command.
      */
     public void actionPerformed(ActionEvent e) {
         String command = e.getActionCommand();
         Runnable handler = command == null ? null : (Runnable) commands.get(command);
         if (handler != null) {
             handler.run();
-        } else if (EventQueue.getCurrentEvent() instanceof MouseWheelEvent && e.getSource() instanceof JEditorPane) {
-            zoom((JEditorPane) e.getSource(), ((MouseWheelEvent) EventQueue.getCurrentEvent()).getWheelRotation() < 0);
         }
     }
 

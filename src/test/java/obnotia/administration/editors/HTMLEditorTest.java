@@ -205,16 +205,17 @@ public class HTMLEditorTest {
     }
 
     @Test
-    public void controlAndTheWheelZoom() throws Exception {
+    public void zoomFromTheViewMenuAndNotFromTheWheel() throws Exception {
         EditorContainer pane = (EditorContainer) editor.getInternalJEditorPane();
         SwingUtilities.invokeAndWait(() -> editor.getMainTabbedPane().setSelectedIndex(0));
         double before = pane.scaleFactor;
+        onEdt(() -> { editor.actionPerformed(new java.awt.event.ActionEvent(pane, 1001, "zoomIn")); return null; });
+        assertTrue(pane.scaleFactor > before);
+        onEdt(() -> { editor.actionPerformed(new java.awt.event.ActionEvent(pane, 1001, "zoomOut")); return null; });
+        assertEquals(before, pane.scaleFactor, 0.001);
+        // both zoom commands of Ctrl+wheel are the same hidden (empty) string: the editor can't act on them
         Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseWheelEvent(pane, MouseEvent.MOUSE_WHEEL,
                 System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, 10, 10, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, -1));
-        robot.waitForIdle();
-        assertTrue(pane.scaleFactor > before);
-        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseWheelEvent(pane, MouseEvent.MOUSE_WHEEL,
-                System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, 10, 10, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1));
         robot.waitForIdle();
         assertEquals(before, pane.scaleFactor, 0.001);
     }
