@@ -96,7 +96,9 @@ public class HTMLEditor extends JPanel implements ActionListener {
     // static configuration
     public static JApplet applet;
     public static String[] fontNames = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
-    public static boolean unicodeCheckEnabled, ignoreCharsetCheck, ENABLED, simpleStyleConversion,
+    /** The character map lists only the characters its font can display (with false it lists none). */
+    public static boolean unicodeCheckEnabled = true;
+    public static boolean ignoreCharsetCheck, ENABLED, simpleStyleConversion,
                           useFixedListFont, useCustomBlockViews, underlineTagEnabled, blockBreaksEnabled;
     public static String platformName = "", markerPrefix = "", editionName = "", platformIdentifier = "", fontSizeMode = "",
                          productCode = "", sourceText = "", productEdition = "", editorMode = "";
@@ -1399,7 +1401,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     boolean isPrintingHost() {
-        return false;
+        return editorPane.isPrintMode();
     }
 
     int getSpecialScriptDisplay() {

@@ -367,35 +367,30 @@ public class StyleDialogsTest {
 
     @Test
     public void specialCharacterIsInsertedInTheFontAtTheCaret() throws Exception {
-        HTMLEditor.unicodeCheckEnabled = true;
-        try {
-            String family = HTMLEditor.fontNames[HTMLEditor.fontNames.length - 1];
-            HTMLDocument doc = show("<p>one <font face='" + family + "'>two</font></p>", 6, 6);
-            FontCharacterMapDialog d = open("insertSpecialCharacter", FontCharacterMapDialog.class);
-            JTable table = (JTable) field(d, "charTable");
-            assertEquals(family, ((JComboBox) field(d, "allFontsComboBox")).getSelectedItem());
-            edt(() -> {
-                table.changeSelection(1, 2, false, false);
-                d.showZoomAt(5, 5);
-            });
-            char c = ((Character) table.getValueAt(1, 2)).charValue();
-            click(d, "insertButton");
-            assertEquals(String.valueOf(c), doc.getText(6, 1));
-            assertEquals(family, doc.getFont(characterAt(doc, 6)).getFamily());
+        String family = HTMLEditor.fontNames[HTMLEditor.fontNames.length - 1];
+        HTMLDocument doc = show("<p>one <font face='" + family + "'>two</font></p>", 6, 6);
+        FontCharacterMapDialog d = open("insertSpecialCharacter", FontCharacterMapDialog.class);
+        JTable table = (JTable) field(d, "charTable");
+        assertEquals(family, ((JComboBox) field(d, "allFontsComboBox")).getSelectedItem());
+        edt(() -> {
+            table.changeSelection(1, 2, false, false);
+            d.showZoomAt(5, 5);
+        });
+        char c = ((Character) table.getValueAt(1, 2)).charValue();
+        click(d, "insertButton");
+        assertEquals(String.valueOf(c), doc.getText(6, 1));
+        assertEquals(family, doc.getFont(characterAt(doc, 6)).getFamily());
 
-            edt(() -> editor.getInternalJEditorPane().select(1, 3));
-            FontCharacterMapDialog d2 = open("insertSpecialCharacter", FontCharacterMapDialog.class);
-            JTable table2 = (JTable) field(d2, "charTable");
-            edt(() -> {
-                table2.changeSelection(2, 0, false, false);
-                d2.showZoomAt(5, 5);
-            });
-            char c2 = ((Character) table2.getValueAt(2, 0)).charValue();
-            click(d2, "insertButton");
-            assertEquals(c2 + "e", doc.getText(1, 2));
-        } finally {
-            HTMLEditor.unicodeCheckEnabled = false;
-        }
+        edt(() -> editor.getInternalJEditorPane().select(1, 3));
+        FontCharacterMapDialog d2 = open("insertSpecialCharacter", FontCharacterMapDialog.class);
+        JTable table2 = (JTable) field(d2, "charTable");
+        edt(() -> {
+            table2.changeSelection(2, 0, false, false);
+            d2.showZoomAt(5, 5);
+        });
+        char c2 = ((Character) table2.getValueAt(2, 0)).charValue();
+        click(d2, "insertButton");
+        assertEquals(c2 + "e", doc.getText(1, 2));
     }
 
     @Test
