@@ -32,7 +32,7 @@ public class PrintingTest {
     public static void showEditor() throws Exception {
         StyleDialogsTest.showEditor();
         StringBuilder html = new StringBuilder("<html><body>");
-        for (int i = 1; i <= 52; i++) {
+        for (int i = 1; i <= 100; i++) {
             html.append("<p>Line ").append(i).append(" of the document</p>");
         }
         StyleDialogsTest.show(html.append("</body></html>").toString(), 0, 0);
