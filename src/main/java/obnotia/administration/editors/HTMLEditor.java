@@ -19,7 +19,10 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -589,7 +592,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
         try {
             File file = fileChooser.getSelectedFile();
             URL url = file.toURI().toURL();
-            showContent(readPage(url), url);
+            showContent(file.getName().toLowerCase().endsWith(".rtf") ? readRtf(file) : readPage(url), url);
             documentFile = file;
             setStatusMessage(file.getPath());
         } catch (Exception ex) {
@@ -1901,6 +1904,13 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     // --- rtf and zip ---
+
+    /** An RTF file as the HTML that the export package's RTF reader writes for its body. */
+    private String readRtf(File file) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            return "<html><body>" + new obnotia.administration.editors.export.RtfDocument(in).body + "</body></html>";
+        }
+    }
 
     /** Opens a zipped XML document: ZipDocumentLoader reads its entries and writes the document as HTML. */
     private void openZipDocument() {

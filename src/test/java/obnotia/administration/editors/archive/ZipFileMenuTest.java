@@ -32,7 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import obnotia.administration.editors.EditorDocument2;
 import obnotia.administration.editors.HTMLEditor;
 
-/** The File menu's zip entries, with the file chosen in the editor's file chooser. */
+/** The File menu's zip and RTF entries, with the file chosen in the editor's file chooser. */
 public class ZipFileMenuTest {
 
     static HTMLEditor editor;
@@ -125,5 +125,17 @@ public class ZipFileMenuTest {
         // the formatter's HTML is its header alone: the element names it looks for are emptied literals
         String text = editor.getInternalJEditorPane().getDocument().getText(0, editor.getInternalJEditorPane().getDocument().getLength());
         assertEquals("", text.trim());
+    }
+
+    @Test
+    public void openReadsAnRtfFileThroughTheRtfReader() throws Exception {
+        File rtf = folder.newFile("letter.rtf");
+        java.nio.file.Files.write(rtf.toPath(), "{\\rtf1\\ansi{\\fonttbl{\\f0 Arial;}}\\f0 Dear {\\b reader}, hello.}".getBytes("US-ASCII"));
+
+        runWithChosenFile("open", rtf);
+
+        javax.swing.text.Document document = editor.getInternalJEditorPane().getDocument();
+        String text = document.getText(0, document.getLength());
+        assertTrue(text, text.contains("Dear") && text.contains("reader") && text.contains("hello.") && !text.contains("fonttbl"));
     }
 }
