@@ -19,7 +19,10 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -96,7 +99,9 @@ public class HTMLEditor extends JPanel implements ActionListener {
     // static configuration
     public static JApplet applet;
     public static String[] fontNames = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
-    public static boolean unicodeCheckEnabled, ignoreCharsetCheck, ENABLED, simpleStyleConversion,
+    /** The character map lists only the characters its font can display (with false it lists none). */
+    public static boolean unicodeCheckEnabled = true;
+    public static boolean ignoreCharsetCheck, ENABLED, simpleStyleConversion,
                           useFixedListFont, useCustomBlockViews, underlineTagEnabled, blockBreaksEnabled;
     public static String platformName = "", markerPrefix = "", editionName = "", platformIdentifier = "", fontSizeMode = "",
                          productCode = "", sourceText = "", productEdition = "", editorMode = "";
@@ -587,7 +592,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
         try {
             File file = fileChooser.getSelectedFile();
             URL url = file.toURI().toURL();
-            showContent(readPage(url), url);
+            showContent(file.getName().toLowerCase().endsWith(".rtf") ? readRtf(file) : readPage(url), url);
             documentFile = file;
             setStatusMessage(file.getPath());
         } catch (Exception ex) {
@@ -1399,7 +1404,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     boolean isPrintingHost() {
-        return false;
+        return editorPane.isPrintMode();
     }
 
     int getSpecialScriptDisplay() {
@@ -1899,6 +1904,13 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     // --- rtf and zip ---
+
+    /** An RTF file as the HTML that the export package's RTF reader writes for its body. */
+    private String readRtf(File file) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            return "<html><body>" + new obnotia.administration.editors.export.RtfDocument(in).body + "</body></html>";
+        }
+    }
 
     /** Opens a zipped XML document: ZipDocumentLoader reads its entries and writes the document as HTML. */
     private void openZipDocument() {
