@@ -10,6 +10,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractButton;
+import javax.swing.JEditorPane;
 import javax.swing.SwingUtilities;
 
 import obnotia.administration.find.ShownWindows;
@@ -76,20 +77,26 @@ public class HTMLEditorCustomizationDemoTest {
         assertEquals(6, demo.editor.getJMenuBar().getMenuCount());
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void typingAddsLinesToTheEventLog() throws Exception {
         int lines = HTMLEditorTest.onEdt(() -> demo.eventLog.getLineCount());
+        JEditorPane pane = demo.editor.getInternalJEditorPane();
         Robot robot = new Robot();
-        Point at = demo.editor.getInternalJEditorPane().getLocationOnScreen();
+        robot.setAutoDelay(15);
+        Point at = pane.getLocationOnScreen();
         robot.mouseMove(at.x + 40, at.y + 120);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        while (!HTMLEditorTest.onEdt(() -> pane.isFocusOwner())) {
+            Thread.sleep(50);
+        }
         robot.keyPress(KeyEvent.VK_X);
         robot.keyRelease(KeyEvent.VK_X);
         robot.keyPress(KeyEvent.VK_Y);
         robot.keyRelease(KeyEvent.VK_Y);
-        robot.waitForIdle();
-        assertTrue(HTMLEditorTest.text(demo.editor.getInternalJEditorPane()).contains("xy"));
+        while (!HTMLEditorTest.onEdt(() -> HTMLEditorTest.text(pane)).contains("xy")) {
+            Thread.sleep(50);
+        }
         assertTrue(HTMLEditorTest.onEdt(() -> demo.eventLog.getLineCount()) >= lines + 2);
     }
 
