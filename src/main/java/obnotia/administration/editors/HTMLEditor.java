@@ -5,7 +5,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
@@ -19,7 +18,6 @@ import java.awt.event.ContainerEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.MouseListener;
-import java.awt.event.MouseWheelEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -98,7 +96,9 @@ public class HTMLEditor extends JPanel implements ActionListener {
     // static configuration
     public static JApplet applet;
     public static String[] fontNames = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
-    public static boolean unicodeCheckEnabled, ignoreCharsetCheck, ENABLED, simpleStyleConversion,
+    /** The character map lists only the characters its font can display (with false it lists none). */
+    public static boolean unicodeCheckEnabled = true;
+    public static boolean ignoreCharsetCheck, ENABLED, simpleStyleConversion,
                           useFixedListFont, useCustomBlockViews, underlineTagEnabled, blockBreaksEnabled;
     public static String platformName = "", markerPrefix = "", editionName = "", platformIdentifier = "", fontSizeMode = "",
                          productCode = "", sourceText = "", productEdition = "", editorMode = "";
@@ -213,8 +213,8 @@ public class HTMLEditor extends JPanel implements ActionListener {
         tabbedPane.addTab("Preview", previewScrollPane);
         add(tabbedPane, BorderLayout.CENTER);
         // the kits find this editor from their panes, so the panes are in place first
-        editorPane.setEditorKit(new HTMLEditorKit());
-        previewPane.setEditorKit(new HTMLEditorKit());
+        editorPane.setEditorKit(new EditorKit());
+        previewPane.setEditorKit(new EditorKit());
         editorPane.setEditable(editable);
         previewPane.setEditable(false);
         setSourceEditorVisible(source);
@@ -511,15 +511,13 @@ public class HTMLEditor extends JPanel implements ActionListener {
     // --- commands ---
 
     /**
-     * Runs the handler of the command; a wheel turned with Ctrl zooms the pane it came from.
+     * Runs the handler of the command.
      */
     public void actionPerformed(ActionEvent e) {
         String command = e.getActionCommand();
         Runnable handler = command == null ? null : (Runnable) commands.get(command);
         if (handler != null) {
             handler.run();
-        } else if (EventQueue.getCurrentEvent() instanceof MouseWheelEvent && e.getSource() instanceof JEditorPane) {
-            zoom((JEditorPane) e.getSource(), ((MouseWheelEvent) EventQueue.getCurrentEvent()).getWheelRotation() < 0);
         }
     }
 
@@ -821,7 +819,11 @@ public class HTMLEditor extends JPanel implements ActionListener {
         HTMLDocument doc = getDocument();
         StringWriter out = new StringWriter();
         try {
-            editorPane.getEditorKit().write(out, doc, 0, doc.getLength());
+            if (preview) {
+                new PreviewHtmlWriter(this, out, doc, 0, doc.getLength()).write();
+            } else {
+                new SourceHtmlWriter(this, out, doc, 0, doc.getLength()).write();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1399,7 +1401,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     boolean isPrintingHost() {
-        return false;
+        return editorPane.isPrintMode();
     }
 
     int getSpecialScriptDisplay() {
