@@ -875,6 +875,10 @@ public class HTMLEditor extends JPanel implements ActionListener {
             doc.addDocumentListener((DocumentListener) documentListeners.get(i));
         }
         undoManager.discardAllEdits();
+        if (doc instanceof EditorDocument2 && ((EditorDocument2) doc).getBodyElement() != null) {
+            // the caret starts in the page, not in its head
+            editorPane.setCaretPosition(((EditorDocument2) doc).getBodyElement().getStartOffset());
+        }
         styleClassList.setModel(new DefaultComboBoxModel(getStyleClasses()));
         if (getEditorState() == 1) {
             showSource();

@@ -273,6 +273,7 @@ public class HTMLEditorTest {
             });
             editor.setContent("<p>start</p>");
             JEditorPane pane = editor.getInternalJEditorPane();
+            assertEquals(text(pane).indexOf("start"), pane.getCaretPosition());
             pane.setCaretPosition(text(pane).indexOf("start") + 5);
             editor.insertContent("<b>bold</b> end");
             pane.setCaretPosition(text(pane).indexOf(" end") + 4);
