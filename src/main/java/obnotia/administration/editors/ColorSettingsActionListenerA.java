@@ -16,6 +16,6 @@ final class ColorSettingsActionListenerA implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ImageMathDialog.handleOk(owner, e);
+        ImageMathDialog.okPressed(owner, e);
     }
 }

@@ -16,6 +16,6 @@ final class ColorSettingsActionListenerB implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ImageMathDialog.handleCancel(owner, e);
+        ImageMathDialog.cancelPressed(owner, e);
     }
 }

@@ -375,6 +375,8 @@ public class HTMLEditor extends JPanel implements ActionListener {
         addActionItem(menu, editorPane.getActionMap().get("insertBreak"), "Line break", "insertBreak", "shift ENTER");
         addMenuItem(menu, "Horizontal line", "insertHR", null, () -> runKitAction("InsertHR", null));
         addMenuItem(menu, "Special character...", "insertSpecialCharacter", null, this::insertSpecialCharacter);
+        addMenuItem(menu, "MathML formula...", "insertMathML", null, this::insertMathMLFormula);
+        addMenuItem(menu, "Formula picture...", "insertImageMath", null, this::insertImageMathFormula);
         return menu;
     }
 
@@ -1750,6 +1752,34 @@ public class HTMLEditor extends JPanel implements ActionListener {
     // --- printing ---
 
     // --- formulas ---
+
+    /**
+     * Opens the MathML formula dialog, which loads its plug-in, and inserts the formula made in it at the caret.
+     */
+    private void insertMathMLFormula() {
+        java.awt.Window owner = dialogOwner();
+        MathMLDialog dialog = owner instanceof java.awt.Frame ? new MathMLDialog((java.awt.Frame) owner, true, this)
+                : new MathMLDialog((java.awt.Dialog) owner, true, this);
+        dialog.setVisible(true);
+        String html = dialog.getHtml();
+        if (html != null) {
+            dialog.insertIntoEditor(html);
+        }
+    }
+
+    /**
+     * The same with the formula dialog whose plug-in draws the formula as a picture.
+     */
+    private void insertImageMathFormula() {
+        java.awt.Window owner = dialogOwner();
+        ImageMathDialog dialog = owner instanceof java.awt.Frame ? new ImageMathDialog((java.awt.Frame) owner, true, this)
+                : new ImageMathDialog((java.awt.Dialog) owner, true, this);
+        dialog.setVisible(true);
+        String html = dialog.getHtml();
+        if (html != null) {
+            dialog.insertIntoEditor(html);
+        }
+    }
 
     // --- examples API ---
 }

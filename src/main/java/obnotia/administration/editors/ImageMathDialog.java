@@ -76,6 +76,7 @@ public class ImageMathDialog extends javax.swing.JDialog {
 
         setTitle(decodeString(""));
         addWindowListener(new ImageMathWindowListener(imagemathdialog));
+        getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS));
         contentPanel.setLayout(new BorderLayout());
 
         contentPanel.setBorder(new TitledBorder(decodeString("")));
@@ -83,13 +84,13 @@ public class ImageMathDialog extends javax.swing.JDialog {
 
         okButton.setText(decodeString(""));
         okButton.setPreferredSize(new Dimension(100, 26));
-        okButton.addActionListener(new ImageMathOkListener(imagemathdialog));
+        okButton.addActionListener(new ColorSettingsActionListenerA(imagemathdialog));
 
         buttonPanel.add(okButton);
 
         cancelButton.setText(decodeString(""));
         cancelButton.setPreferredSize(new Dimension(100, 26));
-        cancelButton.addActionListener(new ImageMathCancelListener(imagemathdialog));
+        cancelButton.addActionListener(new ColorSettingsActionListenerB(imagemathdialog));
 
         buttonPanel.add(cancelButton);
 
@@ -230,7 +231,7 @@ public class ImageMathDialog extends javax.swing.JDialog {
         this.component = (Component) Class.forName(decodeString(""))
             .newInstance();
         ((PluggableComponent) this.component).setMainMenuVisible(false);
-        this.contentPanel.add(this.component, decodeString(""));
+        this.contentPanel.add(this.component);
 
         } catch (Throwable t) {
         t.printStackTrace();

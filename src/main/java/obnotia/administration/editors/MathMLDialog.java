@@ -76,6 +76,7 @@ public class MathMLDialog extends javax.swing.JDialog {
 
         setTitle(decodeString(""));
         addWindowListener(new MathMLWindowListener(mathmldialog));
+        getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS));
         contentPanel.setLayout(new BorderLayout());
 
         contentPanel.setBorder(new TitledBorder(decodeString("")));
@@ -225,7 +226,7 @@ public class MathMLDialog extends javax.swing.JDialog {
         this.component = (Component) Class.forName(decodeString(""))
             .newInstance();
         ((PluggableComponent) this.component).setMainMenuVisible(false);
-        this.contentPanel.add(this.component, decodeString(""));
+        this.contentPanel.add(this.component);
 
         } catch (Throwable t) {
         t.printStackTrace();

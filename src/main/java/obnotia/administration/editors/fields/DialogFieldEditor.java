@@ -187,7 +187,7 @@ public class DialogFieldEditor extends EditableValue
         else
           dialog = new MathMLDialog((Dialog)SwingUtilities.windowForComponent(getComponent()), true);
       }
-      dialog.setContent3(getValue());
+      dialog.setContent(getValue());
       dialog.setVisible(true);
     }
     String s = dialog.getResult();

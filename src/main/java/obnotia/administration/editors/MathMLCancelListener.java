@@ -1,0 +1,21 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener forwarding action events to {@link MathMLDialog}.
+ */
+final class MathMLCancelListener implements ActionListener {
+
+    private final MathMLDialog owner;
+
+    MathMLCancelListener(MathMLDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        MathMLDialog.cancelPressed(owner, e);
+    }
+}
