@@ -30,7 +30,7 @@ public class FormulaDialogsTest {
         int boxes = ShownWindows.messages();
         JMenu insert = editor.getJMenuBar().getMenu(3);
         for (Component item : insert.getMenuComponents())
-            if (command.equals(((JMenuItem) item).getActionCommand()))
+            if (item instanceof JMenuItem && command.equals(((JMenuItem) item).getActionCommand()))
                 SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
         JDialog dialog = (JDialog) ShownWindows.waitFor(type);
         assertEquals(boxes + 1, ShownWindows.messages());
