@@ -5,7 +5,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
@@ -19,9 +18,11 @@ import java.awt.event.ContainerEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.MouseListener;
-import java.awt.event.MouseWheelEvent;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -98,7 +99,9 @@ public class HTMLEditor extends JPanel implements ActionListener {
     // static configuration
     public static JApplet applet;
     public static String[] fontNames = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
-    public static boolean unicodeCheckEnabled, ignoreCharsetCheck, ENABLED, simpleStyleConversion,
+    /** The character map lists only the characters its font can display (with false it lists none). */
+    public static boolean unicodeCheckEnabled = true;
+    public static boolean ignoreCharsetCheck, ENABLED, simpleStyleConversion,
                           useFixedListFont, useCustomBlockViews, underlineTagEnabled, blockBreaksEnabled;
     public static String platformName = "", markerPrefix = "", editionName = "", platformIdentifier = "", fontSizeMode = "",
                          productCode = "", sourceText = "", productEdition = "", editorMode = "";
@@ -172,7 +175,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     static boolean isForcedCSSGeneration() {
-        return false;
+        return forcedCSSGeneration;
     }
 
     static boolean isForcedSpanGeneration() {
@@ -184,7 +187,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     static boolean isForcedFontTagGeneration() {
-        return false;
+        return forcedFontTagGeneration;
     }
 
     static boolean isRenderInvisibleContent() {
@@ -213,8 +216,8 @@ public class HTMLEditor extends JPanel implements ActionListener {
         tabbedPane.addTab("Preview", previewScrollPane);
         add(tabbedPane, BorderLayout.CENTER);
         // the kits find this editor from their panes, so the panes are in place first
-        editorPane.setEditorKit(new HTMLEditorKit());
-        previewPane.setEditorKit(new HTMLEditorKit());
+        editorPane.setEditorKit(new EditorKit());
+        previewPane.setEditorKit(new EditorKit());
         editorPane.setEditable(editable);
         previewPane.setEditable(false);
         setSourceEditorVisible(source);
@@ -337,6 +340,9 @@ public class HTMLEditor extends JPanel implements ActionListener {
         addMenuItem(menu, "Export as zip package...", "exportZip", null, this::exportZipPackage);
         menu.addSeparator();
         addMenuItem(menu, "Page properties...", "pageProperties", null, this::editPageProperties);
+        menu.addSeparator();
+        addMenuItem(menu, "Print preview...", "printPreview", null, this::showPrintPreview);
+        addMenuItem(menu, "Print...", "print", "ctrl P", this::printDocument);
         return menu;
     }
 
@@ -511,15 +517,13 @@ public class HTMLEditor extends JPanel implements ActionListener {
     // --- commands ---
 
     /**
-     * Runs the handler of the command; a wheel turned with Ctrl zooms the pane it came from.
+     * Runs the handler of the command.
      */
     public void actionPerformed(ActionEvent e) {
         String command = e.getActionCommand();
         Runnable handler = command == null ? null : (Runnable) commands.get(command);
         if (handler != null) {
             handler.run();
-        } else if (EventQueue.getCurrentEvent() instanceof MouseWheelEvent && e.getSource() instanceof JEditorPane) {
-            zoom((JEditorPane) e.getSource(), ((MouseWheelEvent) EventQueue.getCurrentEvent()).getWheelRotation() < 0);
         }
     }
 
@@ -591,7 +595,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
         try {
             File file = fileChooser.getSelectedFile();
             URL url = file.toURI().toURL();
-            showContent(readPage(url), url);
+            showContent(file.getName().toLowerCase().endsWith(".rtf") ? readRtf(file) : readPage(url), url);
             documentFile = file;
             setStatusMessage(file.getPath());
         } catch (Exception ex) {
@@ -821,7 +825,11 @@ public class HTMLEditor extends JPanel implements ActionListener {
         HTMLDocument doc = getDocument();
         StringWriter out = new StringWriter();
         try {
-            editorPane.getEditorKit().write(out, doc, 0, doc.getLength());
+            if (preview) {
+                new PreviewHtmlWriter(this, out, doc, 0, doc.getLength()).write();
+            } else {
+                createSourceWriter(out, doc).write();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -915,10 +923,10 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     /**
-     * The markup is read as it is.
+     * The markup is read without the tags that TokenPrefixMatcher leaves out (those of the prefixes it knows).
      */
     String normalizeMarkup(String html) {
-        return html;
+        return new TokenPrefixMatcher(html).getText();
     }
 
     /**
@@ -1399,7 +1407,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     boolean isPrintingHost() {
-        return false;
+        return editorPane.isPrintMode();
     }
 
     int getSpecialScriptDisplay() {
@@ -1900,6 +1908,13 @@ public class HTMLEditor extends JPanel implements ActionListener {
 
     // --- rtf and zip ---
 
+    /** An RTF file as the HTML that the export package's RTF reader writes for its body. */
+    private String readRtf(File file) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            return "<html><body>" + new obnotia.administration.editors.export.RtfDocument(in).body + "</body></html>";
+        }
+    }
+
     /** Opens a zipped XML document: ZipDocumentLoader reads its entries and writes the document as HTML. */
     private void openZipDocument() {
         if (getFileChooser().showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
@@ -1937,7 +1952,118 @@ public class HTMLEditor extends JPanel implements ActionListener {
 
     // --- style conversion ---
 
+    private static boolean forcedFontTagGeneration, forcedCSSGeneration;
+
+    /** Writes the formats of the text as font tags in the source and in saved pages. */
+    public static void setForcedFontTagGeneration(boolean b) {
+        forcedFontTagGeneration = b;
+    }
+
+    /** Writes the formats as style attributes in the source and in saved pages. */
+    public static void setForcedCSSGeneration(boolean b) {
+        forcedCSSGeneration = b;
+    }
+
+    /**
+     * The writer of the source tab and of saving. With forced span, font tag or CSS generation the
+     * style converter turns the formats of the text into spans, font tags or style attributes before
+     * they are written, and with CSS generation the CSS writer writes the elements' CSS as a style attribute.
+     */
+    private BaseHtmlWriter createSourceWriter(Writer out, HTMLDocument doc) {
+        if (!isForcedSpanGeneration() && !isForcedFontTagGeneration() && !isForcedCSSGeneration()) {
+            return new SourceHtmlWriter(this, out, doc, 0, doc.getLength());
+        }
+        HtmlStyleConverter converter = new HtmlStyleConverter();
+        converter.document = doc;
+        if (isForcedCSSGeneration()) {
+            return new CssHtmlWriter(out, doc, 0, doc.getLength()) {
+                protected void writeEmbeddedTags(AttributeSet attr) throws java.io.IOException {
+                    super.writeEmbeddedTags(converter.convertAttributes(attr, null));
+                }
+
+                protected void closeOutUnwantedEmbeddedTags(AttributeSet attr) throws java.io.IOException {
+                    super.closeOutUnwantedEmbeddedTags(converter.convertAttributes(attr, null));
+                }
+            };
+        }
+        return new SourceHtmlWriter(this, out, doc, 0, doc.getLength()) {
+            protected void writeEmbeddedTags(AttributeSet attr) throws java.io.IOException {
+                super.writeEmbeddedTags(converter.convertAttributes(attr, null));
+            }
+
+            protected void closeOutUnwantedEmbeddedTags(AttributeSet attr) throws java.io.IOException {
+                super.closeOutUnwantedEmbeddedTags(converter.convertAttributes(attr, null));
+            }
+        };
+    }
+
     // --- printing ---
+
+    /**
+     * @return the pages of the document on the editor's default page format, else the printer's
+     */
+    private obnotia.administration.printing.PrintablePages printablePages() {
+        leaveSource();
+        java.awt.print.PageFormat format = getDefaultPrintPageFormat();
+        editorPane.printMode = true;
+        return new obnotia.administration.printing.PrintablePages(editorPane,
+                format != null ? format : java.awt.print.PrinterJob.getPrinterJob().defaultPage());
+    }
+
+    /**
+     * Shows a thumbnail of each page in a list; the page selected in it shows at full size beside it.
+     */
+    private void showPrintPreview() {
+        obnotia.administration.printing.PrintablePages pages = printablePages();
+        java.awt.print.PageFormat format = pages.getPageFormat();
+        double scale = 0.25;
+        Vector thumbnails = new Vector();
+        for (int i = 0; i < pages.getNumberOfPages(); i++) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage((int) (format.getWidth() * scale),
+                    (int) (format.getHeight() * scale), java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(Color.white);
+            g.fillRect(0, 0, image.getWidth(), image.getHeight());
+            g.scale(scale, scale);
+            pages.print(g, format, i);
+            g.dispose();
+            thumbnails.add(image);
+        }
+        pages.finishPrinting();
+        JList list = new JList(thumbnails);
+        PageThumbnail thumbnail = new PageThumbnail(this, pages);
+        thumbnail.label = new JLabel();
+        list.setCellRenderer(thumbnail);
+        list.addListSelectionListener(thumbnail);
+        java.awt.Window owner = SwingUtilities.windowForComponent(this);
+        PersistentBoundsDialog dialog = owner instanceof java.awt.Dialog
+                ? new PersistentBoundsDialog(this, (java.awt.Dialog) owner, getTranslatedString("Print preview"), true)
+                : new PersistentBoundsDialog(this, (java.awt.Frame) owner, getTranslatedString("Print preview"), true);
+        dialog.getContentPane().add(new javax.swing.JSplitPane(javax.swing.JSplitPane.HORIZONTAL_SPLIT,
+                new JScrollPane(list), new JScrollPane(thumbnail.label)));
+        list.setSelectedIndex(0);
+        dialog.setVisible(true);
+        editorPane.printMode = false;
+    }
+
+    /**
+     * Prints the pages of the preview on the printer chosen in the print dialog.
+     */
+    private void printDocument() {
+        java.awt.print.PrinterJob job = java.awt.print.PrinterJob.getPrinterJob();
+        obnotia.administration.printing.PrintablePages pages = printablePages();
+        job.setPageable(pages);
+        try {
+            if (job.printDialog()) {
+                job.print();
+            }
+        } catch (java.awt.print.PrinterException ex) {
+            setStatusMessage(ex.toString());
+        } finally {
+            pages.finishPrinting();
+            editorPane.printMode = false;
+        }
+    }
 
     // --- formulas ---
 
