@@ -119,4 +119,34 @@ public class HostBeansTest {
             swt.join(10000);
         }
     }
+
+    @Test
+    public void typingIntoTheFormsBeanSendsItsInsertsAndRemovesToTheForm() throws Exception {
+        HTMLEditorOracleBean[] bean = new HTMLEditorOracleBean[1];
+        JFrame[] frame = new JFrame[1];
+        SwingUtilities.invokeAndWait(() -> {
+            bean[0] = new HTMLEditorOracleBean();
+            frame[0] = new JFrame();
+            frame[0].add(bean[0]);
+            frame[0].setSize(700, 500);
+            frame[0].setVisible(true);
+        });
+        try {
+            Robot robot = robot();
+            int at = clickInto(robot, ((HTMLEditor) bean[0].getComponent(0)).getInternalJEditorPane());
+            press(robot, KeyEvent.VK_A);
+            press(robot, KeyEvent.VK_B);
+            press(robot, KeyEvent.VK_BACK_SPACE);
+            robot.waitForIdle();
+            Vector<String> values = new Vector<String>();
+            SwingUtilities.invokeAndWait(() -> {
+                for (Object event : bean[0].events) {
+                    values.add(((String[]) event)[1]);
+                }
+            });
+            assertEquals("[INSERT " + at + " 1, INSERT " + (at + 1) + " 1, REMOVE " + (at + 1) + " 1]", values.toString());
+        } finally {
+            SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+        }
+    }
 }
