@@ -81,7 +81,7 @@ public class HTMLEditorBeanInfo extends SimpleBeanInfo {
      */
     @Override
 	public BeanDescriptor getBeanDescriptor() {
-    	return createBeanDescriptor();
+    	return beanClass == null ? null : createBeanDescriptor();
     }
 
     /**
@@ -140,7 +140,7 @@ public class HTMLEditorBeanInfo extends SimpleBeanInfo {
     	try {
     		return Class.forName(name);
     	} catch (ClassNotFoundException e) {
-    		throw new NoClassDefFoundError(e.getMessage());
+    		return null;
     	}
     }
 

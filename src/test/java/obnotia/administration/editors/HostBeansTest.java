@@ -8,6 +8,9 @@ import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import java.beans.BeanInfo;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -148,5 +151,19 @@ public class HostBeansTest {
         } finally {
             SwingUtilities.invokeAndWait(() -> frame[0].dispose());
         }
+    }
+
+    /** The bean info names its bean class by a hidden name: the introspector describes the editor itself. */
+    @Test
+    public void aGuiBuilderReadsTheEditorsPropertiesThroughItsBeanInfo() throws Exception {
+        BeanInfo info = Introspector.getBeanInfo(HTMLEditor.class);
+        assertEquals(HTMLEditor.class, info.getBeanDescriptor().getBeanClass());
+        PropertyDescriptor sourceVisible = null;
+        for (PropertyDescriptor property : info.getPropertyDescriptors()) {
+            if (property.getName().equals("sourceEditorVisible")) {
+                sourceVisible = property;
+            }
+        }
+        assertEquals("setSourceEditorVisible", sourceVisible.getWriteMethod().getName());
     }
 }
