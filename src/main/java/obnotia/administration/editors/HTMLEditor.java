@@ -5,7 +5,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
@@ -19,9 +18,11 @@ import java.awt.event.ContainerEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.MouseListener;
-import java.awt.event.MouseWheelEvent;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -98,7 +99,9 @@ public class HTMLEditor extends JPanel implements ActionListener {
     // static configuration
     public static JApplet applet;
     public static String[] fontNames = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
-    public static boolean unicodeCheckEnabled, ignoreCharsetCheck, ENABLED, simpleStyleConversion,
+    /** The character map lists only the characters its font can display (with false it lists none). */
+    public static boolean unicodeCheckEnabled = true;
+    public static boolean ignoreCharsetCheck, ENABLED, simpleStyleConversion,
                           useFixedListFont, useCustomBlockViews, underlineTagEnabled, blockBreaksEnabled;
     public static String platformName = "", markerPrefix = "", editionName = "", platformIdentifier = "", fontSizeMode = "",
                          productCode = "", sourceText = "", productEdition = "", editorMode = "";
@@ -172,7 +175,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     static boolean isForcedCSSGeneration() {
-        return false;
+        return forcedCSSGeneration;
     }
 
     static boolean isForcedSpanGeneration() {
@@ -184,7 +187,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     static boolean isForcedFontTagGeneration() {
-        return false;
+        return forcedFontTagGeneration;
     }
 
     static boolean isRenderInvisibleContent() {
@@ -213,8 +216,8 @@ public class HTMLEditor extends JPanel implements ActionListener {
         tabbedPane.addTab("Preview", previewScrollPane);
         add(tabbedPane, BorderLayout.CENTER);
         // the kits find this editor from their panes, so the panes are in place first
-        editorPane.setEditorKit(new HTMLEditorKit());
-        previewPane.setEditorKit(new HTMLEditorKit());
+        editorPane.setEditorKit(new EditorKit());
+        previewPane.setEditorKit(new EditorKit());
         editorPane.setEditable(editable);
         previewPane.setEditable(false);
         setSourceEditorVisible(source);
@@ -511,15 +514,13 @@ public class HTMLEditor extends JPanel implements ActionListener {
     // --- commands ---
 
     /**
-     * Runs the handler of the command; a wheel turned with Ctrl zooms the pane it came from.
+     * Runs the handler of the command.
      */
     public void actionPerformed(ActionEvent e) {
         String command = e.getActionCommand();
         Runnable handler = command == null ? null : (Runnable) commands.get(command);
         if (handler != null) {
             handler.run();
-        } else if (EventQueue.getCurrentEvent() instanceof MouseWheelEvent && e.getSource() instanceof JEditorPane) {
-            zoom((JEditorPane) e.getSource(), ((MouseWheelEvent) EventQueue.getCurrentEvent()).getWheelRotation() < 0);
         }
     }
 
@@ -591,7 +592,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
         try {
             File file = fileChooser.getSelectedFile();
             URL url = file.toURI().toURL();
-            showContent(readPage(url), url);
+            showContent(file.getName().toLowerCase().endsWith(".rtf") ? readRtf(file) : readPage(url), url);
             documentFile = file;
             setStatusMessage(file.getPath());
         } catch (Exception ex) {
@@ -821,7 +822,11 @@ public class HTMLEditor extends JPanel implements ActionListener {
         HTMLDocument doc = getDocument();
         StringWriter out = new StringWriter();
         try {
-            editorPane.getEditorKit().write(out, doc, 0, doc.getLength());
+            if (preview) {
+                new PreviewHtmlWriter(this, out, doc, 0, doc.getLength()).write();
+            } else {
+                createSourceWriter(out, doc).write();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -915,10 +920,10 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     /**
-     * The markup is read as it is.
+     * The markup is read without the tags that TokenPrefixMatcher leaves out (those of the prefixes it knows).
      */
     String normalizeMarkup(String html) {
-        return html;
+        return new TokenPrefixMatcher(html).getText();
     }
 
     /**
@@ -1399,7 +1404,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     boolean isPrintingHost() {
-        return false;
+        return editorPane.isPrintMode();
     }
 
     int getSpecialScriptDisplay() {
@@ -1900,6 +1905,13 @@ public class HTMLEditor extends JPanel implements ActionListener {
 
     // --- rtf and zip ---
 
+    /** An RTF file as the HTML that the export package's RTF reader writes for its body. */
+    private String readRtf(File file) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            return "<html><body>" + new obnotia.administration.editors.export.RtfDocument(in).body + "</body></html>";
+        }
+    }
+
     /** Opens a zipped XML document: ZipDocumentLoader reads its entries and writes the document as HTML. */
     private void openZipDocument() {
         if (getFileChooser().showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
@@ -1936,6 +1948,51 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     // --- style conversion ---
+
+    private static boolean forcedFontTagGeneration, forcedCSSGeneration;
+
+    /** Writes the formats of the text as font tags in the source and in saved pages. */
+    public static void setForcedFontTagGeneration(boolean b) {
+        forcedFontTagGeneration = b;
+    }
+
+    /** Writes the formats as style attributes in the source and in saved pages. */
+    public static void setForcedCSSGeneration(boolean b) {
+        forcedCSSGeneration = b;
+    }
+
+    /**
+     * The writer of the source tab and of saving. With forced span, font tag or CSS generation the
+     * style converter turns the formats of the text into spans, font tags or style attributes before
+     * they are written, and with CSS generation the CSS writer writes the elements' CSS as a style attribute.
+     */
+    private BaseHtmlWriter createSourceWriter(Writer out, HTMLDocument doc) {
+        if (!isForcedSpanGeneration() && !isForcedFontTagGeneration() && !isForcedCSSGeneration()) {
+            return new SourceHtmlWriter(this, out, doc, 0, doc.getLength());
+        }
+        HtmlStyleConverter converter = new HtmlStyleConverter();
+        converter.document = doc;
+        if (isForcedCSSGeneration()) {
+            return new CssHtmlWriter(out, doc, 0, doc.getLength()) {
+                protected void writeEmbeddedTags(AttributeSet attr) throws java.io.IOException {
+                    super.writeEmbeddedTags(converter.convertAttributes(attr, null));
+                }
+
+                protected void closeOutUnwantedEmbeddedTags(AttributeSet attr) throws java.io.IOException {
+                    super.closeOutUnwantedEmbeddedTags(converter.convertAttributes(attr, null));
+                }
+            };
+        }
+        return new SourceHtmlWriter(this, out, doc, 0, doc.getLength()) {
+            protected void writeEmbeddedTags(AttributeSet attr) throws java.io.IOException {
+                super.writeEmbeddedTags(converter.convertAttributes(attr, null));
+            }
+
+            protected void closeOutUnwantedEmbeddedTags(AttributeSet attr) throws java.io.IOException {
+                super.closeOutUnwantedEmbeddedTags(converter.convertAttributes(attr, null));
+            }
+        };
+    }
 
     // --- printing ---
 
