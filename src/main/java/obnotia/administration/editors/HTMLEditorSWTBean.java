@@ -17,7 +17,7 @@ import obnotia.administration.editors.chooser.KeyForwarder;
  * The editor as a bean of an SWT program: an {@link HTMLEditor} in an AWT frame that SWT's own
  * bridge embeds in a composite of the host. The shortcuts added to {@link #getKeyForwarder()}
  * reach the composite's listeners as SWT key events when they are pressed in the editor's panes.
- * Made on the SWT thread, which must not wait for the Swing thread: the forwarder waits for it.
+ * Made on the SWT thread, as the composite is.
  */
 public class HTMLEditorSWTBean extends JPanel {
 
@@ -51,7 +51,7 @@ public class HTMLEditorSWTBean extends JPanel {
 
     /**
      * Paints the editor; asked from another thread (the SWT host's), it paints on the Swing thread
-     * and returns when it is done.
+     * and returns when that is done, so the caller's graphics are still there.
      */
     public void paint(Graphics g) {
         if (EventQueue.isDispatchThread()) {
