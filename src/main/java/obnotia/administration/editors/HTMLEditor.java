@@ -390,6 +390,9 @@ public class HTMLEditor extends JPanel implements ActionListener {
         addMenuItem(menu, "Image properties...", "editImage", null, this::editImage);
         addMenuItem(menu, "Hyperlink...", "editHyperlink", "ctrl K", this::editHyperlink);
         addMenuItem(menu, "Bookmark...", "editBookmark", null, this::editBookmark);
+        menu.addSeparator();
+        addMenuItem(menu, "MathML formula...", "insertMathML", null, this::insertMathMLFormula);
+        addMenuItem(menu, "Formula picture...", "insertImageMath", null, this::insertImageMathFormula);
         return menu;
     }
 
@@ -875,6 +878,10 @@ public class HTMLEditor extends JPanel implements ActionListener {
             doc.addDocumentListener((DocumentListener) documentListeners.get(i));
         }
         undoManager.discardAllEdits();
+        if (doc instanceof EditorDocument2 && ((EditorDocument2) doc).getBodyElement() != null) {
+            // the caret starts in the page, not in its head
+            editorPane.setCaretPosition(((EditorDocument2) doc).getBodyElement().getStartOffset());
+        }
         styleClassList.setModel(new DefaultComboBoxModel(getStyleClasses()));
         if (getEditorState() == 1) {
             showSource();
@@ -2063,6 +2070,34 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     // --- formulas ---
+
+    /**
+     * Opens the MathML formula dialog, which loads its plug-in, and inserts the formula made in it at the caret.
+     */
+    private void insertMathMLFormula() {
+        java.awt.Window owner = dialogOwner();
+        MathMLDialog dialog = owner instanceof java.awt.Frame ? new MathMLDialog((java.awt.Frame) owner, true, this)
+                : new MathMLDialog((java.awt.Dialog) owner, true, this);
+        dialog.setVisible(true);
+        String html = dialog.getHtml();
+        if (html != null) {
+            dialog.insertIntoEditor(html);
+        }
+    }
+
+    /**
+     * The same with the formula dialog whose plug-in draws the formula as a picture.
+     */
+    private void insertImageMathFormula() {
+        java.awt.Window owner = dialogOwner();
+        ImageMathDialog dialog = owner instanceof java.awt.Frame ? new ImageMathDialog((java.awt.Frame) owner, true, this)
+                : new ImageMathDialog((java.awt.Dialog) owner, true, this);
+        dialog.setVisible(true);
+        String html = dialog.getHtml();
+        if (html != null) {
+            dialog.insertIntoEditor(html);
+        }
+    }
 
     // --- examples API ---
 }
