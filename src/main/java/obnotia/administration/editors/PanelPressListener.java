@@ -13,6 +13,6 @@ class PanelPressListener extends MouseAdapter {
 
     @Override
     public void mousePressed(MouseEvent evt) {
-        controller.focusOkButton(evt);
+        TableCellDialog2.accessPanelPress(controller, evt);
     }
 }

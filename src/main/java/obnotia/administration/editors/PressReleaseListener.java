@@ -13,11 +13,11 @@ class PressReleaseListener extends MouseAdapter {
 
     @Override
     public void mousePressed(MouseEvent evt) {
-        controller.handleMousePressed(evt);
+        TableCellDialog3.callOkButtonMouseEvent(controller, evt);
     }
 
     @Override
     public void mouseReleased(MouseEvent evt) {
-        controller.focusOkButton(evt);
+        TableCellDialog3.callFocusOkButton(controller, evt);
     }
 }

@@ -328,7 +328,7 @@ public class TableCellDialog2 extends JDialog {
         contentPanel.add(headerCellCheckBox);
         headerCellCheckBox.setBounds(286, 136, 180, 24);
 
-        getContentPane().add(contentPanel, transformText(""));
+        getContentPane().add(contentPanel);
         pack ();
     }
 
@@ -344,13 +344,13 @@ public class TableCellDialog2 extends JDialog {
     private void okPressed(ActionEvent evt) {
         setVisible(false);
 
-        dialogCancelled = true;
+        dialogCancelled = false;
 
         dispose();
     }
 
     private void cancelPressed(ActionEvent evt) {
-        dialogCancelled = false;
+        dialogCancelled = true;
 
         setVisible(false);
 
@@ -484,10 +484,10 @@ public class TableCellDialog2 extends JDialog {
 	if(pictureChooser!=null) {
 	    pictureChooser.show();
 
-            if (pictureChooser.isCancelled()) return;
+            if (!pictureChooser.isAccepted()) return;
 
             try{
-                backgroundPictureField.setText(pictureChooser.getSelectedPath());
+                backgroundPictureField.setText(pictureChooser.getPath());
             }
             catch(Exception e){ e.printStackTrace(); }
             return;
@@ -887,7 +887,7 @@ public class TableCellDialog2 extends JDialog {
 
 	String borderColor=borderColorPreview.getText();
 	if(borderColor.length()==8) borderColor=borderColor.substring(2);
-	if(borderColor.startsWith("")) borderColor=borderColor.substring(1);
+	if(borderColor.length()>0 && borderColor.startsWith("")) borderColor=borderColor.substring(1);
 
 	int borderWidth=(int)UiScaling.parseLength(borderWidthField.getText());
 

@@ -339,7 +339,7 @@ public class TableCellDialog3
         contentPanel.add(scopeLabel);
         scopeLabel.setBounds(26, 372, 146, 26);
 
-        getContentPane().add(contentPanel, decryptString(""));
+        getContentPane().add(contentPanel);
 
         pack();
     }
@@ -385,11 +385,11 @@ public class TableCellDialog3
 
             imageChooser.show();
 
-            if (imageChooser.isCancelled()) {
+            if (!imageChooser.isAccepted()) {
                 return;
             }
             try {
-                backgroundPictureField.setText(imageChooser.getSelectedPath());
+                backgroundPictureField.setText(imageChooser.getPath());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -434,7 +434,7 @@ public class TableCellDialog3
 
         try {
             urlChooser.setVisible(true);
-            String selected = urlChooser.getSelectedUrl();
+            String selected = urlChooser.getResult();
             if (selected != null) {
                 backgroundPictureField.setText(editor.getRelativePath(selected));
             }
@@ -547,13 +547,13 @@ public class TableCellDialog3
     private void confirm(ActionEvent param) {
 
         setVisible(false);
-        cancelled = true;
+        cancelled = false;
         dispose();
     }
 
     private void cancel(ActionEvent param) {
 
-        cancelled = false;
+        cancelled = true;
 
         setVisible(false);
         dispose();
@@ -957,7 +957,7 @@ public class TableCellDialog3
         if (b) {
             borderColor = borderColor.substring(2);
         }
-        boolean noColor = borderColor.startsWith("");
+        boolean noColor = borderColor.length() > 0 && borderColor.startsWith("");
         if (noColor) {
             borderColor = borderColor.substring(1);
         }

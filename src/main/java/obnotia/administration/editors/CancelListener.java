@@ -1,0 +1,21 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener forwarding events to {@link TableCellDialog2}.
+ */
+final class CancelListener implements ActionListener {
+
+    private final TableCellDialog2 owner;
+
+    CancelListener(TableCellDialog2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        TableCellDialog2.accessCancelPressed(owner, event);
+    }
+}

@@ -1,0 +1,21 @@
+package obnotia.administration.editors;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Listener forwarding events to {@link TableCellDialog2}.
+ */
+final class HeaderCellChangeListener implements ChangeListener {
+
+    private final TableCellDialog2 owner;
+
+    HeaderCellChangeListener(TableCellDialog2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void stateChanged(ChangeEvent event) {
+        TableCellDialog2.accessHeaderCellChanged(owner, event);
+    }
+}
