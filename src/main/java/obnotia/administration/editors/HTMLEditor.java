@@ -386,6 +386,10 @@ public class HTMLEditor extends JPanel implements ActionListener {
 
     private JMenu createTableMenu() {
         JMenu menu = createMenu("Table", "table");
+        tableItems.add(addMenuItem(menu, "Insert table...", "insertTable", null, this::insertTable));
+        tableItems.add(addMenuItem(menu, "Table properties...", "tableProperties", null, this::editTableProperties));
+        tableItems.add(addMenuItem(menu, "Cell properties...", "cellProperties", null, this::editCellProperties));
+        menu.addSeparator();
         tableItems.add(addMenuItem(menu, "Insert row", "insertTableRow", null, () -> runKitAction("InsertTableRow", null)));
         tableItems.add(addMenuItem(menu, "Insert cell", "insertTableCell", null, () -> runKitAction("InsertTableDataCell", null)));
         return menu;
@@ -441,6 +445,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
         addToolBarButton(toolBar, "Cut", "Cut", "cut", null);
         addToolBarButton(toolBar, "Copy", "Copy", "copy", null);
         addToolBarButton(toolBar, "Paste", "Paste", "paste", null);
+        tableItems.add(addToolBarButton(toolBar, "Table", "Insert table", "insertTable", null));
         toolBar.addSeparator();
         Action[] actions = {undoAction, redoAction};
         String[] labels = {"Undo", "Redo"};
@@ -1382,6 +1387,147 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     // --- tables ---
+
+    /**
+     * Inserts a table of the rows and columns chosen in the dialog at the caret.
+     */
+    private void insertTable() {
+        java.awt.Window owner = SwingUtilities.windowForComponent(this);
+        TableCellDialog dialog = owner instanceof java.awt.Dialog ? new TableCellDialog((java.awt.Dialog) owner, true) : new TableCellDialog((java.awt.Frame) owner, true);
+        dialog.setEditor(this);
+        dialog.setStyleClassItems(getStyleClasses());
+        dialog.setVisible(true);
+        int[] size = dialog.getDimensions();
+        if (size == null) {
+            return;
+        }
+        StringBuffer html = new StringBuffer("<table ").append(dialog.buildStyleString()).append('>');
+        for (int row = 0; row < size[1]; row++) {
+            html.append("<tr>");
+            for (int column = 0; column < size[0]; column++) {
+                html.append("<td></td>");
+            }
+            html.append("</tr>");
+        }
+        new HTMLEditorKit.InsertHTMLTextAction("insertTable", html.append("</table>").toString(), HTML.Tag.BODY, HTML.Tag.TABLE)
+            .actionPerformed(new ActionEvent(editorPane, ActionEvent.ACTION_PERFORMED, null));
+    }
+
+    /**
+     * Edits the attributes of the table at the caret; its comment is the table's summary.
+     */
+    private void editTableProperties() {
+        Element table = enclosingElement(HTML.Tag.TABLE, HTML.Tag.TABLE);
+        if (table == null) {
+            return;
+        }
+        java.awt.Window owner = SwingUtilities.windowForComponent(this);
+        TableCellDialog3 dialog = owner instanceof java.awt.Dialog ? new TableCellDialog3((java.awt.Dialog) owner, true) : new TableCellDialog3((java.awt.Frame) owner, true);
+        dialog.setEditor(this);
+        dialog.setFileChooser(getFileChooser());
+        if (imageChooser != null) {
+            dialog.setImageChooser(imageChooser);
+        }
+        dialog.loadAttributes(table.getAttributes());
+        dialog.setCommentText((String) table.getAttributes().getAttribute("summary"));
+        dialog.setScopeValue((String) table.getAttributes().getAttribute("scope"));
+        dialog.setVisible(true);
+        AttributeSet attributes = dialog.buildAttributes();
+        if (attributes == null) {
+            return;
+        }
+        MutableAttributeSet result = new SimpleAttributeSet(attributes);
+        result.removeAttribute("summary");
+        result.removeAttribute("scope");
+        if (dialog.commentText.length() > 0) {
+            result.addAttribute("summary", dialog.commentText);
+        }
+        if (dialog.getScopeValue() != null && dialog.getScopeValue().length() > 0) {
+            result.addAttribute("scope", dialog.getScopeValue());
+        }
+        replaceElement(table, result);
+    }
+
+    /**
+     * Edits the attributes of the cell at the caret, and makes it a header or a data cell.
+     */
+    private void editCellProperties() {
+        Element cell = enclosingElement(HTML.Tag.TD, HTML.Tag.TH);
+        if (cell == null) {
+            return;
+        }
+        java.awt.Window owner = SwingUtilities.windowForComponent(this);
+        TableCellDialog2 dialog = owner instanceof java.awt.Dialog ? new TableCellDialog2((java.awt.Dialog) owner, true) : new TableCellDialog2((java.awt.Frame) owner, true);
+        dialog.setEditor(this);
+        dialog.setFileChooser(getFileChooser());
+        if (imageChooser != null) {
+            dialog.setPictureChooser(imageChooser);
+        }
+        dialog.headerCell = cell.getAttributes().getAttribute(StyleConstants.NameAttribute) == HTML.Tag.TH;
+        dialog.populateFromAttributes(cell.getAttributes());
+        dialog.setVisible(true);
+        AttributeSet attributes = dialog.buildAttributes();
+        if (attributes != null) {
+            replaceElement(cell, attributes);
+        }
+    }
+
+    /**
+     * @return the innermost element at the caret that is one of the two tags, or null
+     */
+    private Element enclosingElement(HTML.Tag tag, HTML.Tag otherTag) {
+        for (Element e = getDocument().getCharacterElement(editorPane.getCaretPosition()); e != null; e = e.getParentElement()) {
+            Object name = e.getAttributes().getAttribute(StyleConstants.NameAttribute);
+            if (name == tag || name == otherTag) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Replaces an element by a copy with other attributes (and the tag they name), as one edit
+     * that undo takes back.
+     */
+    private void replaceElement(final Element element, final AttributeSet attributes) {
+        HTMLDocument doc = getDocument();
+        StringWriter out = new StringWriter();
+        final javax.swing.undo.CompoundEdit replacement = new javax.swing.undo.CompoundEdit();
+        javax.swing.event.UndoableEditListener collector = e -> replacement.addEdit(e.getEdit());
+        try {
+            // only the element and what it holds are written, the element with the new attributes
+            new BaseHtmlWriter(out, doc, element.getStartOffset(), element.getEndOffset() - element.getStartOffset()) {
+                protected boolean inRange(Element e) {
+                    return isWithin(e) && super.inRange(e);
+                }
+
+                private boolean isWithin(Element e) {
+                    return e != null && (e == element || isWithin(e.getParentElement()));
+                }
+
+                protected void writeAttributes(AttributeSet a) throws java.io.IOException {
+                    super.writeAttributes(a == element ? attributes : a);
+                }
+            }.write();
+            String html = out.toString().trim();
+            String oldTag = element.getName();
+            String newTag = attributes.getAttribute(StyleConstants.NameAttribute).toString();
+            html = "<" + newTag + html.substring(1 + oldTag.length(), html.length() - oldTag.length() - 1) + newTag + ">";
+            doc.removeUndoableEditListener(undoManager);
+            doc.addUndoableEditListener(collector);
+            try {
+                doc.setOuterHTML(element, html);
+            } finally {
+                doc.removeUndoableEditListener(collector);
+                doc.addUndoableEditListener(undoManager);
+            }
+            replacement.end();
+            undoManager.addEdit(replacement);
+            refreshUndoActions();
+        } catch (Exception ex) {
+            setStatusMessage(ex.toString());
+        }
+    }
 
     // --- images and links ---
 
