@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.io.StringReader;
 import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
@@ -17,7 +16,6 @@ import javax.swing.text.JTextComponent;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
-import javax.swing.text.html.HTMLEditorKit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,22 +39,8 @@ public class TableDialogsTest {
     static HTMLDocument load(String html, String caretBefore) throws Exception {
         SwingUtilities.invokeAndWait(() -> editor.setContent(html));
         HTMLDocument doc = (HTMLDocument) editor.getInternalJEditorPane().getDocument();
-        if (!(doc instanceof EditorDocument2)) {
-            // until the pane takes the project's kit: the cell dialog reads an EditorDocument2
-            EditorDocument2 own = new EditorDocument2();
-            new HTMLEditorKit() {
-                {
-                    own.setParser(getParser());
-                }
-            }.read(new StringReader(html), own, 0);
-            doc = own;
-        }
-        HTMLDocument shown = doc;
         int caret = doc.getText(0, doc.getLength()).indexOf(caretBefore);
-        SwingUtilities.invokeAndWait(() -> {
-            editor.getInternalJEditorPane().setDocument(shown);
-            editor.getInternalJEditorPane().setCaretPosition(caret);
-        });
+        SwingUtilities.invokeAndWait(() -> editor.getInternalJEditorPane().setCaretPosition(caret));
         return doc;
     }
 
