@@ -403,7 +403,26 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     private JMenu createFormMenu() {
-        return createMenu("Form", "form");
+        JMenu menu = createMenu("Form", "form");
+        addMenuItem(menu, "Form...", "insertForm", null, () -> insertFormElement(HTML.Tag.FORM, null));
+        addMenuItem(menu, "Text field...", "insertTextField", null, () -> insertFormElement(HTML.Tag.INPUT, "text"));
+        addMenuItem(menu, "Check box...", "insertCheckBox", null, () -> insertFormElement(HTML.Tag.INPUT, "checkbox"));
+        addMenuItem(menu, "Radio button...", "insertRadioButton", null, () -> insertFormElement(HTML.Tag.INPUT, "radio"));
+        addMenuItem(menu, "Button...", "insertButton", null, () -> insertFormElement(HTML.Tag.INPUT, "submit"));
+        addMenuItem(menu, "List...", "insertList", null, () -> insertFormElement(HTML.Tag.SELECT, null));
+        addMenuItem(menu, "Text area...", "insertTextArea", null, () -> insertFormElement(HTML.Tag.TEXTAREA, null));
+        menu.addSeparator();
+        addMenuItem(menu, "Form element properties...", "formElementProperties", null, this::editFormElementAtCaret);
+        // a double-click on a form control in the page opens its properties too
+        addFormElementsMouseListener(new java.awt.event.MouseAdapter() {
+            public void mouseClicked(java.awt.event.MouseEvent e) {
+                View view = e.getClickCount() == 2 ? findComponentView(editorPane.getUI().getRootView(editorPane), e.getComponent()) : null;
+                if (view != null) {
+                    editFormElement(view.getElement());
+                }
+            }
+        });
+        return menu;
     }
 
     private JMenu createHelpMenu() {
@@ -1666,6 +1685,188 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     // --- forms ---
+
+    /**
+     * Inserts a form after the paragraph at the caret, or a form control at the caret, with the
+     * attributes confirmed in its properties dialog.
+     */
+    private void insertFormElement(HTML.Tag tag, String type) {
+        SimpleAttributeSet attributes = new SimpleAttributeSet();
+        attributes.addAttribute(StyleConstants.NameAttribute, tag);
+        if (type != null) {
+            attributes.addAttribute(HTML.Attribute.TYPE, type);
+        }
+        AttributeSet result = showFormDialog(attributes);
+        if (result == null) {
+            return;
+        }
+        HTMLDocument doc = getDocument();
+        int caret = editorPane.getSelectionStart();
+        Element paragraph = doc.getParagraphElement(caret);
+        try {
+            if (tag == HTML.Tag.FORM) {
+                doc.insertAfterEnd(paragraph, "<form" + tagAttributes(result) + "><p></p></form>");
+                editorPane.setCaretPosition(paragraph.getEndOffset());
+            } else if (caret == paragraph.getStartOffset()) {
+                // at the start of a paragraph the kit would put the control at the end of the paragraph before
+                doc.insertBeforeStart(doc.getCharacterElement(caret), formControlHtml(result));
+            } else {
+                insertContent(formControlHtml(result));
+            }
+        } catch (Exception ex) {
+            setStatusMessage(ex.toString());
+        }
+    }
+
+    /**
+     * Opens the properties of the form control at the caret (or just before it), else of the form
+     * around the caret.
+     */
+    private void editFormElementAtCaret() {
+        HTMLDocument doc = getDocument();
+        int caret = editorPane.getSelectionStart();
+        Element element = doc.getCharacterElement(caret);
+        if (!isFormControl(element) && caret > 0 && isFormControl(doc.getCharacterElement(caret - 1))) {
+            element = doc.getCharacterElement(caret - 1);
+        }
+        while (element != null && !isFormControl(element) && !element.getName().equals("form")) {
+            element = element.getParentElement();
+        }
+        if (element != null) {
+            editFormElement(element);
+        }
+    }
+
+    private static boolean isFormControl(Element element) {
+        String name = element.getName();
+        return name.equals("input") || name.equals("select") || name.equals("textarea");
+    }
+
+    /**
+     * Edits a form or form control in its properties dialog and writes it again with the result,
+     * as one undoable replacement of its HTML.
+     */
+    private void editFormElement(Element element) {
+        AttributeSet result = showFormDialog(element.getAttributes());
+        if (result == null) {
+            return;
+        }
+        HTMLDocument doc = getDocument();
+        String old, html;
+        if (element.getName().equals("form")) {
+            old = outerHtml(element);
+            html = "<form" + tagAttributes(result) + ">" + old.substring(old.indexOf('>') + 1);
+        } else {
+            old = formControlHtml(element.getAttributes());
+            html = formControlHtml(result);
+        }
+        Element parent = element.getParentElement();
+        int index = parent.getElementIndex(element.getStartOffset());
+        doc.removeUndoableEditListener(undoManager);
+        try {
+            doc.setOuterHTML(element, html);
+        } catch (Exception ex) {
+            setStatusMessage(ex.toString());
+        } finally {
+            doc.addUndoableEditListener(undoManager);
+        }
+        undoManager.addEdit(new OuterHtmlEdit(this, doc, parent, parent.getElement(index), old, html));
+        refreshUndoActions();
+    }
+
+    /**
+     * @return the HTML of a form control: the options of a list come from its model (a Vector of
+     *         options from the list dialog, or the list model of the page), the text of a text
+     *         area from its VALUE (from the dialog) or its model
+     */
+    private static String formControlHtml(AttributeSet attributes) {
+        String tag = attributes.getAttribute(StyleConstants.NameAttribute).toString();
+        Object model = attributes.getAttribute(StyleConstants.ModelAttribute);
+        SimpleAttributeSet tagAttributes = new SimpleAttributeSet(attributes);
+        StringBuffer content = new StringBuffer();
+        if (tag.equals("select")) {
+            Vector options = model instanceof Vector ? (Vector) model : new Vector();
+            for (int i = 0; model instanceof javax.swing.ListModel && i < ((javax.swing.ListModel) model).getSize(); i++) {
+                options.add(((javax.swing.ListModel) model).getElementAt(i));
+            }
+            for (int i = 0; i < options.size(); i++) {
+                javax.swing.text.html.Option option = (javax.swing.text.html.Option) options.get(i);
+                String label = option.getLabel() == null ? "" : option.getLabel();
+                content.append("<option").append(tagAttributes(option.getAttributes())).append('>')
+                        .append(label.replace("&", "&amp;").replace("<", "&lt;")).append("</option>");
+            }
+        } else if (tag.equals("textarea")) {
+            String text = (String) attributes.getAttribute(HTML.Attribute.VALUE);
+            try {
+                if (text == null && model instanceof Document) {
+                    text = ((Document) model).getText(0, ((Document) model).getLength());
+                }
+            } catch (BadLocationException ex) {
+                // the text area is written empty
+            }
+            tagAttributes.removeAttribute(HTML.Attribute.VALUE);
+            content.append(text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;"));
+        }
+        String start = "<" + tag + tagAttributes(tagAttributes) + ">";
+        return tag.equals("input") ? start : start + content + "</" + tag + ">";
+    }
+
+    /**
+     * Shows the properties dialog that fits the element: the form dialog, the text field, check
+     * box, radio button or button dialog for an INPUT of that type, the list or the text area
+     * dialog.
+     *
+     * @return the attributes confirmed in it, or null when it was cancelled
+     */
+    private AttributeSet showFormDialog(AttributeSet attributes) {
+        java.awt.Window owner = dialogOwner();
+        java.awt.Frame frame = owner instanceof java.awt.Frame ? (java.awt.Frame) owner : null;
+        java.awt.Dialog dialogOwner = owner instanceof java.awt.Dialog ? (java.awt.Dialog) owner : null;
+        String tag = attributes.getAttribute(StyleConstants.NameAttribute).toString();
+        String type = String.valueOf(attributes.getAttribute(HTML.Attribute.TYPE)).toLowerCase();
+        if (tag.equals("form")) {
+            AttributeEditDialog dialog = frame != null ? new AttributeEditDialog(frame, true) : new AttributeEditDialog(dialogOwner, true);
+            dialog.editor = this;
+            dialog.loadAttributes(attributes);
+            dialog.setVisible(true);
+            return dialog.buildAttributes();
+        } else if (tag.equals("select")) {
+            SelectElementDialog dialog = frame != null ? new SelectElementDialog(frame, true) : new SelectElementDialog(dialogOwner, true);
+            dialog.editor = this;
+            dialog.loadAttributes(attributes);
+            dialog.setVisible(true);
+            return dialog.buildAttributes();
+        } else if (tag.equals("textarea")) {
+            TextAreaDialog dialog = frame != null ? new TextAreaDialog(frame, true) : new TextAreaDialog(dialogOwner, true);
+            dialog.editor = this;
+            dialog.loadAttributes(attributes);
+            dialog.setVisible(true);
+            return dialog.getAttributes();
+        } else if (type.equals("checkbox")) {
+            InputElementDialog dialog = frame != null ? new InputElementDialog(frame, true) : new InputElementDialog(dialogOwner, true);
+            dialog.editor = this;
+            dialog.loadAttributes(attributes);
+            dialog.setVisible(true);
+            return dialog.buildAttributes();
+        } else if (type.equals("radio")) {
+            InputElementDialog2 dialog = frame != null ? new InputElementDialog2(frame, true) : new InputElementDialog2(dialogOwner, true);
+            dialog.editor = this;
+            dialog.populateFields(attributes);
+            dialog.setVisible(true);
+            return dialog.buildAttributes();
+        } else if (type.equals("submit") || type.equals("reset") || type.equals("button")) {
+            FieldPropertiesDialog dialog = frame != null ? new FieldPropertiesDialog(frame, true) : new FieldPropertiesDialog(dialogOwner, true);
+            dialog.editor = this;
+            dialog.loadAttributes(attributes);
+            dialog.setVisible(true);
+            return dialog.getAttributes();
+        }
+        InputDialog dialog = frame != null ? new InputDialog(frame, true) : new InputDialog(dialogOwner, true);
+        dialog.editor = this;
+        dialog.loadAttributes(attributes);
+        dialog.setVisible(true);
+        return dialog.getAttributes();
+    }
 
     // --- find ---
 
