@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Insets;
 import java.awt.Rectangle;
@@ -55,6 +56,7 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -70,6 +72,7 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 import javax.swing.text.Element;
 import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.Position;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.View;
@@ -210,8 +213,8 @@ public class HTMLEditor extends JPanel implements ActionListener {
         tabbedPane.addTab("Preview", previewScrollPane);
         add(tabbedPane, BorderLayout.CENTER);
         // the kits find this editor from their panes, so the panes are in place first
-        editorPane.setEditorKit(new HTMLEditorKit());
-        previewPane.setEditorKit(new HTMLEditorKit());
+        editorPane.setEditorKit(new EditorKit());
+        previewPane.setEditorKit(new EditorKit());
         editorPane.setEditable(editable);
         previewPane.setEditable(false);
         setSourceEditorVisible(source);
@@ -327,12 +330,16 @@ public class HTMLEditor extends JPanel implements ActionListener {
         JMenu menu = createMenu("File", "file");
         addMenuItem(menu, "New", "new", "ctrl N", this::newDocument);
         addMenuItem(menu, "Open...", "open", "ctrl O", this::openDocument);
+        addMenuItem(menu, "Open location...", "openLocation", null, this::openLocation);
         addMenuItem(menu, "Save", "save", "ctrl S", this::saveDocument);
         addMenuItem(menu, "Save as...", "saveAs", null, this::saveDocumentAs);
         addMenuItem(menu, "Open zipped XML document...", "openZip", null, this::openZipDocument);
         addMenuItem(menu, "Export as zip package...", "exportZip", null, this::exportZipPackage);
         menu.addSeparator();
         addMenuItem(menu, "Page properties...", "pageProperties", null, this::editPageProperties);
+        menu.addSeparator();
+        addMenuItem(menu, "Print preview...", "printPreview", null, this::showPrintPreview);
+        addMenuItem(menu, "Print...", "print", "ctrl P", this::printDocument);
         return menu;
     }
 
@@ -375,6 +382,11 @@ public class HTMLEditor extends JPanel implements ActionListener {
         addActionItem(menu, editorPane.getActionMap().get("insertBreak"), "Line break", "insertBreak", "shift ENTER");
         addMenuItem(menu, "Horizontal line", "insertHR", null, () -> runKitAction("InsertHR", null));
         addMenuItem(menu, "Special character...", "insertSpecialCharacter", null, this::insertSpecialCharacter);
+        menu.addSeparator();
+        addMenuItem(menu, "Image...", "insertImage", null, this::insertImage);
+        addMenuItem(menu, "Image properties...", "editImage", null, this::editImage);
+        addMenuItem(menu, "Hyperlink...", "editHyperlink", "ctrl K", this::editHyperlink);
+        addMenuItem(menu, "Bookmark...", "editBookmark", null, this::editBookmark);
         return menu;
     }
 
@@ -509,6 +521,9 @@ public class HTMLEditor extends JPanel implements ActionListener {
         addToolBarButton(toolBar, "Left", "Align left", "alignLeft", null);
         addToolBarButton(toolBar, "Center", "Center", "alignCenter", null);
         addToolBarButton(toolBar, "Right", "Align right", "alignRight", null);
+        toolBar.addSeparator();
+        addToolBarButton(toolBar, "Image", "Insert an image", "insertImage", null);
+        addToolBarButton(toolBar, "Link", "Hyperlink of the selection", "editHyperlink", null);
         return toolBar;
     }
 
@@ -825,7 +840,11 @@ public class HTMLEditor extends JPanel implements ActionListener {
         HTMLDocument doc = getDocument();
         StringWriter out = new StringWriter();
         try {
-            editorPane.getEditorKit().write(out, doc, 0, doc.getLength());
+            if (preview) {
+                new PreviewHtmlWriter(this, out, doc, 0, doc.getLength()).write();
+            } else {
+                new SourceHtmlWriter(this, out, doc, 0, doc.getLength()).write();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1418,6 +1437,181 @@ public class HTMLEditor extends JPanel implements ActionListener {
 
     // --- images and links ---
 
+    private Frame ownerFrame() {
+        return JOptionPane.getFrameForComponent(this);
+    }
+
+    /**
+     * Insert > Image: the image dialog (Browse: the custom image chooser, else the file chooser,
+     * the path made relative to the document), then an image with its attributes at the caret.
+     */
+    private void insertImage() {
+        ImagePropertiesDialog dialog = new ImagePropertiesDialog(ownerFrame(), true);
+        dialog.setEditor(this);
+        dialog.setFileChooser(getFileChooser());
+        if (imageChooser != null) {
+            dialog.setImageBrowser(imageChooser);
+        }
+        dialog.loadAttributes(new SimpleAttributeSet());
+        dialog.setVisible(true);
+        AttributeSet image = dialog.buildAttributes();
+        if (image == null || image.getAttribute(HTML.Attribute.SRC) == null) {
+            return;
+        }
+        SimpleAttributeSet attributes = new SimpleAttributeSet(image);
+        attributes.addAttribute(StyleConstants.NameAttribute, HTML.Tag.IMG);
+        try {
+            getDocument().insertString(editorPane.getCaretPosition(), " ", attributes);
+        } catch (BadLocationException ex) {
+            setStatusMessage(ex.toString());
+        }
+    }
+
+    /**
+     * Format > Image properties: size (the aspect kept), alignment, border, alt text and the
+     * link of the image at the caret; an empty link removes it.
+     */
+    private void editImage() {
+        HTMLDocument doc = getDocument();
+        int pos = editorPane.getSelectionStart();
+        Element image = doc.getCharacterElement(pos);
+        if (image.getAttributes().getAttribute(StyleConstants.NameAttribute) != HTML.Tag.IMG && pos > 0) {
+            image = doc.getCharacterElement(pos - 1);
+        }
+        if (image.getAttributes().getAttribute(StyleConstants.NameAttribute) != HTML.Tag.IMG) {
+            return;
+        }
+        selectedElement = image;
+        selectedView = viewOf(image);
+        ImagePropertiesDialog2 dialog = new ImagePropertiesDialog2(ownerFrame(), true);
+        dialog.setEditor(this);
+        dialog.imageMode = true;
+        dialog.setFileChooser(getFileChooser());
+        if (imageChooser != null) {
+            dialog.setSourceBrowser(imageChooser);
+        }
+        if (hyperlinkChooser != null) {
+            dialog.setLinkBrowser(hyperlinkChooser);
+        }
+        dialog.loadAttributes(image.getAttributes());
+        dialog.setVisible(true);
+        AttributeSet attributes = dialog.buildAttributes();
+        if (attributes != null) {
+            doc.setCharacterAttributes(image.getStartOffset(), image.getEndOffset() - image.getStartOffset(), attributes, true);
+        }
+    }
+
+    /**
+     * @return the leaf view of the element in the WYSIWYG pane, or null
+     */
+    private View viewOf(Element e) {
+        View view = editorPane.getUI().getRootView(editorPane);
+        while (view != null && view.getElement() != e && view.getViewCount() > 0) {
+            int i = view.getViewIndex(e.getStartOffset(), Position.Bias.Forward);
+            view = i < 0 ? null : view.getView(i);
+        }
+        return view;
+    }
+
+    /**
+     * Insert > Hyperlink: a path or URL (Browse: the custom hyperlink chooser, else the file
+     * chooser) for the selected text, or for the link at the caret; an empty one removes the link.
+     */
+    private void editHyperlink() {
+        FileChooserDialog dialog = new FileChooserDialog(ownerFrame(), true);
+        dialog.editor = this;
+        dialog.setFileChooser(getFileChooser());
+        dialog.setSource(hyperlinkChooser);
+        // its fields are laid out by hand, so its size is the caller's (scaled by its setSize)
+        dialog.setSize(450, 130);
+        dialog.setVisible(true);
+        String href = dialog.getPath();
+        if (href == null) {
+            return;
+        }
+        HTMLDocument doc = getDocument();
+        int start = editorPane.getSelectionStart();
+        int end = editorPane.getSelectionEnd();
+        if (start == end) {
+            Element run = doc.getCharacterElement(start);
+            if (run.getAttributes().getAttribute(HTML.Tag.A) == null) {
+                return;
+            }
+            start = run.getStartOffset();
+            end = run.getEndOffset();
+        }
+        href = getRelativePath(href.trim());
+        for (int pos = start; pos < end; ) {
+            Element run = doc.getCharacterElement(pos);
+            int runEnd = Math.min(end, run.getEndOffset());
+            SimpleAttributeSet attributes = new SimpleAttributeSet(run.getAttributes());
+            attributes.removeAttribute(HTML.Tag.A);
+            if (href.length() > 0) {
+                SimpleAttributeSet link = new SimpleAttributeSet();
+                link.addAttribute(HTML.Attribute.HREF, href);
+                attributes.addAttribute(HTML.Tag.A, link);
+            }
+            doc.setCharacterAttributes(pos, runEnd - pos, attributes, true);
+            pos = runEnd;
+        }
+    }
+
+    /**
+     * Insert > Bookmark: names the selected text, or the anchor at the caret, or a space put
+     * at the caret, as an anchor.
+     */
+    private void editBookmark() {
+        HTMLDocument doc = getDocument();
+        int start = editorPane.getSelectionStart();
+        int end = editorPane.getSelectionEnd();
+        Element run = doc.getCharacterElement(start);
+        AttributeSet anchor = start == end ? (AttributeSet) run.getAttributes().getAttribute(HTML.Tag.A) : null;
+        BookmarkPropertiesDialog dialog = new BookmarkPropertiesDialog(ownerFrame(), true);
+        dialog.editor = this;
+        dialog.loadAttributes(anchor != null ? anchor : new SimpleAttributeSet());
+        dialog.setVisible(true);
+        AttributeSet name = dialog.buildAttributes();
+        if (name == null) {
+            return;
+        }
+        SimpleAttributeSet attributes = new SimpleAttributeSet();
+        attributes.addAttribute(HTML.Tag.A, name);
+        try {
+            if (anchor != null) {
+                doc.setCharacterAttributes(run.getStartOffset(), run.getEndOffset() - run.getStartOffset(), attributes, false);
+            } else if (start == end) {
+                doc.insertString(start, " ", attributes);
+            } else {
+                doc.setCharacterAttributes(start, end - start, attributes, false);
+            }
+        } catch (BadLocationException ex) {
+            setStatusMessage(ex.toString());
+        }
+    }
+
+    /**
+     * File > Open location: the page at a URL typed in the URL dialog.
+     */
+    private void openLocation() {
+        UrlDialog dialog = new UrlDialog(ownerFrame(), true);
+        dialog.editor = this;
+        // its fields are laid out by hand, so its size is the caller's (scaled by its setSize)
+        dialog.setSize(450, 130);
+        dialog.setVisible(true);
+        String url = dialog.getUrl();
+        if (url == null) {
+            return;
+        }
+        try {
+            URL page = new URL(url);
+            showContent(readPage(page), page);
+            documentFile = null;
+            setStatusMessage(url);
+        } catch (Exception ex) {
+            setStatusMessage(ex.toString());
+        }
+    }
+
     // --- character, paragraph and page dialogs ---
 
     private java.awt.Window dialogOwner() {
@@ -1949,6 +2143,72 @@ public class HTMLEditor extends JPanel implements ActionListener {
     // --- style conversion ---
 
     // --- printing ---
+
+    /**
+     * @return the pages of the document on the editor's default page format, else the printer's
+     */
+    private obnotia.administration.printing.PrintablePages printablePages() {
+        leaveSource();
+        java.awt.print.PageFormat format = getDefaultPrintPageFormat();
+        editorPane.printMode = true;
+        return new obnotia.administration.printing.PrintablePages(editorPane,
+                format != null ? format : java.awt.print.PrinterJob.getPrinterJob().defaultPage());
+    }
+
+    /**
+     * Shows a thumbnail of each page in a list; the page selected in it shows at full size beside it.
+     */
+    private void showPrintPreview() {
+        obnotia.administration.printing.PrintablePages pages = printablePages();
+        java.awt.print.PageFormat format = pages.getPageFormat();
+        double scale = 0.25;
+        Vector thumbnails = new Vector();
+        for (int i = 0; i < pages.getNumberOfPages(); i++) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage((int) (format.getWidth() * scale),
+                    (int) (format.getHeight() * scale), java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(Color.white);
+            g.fillRect(0, 0, image.getWidth(), image.getHeight());
+            g.scale(scale, scale);
+            pages.print(g, format, i);
+            g.dispose();
+            thumbnails.add(image);
+        }
+        pages.finishPrinting();
+        JList list = new JList(thumbnails);
+        PageThumbnail thumbnail = new PageThumbnail(this, pages);
+        thumbnail.label = new JLabel();
+        list.setCellRenderer(thumbnail);
+        list.addListSelectionListener(thumbnail);
+        java.awt.Window owner = SwingUtilities.windowForComponent(this);
+        PersistentBoundsDialog dialog = owner instanceof java.awt.Dialog
+                ? new PersistentBoundsDialog(this, (java.awt.Dialog) owner, getTranslatedString("Print preview"), true)
+                : new PersistentBoundsDialog(this, (java.awt.Frame) owner, getTranslatedString("Print preview"), true);
+        dialog.getContentPane().add(new javax.swing.JSplitPane(javax.swing.JSplitPane.HORIZONTAL_SPLIT,
+                new JScrollPane(list), new JScrollPane(thumbnail.label)));
+        list.setSelectedIndex(0);
+        dialog.setVisible(true);
+        editorPane.printMode = false;
+    }
+
+    /**
+     * Prints the pages of the preview on the printer chosen in the print dialog.
+     */
+    private void printDocument() {
+        java.awt.print.PrinterJob job = java.awt.print.PrinterJob.getPrinterJob();
+        obnotia.administration.printing.PrintablePages pages = printablePages();
+        job.setPageable(pages);
+        try {
+            if (job.printDialog()) {
+                job.print();
+            }
+        } catch (java.awt.print.PrinterException ex) {
+            setStatusMessage(ex.toString());
+        } finally {
+            pages.finishPrinting();
+            editorPane.printMode = false;
+        }
+    }
 
     // --- formulas ---
 
