@@ -28,7 +28,7 @@ class OuterHtmlEdit extends AbstractUndoableEdit {
     public void undo() throws CannotUndoException {
         super.undo();
         try {
-            document.setOuterHTML(element, oldHtml);
+            replace(oldHtml);
         } catch (Throwable t) {
             throw new CannotUndoException();
         }
@@ -38,11 +38,26 @@ class OuterHtmlEdit extends AbstractUndoableEdit {
     public void redo() throws CannotRedoException {
         super.redo();
         try {
-            document.setOuterHTML(element, newHtml);
+            replace(newHtml);
             editor.redoAction.refreshEnabled();
         } catch (Throwable t) {
             throw new CannotRedoException();
         }
+    }
+
+    /**
+     * Replaces the element's outer HTML, keeping the element that takes its place for the next undo or
+     * redo; the document's own edits of the replacement are not recorded as new edits.
+     */
+    private void replace(String html) throws Exception {
+        int index = parentElement.getElementIndex(element.getStartOffset());
+        document.removeUndoableEditListener(editor.undoManager);
+        try {
+            document.setOuterHTML(element, html);
+        } finally {
+            document.addUndoableEditListener(editor.undoManager);
+        }
+        element = parentElement.getElement(index);
     }
 
     public boolean canUndo() {

@@ -202,6 +202,10 @@ public class FormDialogsTest {
 
         SwingUtilities.invokeAndWait(() -> editor.undoManager.undo());
         assertEquals("Paris", attribute(control(doc, "input", 0), HTML.Attribute.VALUE));
+        SwingUtilities.invokeAndWait(() -> editor.undoManager.redo());
+        assertEquals("Lyon", attribute(control(doc, "input", 0), HTML.Attribute.VALUE));
+        SwingUtilities.invokeAndWait(() -> editor.undoManager.undo());
+        assertEquals("Paris", attribute(control(doc, "input", 0), HTML.Attribute.VALUE));
     }
 
     @Test
