@@ -62,6 +62,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 import javax.swing.ListCellRenderer;
@@ -84,6 +85,7 @@ import javax.swing.text.html.HTMLEditorKit;
 import javax.swing.text.html.StyleSheet;
 
 import obnotia.administration.editors.chooser.ImageChooser;
+import obnotia.administration.editors.chooser.Mailer;
 import obnotia.administration.editors.filechooser.EditorFileChooser;
 
 /**
@@ -338,6 +340,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
         addMenuItem(menu, "Save as...", "saveAs", null, this::saveDocumentAs);
         addMenuItem(menu, "Open zipped XML document...", "openZip", null, this::openZipDocument);
         addMenuItem(menu, "Export as zip package...", "exportZip", null, this::exportZipPackage);
+        addMenuItem(menu, "Send by e-mail...", "sendMail", null, this::sendByMail);
         menu.addSeparator();
         addMenuItem(menu, "Page properties...", "pageProperties", null, this::editPageProperties);
         menu.addSeparator();
@@ -956,9 +959,11 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     /**
-     * The markup is read without the tags that TokenPrefixMatcher leaves out (those of the prefixes it knows).
+     * The markup is read without the tags that TokenPrefixMatcher leaves out (those of the prefixes it knows);
+     * the tags that HTML doesn't know are registered as custom XML tags first (CustomTagParser).
      */
     String normalizeMarkup(String html) {
+        new CustomTagParser(html);
         return new TokenPrefixMatcher(html).getText();
     }
 
@@ -2528,6 +2533,34 @@ public class HTMLEditor extends JPanel implements ActionListener {
                 }
             }
             return "false".equalsIgnoreCase(String.valueOf(a.getAttribute("contenteditable")));
+        }
+    }
+
+    // --- mail ---
+
+    /**
+     * Sends the document's HTML by e-mail through the mail server, port, sender and recipient given
+     * in a small dialog, and tells the result in the status line.
+     */
+    private void sendByMail() {
+        JTextField[] fields = {new JTextField("localhost"), new JTextField("25"), new JTextField(), new JTextField()};
+        String[] labels = {"Mail server", "Port", "From", "To"};
+        JPanel panel = new JPanel(new java.awt.GridLayout(0, 2, 4, 4));
+        for (int i = 0; i < fields.length; i++) {
+            panel.add(new JLabel(getTranslatedString(labels[i])));
+            panel.add(fields[i]);
+        }
+        if (JOptionPane.showConfirmDialog(this, panel, getTranslatedString("Send by e-mail"),
+                JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
+            return;
+        }
+        leaveSource();
+        try {
+            boolean sent = new Mailer(fields[0].getText(), Integer.parseInt(fields[1].getText().trim()))
+                    .send(writeDocument(false), fields[2].getText(), fields[3].getText());
+            setStatusMessage(sent ? "Sent to " + fields[3].getText() : "Not sent");
+        } catch (Exception ex) {
+            setStatusMessage(ex.toString());
         }
     }
 }
