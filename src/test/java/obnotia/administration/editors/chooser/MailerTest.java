@@ -32,7 +32,7 @@ import obnotia.administration.editors.HTMLEditor;
 public class MailerTest {
 
     /** A one-shot SMTP-like listener on localhost: greets, then answers every line it reads. */
-    private static void listen(ServerSocket server, List<String> received) {
+    private static Thread listen(ServerSocket server, List<String> received) {
         Thread listener = new Thread(() -> {
             try (Socket s = server.accept()) {
                 s.setSoTimeout(10000);
@@ -50,16 +50,18 @@ public class MailerTest {
         });
         listener.setDaemon(true);
         listener.start();
+        return listener;
     }
 
     @Test
     public void sendTalksToTheServerLineByLine() throws Exception {
         final List<String> received = new ArrayList<String>();
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            listen(server, received);
+            Thread listener = listen(server, received);
             Mailer mailer = new Mailer("localhost", server.getLocalPort());
             assertTrue(mailer.send("Hello there", "from@example.org", "to@example.org"));
             mailer.p.close();
+            listener.join(5000);
         }
         assertEquals(InetAddress.getLocalHost().getHostName(), received.get(0));
         assertEquals("from@example.org", received.get(1));
@@ -89,7 +91,7 @@ public class MailerTest {
     @Test
     public void fileMenuSendsTheDocumentByMail() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-        final List<String> received = new ArrayList<String>();
+        final List<String> received = java.util.Collections.synchronizedList(new ArrayList<String>());
         HTMLEditor[] editor = new HTMLEditor[1];
         boolean[] done = new boolean[1];
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
@@ -127,7 +129,8 @@ public class MailerTest {
                 fields.get(3).setText("to@example.org");
                 shown.setValue(JOptionPane.OK_OPTION);
             });
-            for (int i = 0; i < 100 && !done[0]; i++)
+            // the page's lines arrive after the answer that the mailer waits for last
+            for (int i = 0; i < 100 && !(done[0] && received.toString().contains("Mailed page")); i++)
                 Thread.sleep(100);
         }
         JLabel status = (JLabel) ((BorderLayout) editor[0].getLayout()).getLayoutComponent(BorderLayout.SOUTH);
@@ -135,7 +138,7 @@ public class MailerTest {
         synchronized (received) {
             assertEquals("from@example.org", received.get(1));
             assertEquals("to@example.org", received.get(2));
-            assertTrue(received.toString(), received.stream().anyMatch(line -> line.contains("Mailed page")));
+            assertTrue(received.toString(), received.toString().contains("Mailed page"));
         }
     }
 }
