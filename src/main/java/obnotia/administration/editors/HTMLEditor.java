@@ -1944,6 +1944,15 @@ public class HTMLEditor extends JPanel implements ActionListener {
         String old = outerHtml(element);
         String content = element == paragraph ? "<li>" + old + "</li>" : old.substring(old.indexOf('>') + 1, old.lastIndexOf("</"));
         String html = "<" + tag + tagAttributes(attributes) + ">" + content + "</" + tag + ">";
+        replaceOuterHtml(element, old, html);
+    }
+
+    /**
+     * Puts the HTML in the place of the element, as one edit (OuterHtmlEdit) that undo takes back
+     * to the old HTML.
+     */
+    private void replaceOuterHtml(Element element, String old, String html) {
+        HTMLDocument doc = getDocument();
         Element parent = element.getParentElement();
         int index = parent.getElementIndex(element.getStartOffset());
         doc.removeUndoableEditListener(undoManager);
@@ -2118,7 +2127,6 @@ public class HTMLEditor extends JPanel implements ActionListener {
         if (result == null) {
             return;
         }
-        HTMLDocument doc = getDocument();
         String old, html;
         if (element.getName().equals("form")) {
             old = outerHtml(element);
@@ -2127,18 +2135,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
             old = formControlHtml(element.getAttributes());
             html = formControlHtml(result);
         }
-        Element parent = element.getParentElement();
-        int index = parent.getElementIndex(element.getStartOffset());
-        doc.removeUndoableEditListener(undoManager);
-        try {
-            doc.setOuterHTML(element, html);
-        } catch (Exception ex) {
-            setStatusMessage(ex.toString());
-        } finally {
-            doc.addUndoableEditListener(undoManager);
-        }
-        undoManager.addEdit(new OuterHtmlEdit(this, doc, parent, parent.getElement(index), old, html));
-        refreshUndoActions();
+        replaceOuterHtml(element, old, html);
     }
 
     /**
