@@ -1044,15 +1044,24 @@ public class HTMLEditor extends JPanel implements ActionListener {
         MutableAttributeSet input = ((HTMLEditorKit) editorPane.getEditorKit()).getInputAttributes();
         AttributeSet current = start == end ? input : doc.getCharacterElement(start).getAttributes();
         boolean underline = !(StyleConstants.isUnderline(current) || current.isDefined(HTML.Tag.U));
-        for (int pos = start; pos < end; ) {
-            Element run = doc.getCharacterElement(pos);
-            int runEnd = Math.min(run.getEndOffset(), end);
-            doc.setCharacterAttributes(pos, runEnd - pos, underlined(run.getAttributes(), underline), true);
-            pos = runEnd;
-        }
+        replaceRunAttributes(start, end, a -> underlined(a, underline));
         AttributeSet typed = underlined(input, underline);
         input.removeAttributes(input);
         input.addAttributes(typed);
+    }
+
+    /**
+     * Gives each run of text between the offsets, in place of its attributes, those that the
+     * change makes of them.
+     */
+    private void replaceRunAttributes(int start, int end, java.util.function.UnaryOperator<AttributeSet> change) {
+        HTMLDocument doc = getDocument();
+        for (int pos = start; pos < end; ) {
+            Element run = doc.getCharacterElement(pos);
+            int runEnd = Math.min(run.getEndOffset(), end);
+            doc.setCharacterAttributes(pos, runEnd - pos, change.apply(run.getAttributes()), true);
+            pos = runEnd;
+        }
     }
 
     private static AttributeSet underlined(AttributeSet attributes, boolean underline) {
@@ -1710,20 +1719,17 @@ public class HTMLEditor extends JPanel implements ActionListener {
             start = run.getStartOffset();
             end = run.getEndOffset();
         }
-        href = getRelativePath(href.trim());
-        for (int pos = start; pos < end; ) {
-            Element run = doc.getCharacterElement(pos);
-            int runEnd = Math.min(end, run.getEndOffset());
-            SimpleAttributeSet attributes = new SimpleAttributeSet(run.getAttributes());
+        String target = getRelativePath(href.trim());
+        replaceRunAttributes(start, end, a -> {
+            SimpleAttributeSet attributes = new SimpleAttributeSet(a);
             attributes.removeAttribute(HTML.Tag.A);
-            if (href.length() > 0) {
+            if (target.length() > 0) {
                 SimpleAttributeSet link = new SimpleAttributeSet();
-                link.addAttribute(HTML.Attribute.HREF, href);
+                link.addAttribute(HTML.Attribute.HREF, target);
                 attributes.addAttribute(HTML.Tag.A, link);
             }
-            doc.setCharacterAttributes(pos, runEnd - pos, attributes, true);
-            pos = runEnd;
-        }
+            return attributes;
+        });
     }
 
     /**
@@ -1853,15 +1859,12 @@ public class HTMLEditor extends JPanel implements ActionListener {
             StyleConstants.setForeground(attributes, color);
             doc.setCharacterAttributes(start, end - start, attributes, false);
         } else if (colorChooserDialog.getResult() == ColorChooserDialog.AUTO_RESULT) {
-            for (int pos = start; pos < end; ) {
-                Element run = doc.getCharacterElement(pos);
-                int runEnd = Math.min(run.getEndOffset(), end);
-                SimpleAttributeSet attributes = new SimpleAttributeSet(run.getAttributes());
+            replaceRunAttributes(start, end, a -> {
+                SimpleAttributeSet attributes = new SimpleAttributeSet(a);
                 attributes.removeAttribute(CSS.Attribute.COLOR);
                 attributes.removeAttribute(StyleConstants.Foreground);
-                doc.setCharacterAttributes(pos, runEnd - pos, attributes, true);
-                pos = runEnd;
-            }
+                return attributes;
+            });
         }
     }
 
