@@ -1477,7 +1477,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
      * Inserts a table of the rows and columns chosen in the dialog at the caret.
      */
     private void insertTable() {
-        java.awt.Window owner = SwingUtilities.windowForComponent(this);
+        java.awt.Window owner = dialogOwner();
         TableCellDialog dialog = owner instanceof java.awt.Dialog ? new TableCellDialog((java.awt.Dialog) owner, true) : new TableCellDialog((java.awt.Frame) owner, true);
         dialog.setEditor(this);
         dialog.setStyleClassItems(getStyleClasses());
@@ -1506,7 +1506,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
         if (table == null) {
             return;
         }
-        java.awt.Window owner = SwingUtilities.windowForComponent(this);
+        java.awt.Window owner = dialogOwner();
         TableCellDialog3 dialog = owner instanceof java.awt.Dialog ? new TableCellDialog3((java.awt.Dialog) owner, true) : new TableCellDialog3((java.awt.Frame) owner, true);
         dialog.setEditor(this);
         dialog.setFileChooser(getFileChooser());
@@ -1541,7 +1541,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
         if (cell == null) {
             return;
         }
-        java.awt.Window owner = SwingUtilities.windowForComponent(this);
+        java.awt.Window owner = dialogOwner();
         TableCellDialog2 dialog = owner instanceof java.awt.Dialog ? new TableCellDialog2((java.awt.Dialog) owner, true) : new TableCellDialog2((java.awt.Frame) owner, true);
         dialog.setEditor(this);
         dialog.setFileChooser(getFileChooser());
@@ -1903,7 +1903,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
      */
     private void editAttributes() {
         Element paragraph = getDocument().getParagraphElement(editorPane.getSelectionStart());
-        AttributesDialog2 dialog = new AttributesDialog2(javax.swing.JOptionPane.getFrameForComponent(this), true);
+        AttributesDialog2 dialog = new AttributesDialog2(ownerFrame(), true);
         dialog.editor = this;
         dialog.setAttributes(paragraph.getAttributes());
         dialog.setVisible(true);
@@ -2247,7 +2247,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
      */
     void showFindDialog() {
         if (findDialog == null) {
-            java.awt.Window owner = SwingUtilities.getWindowAncestor(this);
+            java.awt.Window owner = dialogOwner();
             findDialog = owner instanceof java.awt.Dialog
                     ? new obnotia.administration.find2.FindDialog((java.awt.Dialog) owner, false)
                     : new obnotia.administration.find2.FindDialog((java.awt.Frame) owner, false);
@@ -2263,7 +2263,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
 
     void showFindReplaceDialog() {
         if (findReplaceDialog == null) {
-            java.awt.Window owner = SwingUtilities.getWindowAncestor(this);
+            java.awt.Window owner = dialogOwner();
             findReplaceDialog = owner instanceof java.awt.Dialog
                     ? new obnotia.administration.find.FindReplaceDialog((java.awt.Dialog) owner, false)
                     : new obnotia.administration.find.FindReplaceDialog((java.awt.Frame) owner, false);
@@ -2402,7 +2402,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
         thumbnail.label = new JLabel();
         list.setCellRenderer(thumbnail);
         list.addListSelectionListener(thumbnail);
-        java.awt.Window owner = SwingUtilities.windowForComponent(this);
+        java.awt.Window owner = dialogOwner();
         PersistentBoundsDialog dialog = owner instanceof java.awt.Dialog
                 ? new PersistentBoundsDialog(this, (java.awt.Dialog) owner, getTranslatedString("Print preview"), true)
                 : new PersistentBoundsDialog(this, (java.awt.Frame) owner, getTranslatedString("Print preview"), true);
