@@ -16,16 +16,16 @@ import javax.swing.JEditorPane;
  */
 public class EditorContainer extends JEditorPane
 {
-    PageFormat pageFormat;
     boolean printMode;
     public double scaleFactor = 1.0;
-    boolean fitToViewport;
-    boolean widthClamped;
-    boolean pageClamped;
 
+    /**
+     * @return none: PrintablePages lays the views out on the printable area of its own page
+     *         format, so they add no page margins
+     */
     public PageFormat getPageFormat()
     {
-        return pageFormat;
+        return null;
     }
 
     public boolean isPrintMode()
@@ -38,19 +38,22 @@ public class EditorContainer extends JEditorPane
         return getScrollableTracksViewportWidth();
     }
 
+    /**
+     * The pane has no mode that fits or clamps the body to the viewport or the page.
+     */
     public boolean isFitToViewport()
     {
-        return fitToViewport;
+        return false;
     }
 
     public boolean isWidthClamped()
     {
-        return widthClamped;
+        return false;
     }
 
     public boolean isPageClamped()
     {
-        return pageClamped;
+        return false;
     }
 
     protected void paintComponent(Graphics g)
