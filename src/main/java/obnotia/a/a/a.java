@@ -4,7 +4,6 @@ import java.util.Enumeration;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.Element;
-import javax.swing.text.StyleConstants;
 import javax.swing.text.html.HTML;
 
 /**
@@ -22,15 +21,11 @@ public class a {
         this.br = children;
     }
 
-    String getTagName() {
-        return element.getAttributes().getAttribute(StyleConstants.NameAttribute).toString();
-    }
-
     /**
      * @return the element's start tag with its HTML attributes
      */
     public String toString() {
-        StringBuffer tag = new StringBuffer("<").append(getTagName());
+        StringBuffer tag = new StringBuffer("<").append(element.getName());
         AttributeSet attributes = element.getAttributes();
         for (Enumeration names = attributes.getAttributeNames(); names.hasMoreElements(); ) {
             Object name = names.nextElement();

@@ -74,7 +74,7 @@ public class d {
      * Collects the nodes whose attribute (or tag name, when the attribute is null) is the value.
      */
     private static void find(a node, HTML.Attribute attribute, String value, Vector found) {
-        Object has = attribute == null ? node.getTagName() : node.element.getAttributes().getAttribute(attribute);
+        Object has = attribute == null ? node.element.getName() : node.element.getAttributes().getAttribute(attribute);
         if (attribute == null ? value.equalsIgnoreCase((String) has) : value.equals(has)) {
             found.add(node);
         }
