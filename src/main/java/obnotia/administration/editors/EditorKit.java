@@ -159,7 +159,7 @@ public class EditorKit extends HTMLEditorKit {
             markerIndex = html.indexOf(decodeString(""));
         if (charsetIndex != -1 && html.indexOf("", charsetIndex) == -1) return;
         if (markerIndex == -1) return;
-        if (charsetIndex != -1) {
+        if (charsetIndex != -1 && charsetIndex + 8 < html.length()) {
             charsetFound = true;
             String subAmperstand = html.substring(charsetIndex + 8);
             StringTokenizer st = new StringTokenizer(subAmperstand, decodeString(""));
