@@ -113,21 +113,7 @@ public class EditorDocument2 extends HTMLDocument
 
     public Element getBodyElement()
     {
-        return findTag(getDefaultRootElement(), HTML.Tag.BODY);
-    }
-
-    private static Element findTag(Element element, HTML.Tag tag)
-    {
-        if (element.getAttributes().getAttribute(StyleConstants.NameAttribute) == tag) {
-            return element;
-        }
-        for (int i = 0; i < element.getElementCount(); i++) {
-            Element found = findTag(element.getElement(i), tag);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return getElement(getDefaultRootElement(), StyleConstants.NameAttribute, HTML.Tag.BODY);
     }
 
     /** The deepest element at the offset. */
