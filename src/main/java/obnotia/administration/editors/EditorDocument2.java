@@ -119,11 +119,7 @@ public class EditorDocument2 extends HTMLDocument
     /** The deepest element at the offset. */
     public Element getElementAtOffset(int offset)
     {
-        Element element = getDefaultRootElement();
-        while (!element.isLeaf()) {
-            element = element.getElement(element.getElementIndex(offset));
-        }
-        return element;
+        return getCharacterElement(offset);
     }
 
     /** The value of the named attribute of the element at the offset, or null. */
