@@ -264,12 +264,6 @@ public final class UiScaling
         return element == null ? null : getAttributeValue(element, key);
     }
 
-    private static String keyword(AttributeSet attributes, CSS.Attribute key)
-    {
-        Object value = attributes.getAttribute(key);
-        return value == null ? "" : value.toString().trim().toLowerCase();
-    }
-
     private static int length(AttributeSet attributes, Element element, CSS.Attribute key)
     {
         Object value = cssValue(attributes, element, key);
@@ -308,22 +302,22 @@ public final class UiScaling
     /** Whether the view is hidden by <code>display: none</code>. */
     public static boolean matchesStyleRule(View view, StyleSheet sheet)
     {
-        return keyword(sheet.getViewAttributes(view), CSS.Attribute.DISPLAY).equals("none");
+        return keyword(null, sheet.getViewAttributes(view), CSS.Attribute.DISPLAY).equals("none");
     }
 
     public static boolean isBlockLevel(View view, StyleSheet sheet)
     {
-        return keyword(sheet.getViewAttributes(view), CSS.Attribute.DISPLAY).equals("block");
+        return keyword(null, sheet.getViewAttributes(view), CSS.Attribute.DISPLAY).equals("block");
     }
 
     public static boolean isInline(View view, StyleSheet sheet)
     {
-        return keyword(sheet.getViewAttributes(view), CSS.Attribute.DISPLAY).equals("inline");
+        return isInline(sheet.getViewAttributes(view), null);
     }
 
     public static boolean isFloatRight(View view, StyleSheet sheet)
     {
-        return keyword(sheet.getViewAttributes(view), CSS.Attribute.FLOAT).equals("right");
+        return hasFloatRight(sheet.getViewAttributes(view), null);
     }
 
     /** Whether no view is made for the element (<code>display: none</code>). */
@@ -671,7 +665,7 @@ public final class UiScaling
 
     public static boolean isFloatLeft(View view, StyleSheet sheet)
     {
-        return keyword(sheet.getViewAttributes(view), CSS.Attribute.FLOAT).equals("left");
+        return hasFloatLeft(sheet.getViewAttributes(view), null);
     }
 
     public static boolean hasFloatLeft(AttributeSet attributes, StyleSheet sheet)
