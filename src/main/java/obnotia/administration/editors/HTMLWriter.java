@@ -12,7 +12,6 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Element;
 import javax.swing.text.SimpleAttributeSet;
-import javax.swing.text.StyleConstants;
 import javax.swing.text.View;
 import javax.swing.text.html.HTML;
 
@@ -39,7 +38,7 @@ public class HTMLWriter extends javax.swing.text.html.HTMLWriter
     protected void emptyTag(Element element) throws BadLocationException, IOException
     {
         View view = null;
-        if (editorPane != null && element.getAttributes().getAttribute(StyleConstants.NameAttribute) == HTML.Tag.IMG)
+        if (editorPane != null && UiScaling.isTag(element, HTML.Tag.IMG))
             view = viewOf(editorPane.getUI().getRootView(editorPane), element);
         if (view != null)
         {

@@ -9,7 +9,6 @@ import javax.swing.SizeRequirements;
 import javax.swing.event.DocumentEvent;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.Element;
-import javax.swing.text.StyleConstants;
 import javax.swing.text.TableView;
 import javax.swing.text.View;
 import javax.swing.text.ViewFactory;
@@ -62,7 +61,7 @@ public class ListView extends TableView {
         Element elem = getElement();
         for (int i = 0; i < elem.getElementCount(); i++) {
             Element child = elem.getElement(i);
-            if (child.getAttributes().getAttribute(StyleConstants.NameAttribute) == HTML.Tag.TR) {
+            if (UiScaling.isTag(child, HTML.Tag.TR)) {
                 views.add(createTableRow(child));
             } else {
                 views.add(f.create(child));

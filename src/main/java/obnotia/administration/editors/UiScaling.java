@@ -234,7 +234,7 @@ public final class UiScaling
 
     public static boolean isTag(Element element, HTML.Tag tag)
     {
-        return element.getAttributes().getAttribute(StyleConstants.NameAttribute) == tag;
+        return isTag(element.getAttributes(), tag);
     }
 
     /**
