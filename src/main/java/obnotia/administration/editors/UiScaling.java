@@ -266,7 +266,12 @@ public final class UiScaling
 
     private static int length(AttributeSet attributes, Element element, CSS.Attribute key)
     {
-        Object value = cssValue(attributes, element, key);
+        return pixels(cssValue(attributes, element, key));
+    }
+
+    /** The value as a whole number of pixels; 0 when there is none or it is no length. */
+    private static int pixels(Object value)
+    {
         float length = value == null ? -1 : parseLength(value.toString());
         return length == -1 ? 0 : Math.round(length);
     }
@@ -763,9 +768,7 @@ public final class UiScaling
 
     private static int offset(View view, String side)
     {
-        Object value = findAttribute(side, view.getAttributes());
-        float length = value == null ? -1 : parseLength(value.toString());
-        return length == -1 ? 0 : Math.round(length);
+        return pixels(findAttribute(side, view.getAttributes()));
     }
 
     public static boolean isAbsolute(AttributeSet attributes, StyleSheet sheet)
