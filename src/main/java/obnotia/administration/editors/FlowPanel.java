@@ -9,10 +9,8 @@ import javax.swing.JPanel;
  */
 class FlowPanel extends JPanel {
 
-    private final FormControlView view;
-
+    /** The view is not kept: nothing of the panel reads it. */
     FlowPanel(FormControlView view) {
-        this.view = view;
     }
 
     public Dimension getMaximumSize() {

@@ -10,11 +10,8 @@ import javax.swing.JTextArea;
  */
 class TextAreaOverlay extends JScrollPane {
 
-    private final FormControlView view;
-
     TextAreaOverlay(FormControlView view, JTextArea text, Component owner) {
         super(text);
-        this.view = view;
         text.setEditable(false);
         text.setLineWrap(true);
         text.setWrapStyleWord(true);

@@ -6,12 +6,11 @@ import org.w3c.dom.Node;
 /** Walks a parsed document depth first and reports each node's start and end to its reader. */
 public class XmlTraverser
 {
-    Document document;
     DocumentVisitor reader;
 
+    /** Nothing keeps the document: traverse is handed the node to start from. */
     public XmlTraverser( Document document )
     {
-        this.document = document;
     }
 
     public void setReader( DocumentVisitor reader )
