@@ -60,20 +60,23 @@ public class EditorDocument2 extends HTMLDocument
     /** The project's reader fills this document, at the end or inserting at an offset. */
     public HTMLEditorKit.ParserCallback getReader(int pos)
     {
-        Object desc = getProperty(Document.StreamDescriptionProperty);
-        if (desc instanceof URL) {
-            setBase((URL) desc);
-        }
+        takeBaseFromStream();
         return new EditorHtmlReader(this, pos);
     }
 
     public HTMLEditorKit.ParserCallback getReader(int pos, int popDepth, int pushDepth, HTML.Tag insertTag)
     {
+        takeBaseFromStream();
+        return new EditorHtmlReader(this, pos, popDepth, pushDepth, insertTag);
+    }
+
+    /** A document read from a URL resolves its relative addresses against that URL. */
+    private void takeBaseFromStream()
+    {
         Object desc = getProperty(Document.StreamDescriptionProperty);
         if (desc instanceof URL) {
             setBase((URL) desc);
         }
-        return new EditorHtmlReader(this, pos, popDepth, pushDepth, insertTag);
     }
 
     static char[] newlineChars()
