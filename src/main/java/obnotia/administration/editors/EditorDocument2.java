@@ -60,20 +60,23 @@ public class EditorDocument2 extends HTMLDocument
     /** The project's reader fills this document, at the end or inserting at an offset. */
     public HTMLEditorKit.ParserCallback getReader(int pos)
     {
-        Object desc = getProperty(Document.StreamDescriptionProperty);
-        if (desc instanceof URL) {
-            setBase((URL) desc);
-        }
+        takeBaseFromStream();
         return new EditorHtmlReader(this, pos);
     }
 
     public HTMLEditorKit.ParserCallback getReader(int pos, int popDepth, int pushDepth, HTML.Tag insertTag)
     {
+        takeBaseFromStream();
+        return new EditorHtmlReader(this, pos, popDepth, pushDepth, insertTag);
+    }
+
+    /** A document read from a URL resolves its relative addresses against that URL. */
+    private void takeBaseFromStream()
+    {
         Object desc = getProperty(Document.StreamDescriptionProperty);
         if (desc instanceof URL) {
             setBase((URL) desc);
         }
-        return new EditorHtmlReader(this, pos, popDepth, pushDepth, insertTag);
     }
 
     static char[] newlineChars()
@@ -113,31 +116,13 @@ public class EditorDocument2 extends HTMLDocument
 
     public Element getBodyElement()
     {
-        return findTag(getDefaultRootElement(), HTML.Tag.BODY);
-    }
-
-    private static Element findTag(Element element, HTML.Tag tag)
-    {
-        if (element.getAttributes().getAttribute(StyleConstants.NameAttribute) == tag) {
-            return element;
-        }
-        for (int i = 0; i < element.getElementCount(); i++) {
-            Element found = findTag(element.getElement(i), tag);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return getElement(getDefaultRootElement(), StyleConstants.NameAttribute, HTML.Tag.BODY);
     }
 
     /** The deepest element at the offset. */
     public Element getElementAtOffset(int offset)
     {
-        Element element = getDefaultRootElement();
-        while (!element.isLeaf()) {
-            element = element.getElement(element.getElementIndex(offset));
-        }
-        return element;
+        return getCharacterElement(offset);
     }
 
     /** The value of the named attribute of the element at the offset, or null. */

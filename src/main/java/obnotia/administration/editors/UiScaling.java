@@ -234,7 +234,7 @@ public final class UiScaling
 
     public static boolean isTag(Element element, HTML.Tag tag)
     {
-        return element.getAttributes().getAttribute(StyleConstants.NameAttribute) == tag;
+        return isTag(element.getAttributes(), tag);
     }
 
     /**
@@ -264,15 +264,14 @@ public final class UiScaling
         return element == null ? null : getAttributeValue(element, key);
     }
 
-    private static String keyword(AttributeSet attributes, CSS.Attribute key)
-    {
-        Object value = attributes.getAttribute(key);
-        return value == null ? "" : value.toString().trim().toLowerCase();
-    }
-
     private static int length(AttributeSet attributes, Element element, CSS.Attribute key)
     {
-        Object value = cssValue(attributes, element, key);
+        return pixels(cssValue(attributes, element, key));
+    }
+
+    /** The value as a whole number of pixels; 0 when there is none or it is no length. */
+    private static int pixels(Object value)
+    {
         float length = value == null ? -1 : parseLength(value.toString());
         return length == -1 ? 0 : Math.round(length);
     }
@@ -308,22 +307,22 @@ public final class UiScaling
     /** Whether the view is hidden by <code>display: none</code>. */
     public static boolean matchesStyleRule(View view, StyleSheet sheet)
     {
-        return keyword(sheet.getViewAttributes(view), CSS.Attribute.DISPLAY).equals("none");
+        return keyword(null, sheet.getViewAttributes(view), CSS.Attribute.DISPLAY).equals("none");
     }
 
     public static boolean isBlockLevel(View view, StyleSheet sheet)
     {
-        return keyword(sheet.getViewAttributes(view), CSS.Attribute.DISPLAY).equals("block");
+        return keyword(null, sheet.getViewAttributes(view), CSS.Attribute.DISPLAY).equals("block");
     }
 
     public static boolean isInline(View view, StyleSheet sheet)
     {
-        return keyword(sheet.getViewAttributes(view), CSS.Attribute.DISPLAY).equals("inline");
+        return isInline(sheet.getViewAttributes(view), null);
     }
 
     public static boolean isFloatRight(View view, StyleSheet sheet)
     {
-        return keyword(sheet.getViewAttributes(view), CSS.Attribute.FLOAT).equals("right");
+        return hasFloatRight(sheet.getViewAttributes(view), null);
     }
 
     /** Whether no view is made for the element (<code>display: none</code>). */
@@ -671,7 +670,7 @@ public final class UiScaling
 
     public static boolean isFloatLeft(View view, StyleSheet sheet)
     {
-        return keyword(sheet.getViewAttributes(view), CSS.Attribute.FLOAT).equals("left");
+        return hasFloatLeft(sheet.getViewAttributes(view), null);
     }
 
     public static boolean hasFloatLeft(AttributeSet attributes, StyleSheet sheet)
@@ -769,9 +768,7 @@ public final class UiScaling
 
     private static int offset(View view, String side)
     {
-        Object value = findAttribute(side, view.getAttributes());
-        float length = value == null ? -1 : parseLength(value.toString());
-        return length == -1 ? 0 : Math.round(length);
+        return pixels(findAttribute(side, view.getAttributes()));
     }
 
     public static boolean isAbsolute(AttributeSet attributes, StyleSheet sheet)
