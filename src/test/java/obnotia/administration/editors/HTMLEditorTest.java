@@ -91,7 +91,13 @@ public class HTMLEditorTest {
         for (int i = codes.length - 1; i >= 0; i--) {
             robot.keyRelease(codes[i]);
         }
-        robot.waitForIdle();
+        // the keys' events reach the queue within the delay; waitForIdle can wait seconds on Xvfb after a key
+        robot.delay(200);
+        try {
+            SwingUtilities.invokeAndWait(() -> { });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
