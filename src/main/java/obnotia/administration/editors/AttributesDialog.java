@@ -99,7 +99,10 @@ public class AttributesDialog extends JDialog
 
     public static void main(String args[])
     {
-        new AttributesDialog(new JFrame(), true).show();
+        JFrame frame = new JFrame();
+        frame.setLocationRelativeTo(null);
+        frame.setVisible(true);
+        new AttributesDialog(frame, true).setVisible(true);
     }
 
     public void setSize(int w, int h)

@@ -379,7 +379,9 @@ public class ElementStyleDialog extends JDialog {
     * @param args the command line arguments
     */
     public static void main (String args[]) {
-        new ElementStyleDialog (new javax.swing.JFrame (), true).setVisible (true);
+        javax.swing.JFrame frame = new javax.swing.JFrame ();
+        frame.setLocationRelativeTo (null);
+        new ElementStyleDialog (frame, true).setVisible (true);
     }
 
     public void setSize (int nx, int ny) {

@@ -468,7 +468,10 @@ public class FontCharacterMapDialog extends javax.swing.JDialog implements ListC
     }
 
     public static void main(String args[]) {
-        new FontCharacterMapDialog(new javax.swing.JFrame(), true).show();
+        javax.swing.JFrame frame = new javax.swing.JFrame();
+        frame.setLocationRelativeTo(null);
+        frame.setVisible(true);
+        new FontCharacterMapDialog(frame, true).setVisible(true);
     }
 
     // Entry points for the listener classes of this dialog

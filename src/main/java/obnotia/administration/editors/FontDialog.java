@@ -267,7 +267,9 @@ public class FontDialog extends JDialog
   
    public static void main(String args[])
    {
-      FontDialog fd = new FontDialog();
+      Frame frame = new Frame();
+      frame.setLocationRelativeTo(null);
+      FontDialog fd = new FontDialog(frame);
       fd.setVisible(true);
    }
    

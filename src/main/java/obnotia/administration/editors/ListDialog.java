@@ -292,8 +292,11 @@ public class ListDialog extends JDialog implements ChangeListener {
     }
 
     public static void main(String args[]) {
-        ListDialog dialog = new ListDialog(new JFrame(), true);
-        dialog.show();
+        JFrame frame = new JFrame();
+        frame.setLocationRelativeTo(null);
+        frame.setVisible(true);
+        ListDialog dialog = new ListDialog(frame, true);
+        dialog.setVisible(true);
     }
 
     // Scales the requested size by the UI scale factor.

@@ -960,7 +960,10 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
         }
 
 	    public static void main(String[] args) {
-            new StyleEditorDialog(new JFrame(), true).show();
+            JFrame frame = new JFrame();
+            frame.setLocationRelativeTo(null);
+            frame.setVisible(true);
+            new StyleEditorDialog(frame, true).setVisible(true);
 	    }
 
 	    static void handleWindowClosing(StyleEditorDialog dialog, WindowEvent event) {

@@ -809,7 +809,9 @@ public class FindReplaceDialog extends JDialog {
 	}
 	public static void main(String[] args)
 	{
-		FindReplaceDialog dialog = new FindReplaceDialog(new JFrame(), true);
+		JFrame frame = new JFrame();
+		frame.setLocationRelativeTo(null);
+		FindReplaceDialog dialog = new FindReplaceDialog(frame, true);
 		dialog.setVisible(true);
 	}
 

@@ -696,7 +696,9 @@ public class FindDialog extends JDialog  implements DocumentListener, PropertyCh
     
     public static void main(String args[])
     {
-        new FindDialog(new JFrame(), true).setVisible(true);
+        JFrame frame = new JFrame();
+        frame.setLocationRelativeTo(null);
+        new FindDialog(frame, true).setVisible(true);
     }
     
      static   void    dispatchWindowClosing (FindDialog d, WindowEvent evt) { d.onWindowClosing(evt); }

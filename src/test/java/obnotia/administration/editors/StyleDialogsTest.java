@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
@@ -422,5 +425,23 @@ public class StyleDialogsTest {
         assertEquals("New", doc.getProperty(javax.swing.text.Document.TitleProperty));
         root = doc.getDefaultRootElement();
         assertEquals("bg.png", root.getElement(root.getElementCount() - 1).getAttributes().getAttribute(HTML.Attribute.BACKGROUND));
+    }
+
+    @Test(timeout = 60000)
+    public void dialogMainsOpenAtTheirFullSizeWhollyOnScreen() throws Exception {
+        opensOnScreen(AttributesDialog.class, () -> AttributesDialog.main(new String[0]), 490, 310);
+        opensOnScreen(FontCharacterMapDialog.class, () -> FontCharacterMapDialog.main(new String[0]), 460, 400);
+        opensOnScreen(StyleEditorDialog.class, () -> StyleEditorDialog.main(new String[0]), 430, 490);
+        opensOnScreen(ListDialog.class, () -> ListDialog.main(new String[0]), 400, 410);
+        opensOnScreen(ElementStyleDialog.class, () -> ElementStyleDialog.main(new String[0]), 440, 440);
+        opensOnScreen(FontDialog.class, () -> FontDialog.main(new String[0]), 400, 300);
+    }
+
+    static void opensOnScreen(Class<? extends Window> type, Runnable main, int width, int height) throws Exception {
+        new Thread(main).start();
+        Window opened = showing(type);
+        assertEquals(type.getSimpleName(), new Dimension(width, height), opened.getSize());
+        assertTrue(type.getSimpleName(), new Rectangle(Toolkit.getDefaultToolkit().getScreenSize()).contains(opened.getBounds()));
+        edt(() -> { opened.dispose(); opened.getOwner().dispose(); });
     }
 }

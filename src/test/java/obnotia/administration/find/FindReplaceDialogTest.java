@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.io.StringReader;
 
 import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.Window;
 
 import javax.swing.AbstractButton;
@@ -128,6 +130,7 @@ public class FindReplaceDialogTest {
         new Thread(() -> FindReplaceDialog.main(new String[0])).start();
         Window opened = ShownWindows.waitFor(FindReplaceDialog.class);
         assertEquals(new Dimension(570, 250), opened.getSize());
+        assertTrue(new Rectangle(Toolkit.getDefaultToolkit().getScreenSize()).contains(opened.getBounds()));
         SwingUtilities.invokeAndWait(opened::dispose);
     }
 }

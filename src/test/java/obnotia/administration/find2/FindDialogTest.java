@@ -3,6 +3,8 @@ package obnotia.administration.find2;
 import static org.junit.Assert.*;
 
 import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.Window;
 
 import javax.swing.AbstractButton;
@@ -103,6 +105,7 @@ public class FindDialogTest {
         new Thread(() -> FindDialog.main(new String[0])).start();
         Window opened = ShownWindows.waitFor(FindDialog.class);
         assertEquals(new Dimension(570, 220), opened.getSize());
+        assertTrue(new Rectangle(Toolkit.getDefaultToolkit().getScreenSize()).contains(opened.getBounds()));
         SwingUtilities.invokeAndWait(opened::dispose);
     }
 }
