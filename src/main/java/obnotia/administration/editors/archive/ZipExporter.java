@@ -6,9 +6,12 @@ import java.awt.print.PrinterJob;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -138,9 +141,29 @@ public class ZipExporter {
 	}
 
 	public void writeArchive()throws Exception{
-		boolean s = Settings.abortFlag;
+		// the fixed entries' names are hidden (all empty): a name already written is not written again
+		try(ZipOutputStream stream = zipStream = new ZipOutputStream(new FileOutputStream(file)){
+			Set<String> names = new HashSet<String>();
+			boolean skipped;
 
-		zipStream = new ZipOutputStream(new FileOutputStream(file));
+			public void putNextEntry(ZipEntry entry)throws IOException{
+				skipped = !names.add(entry.getName());
+
+				if(!skipped)
+					super.putNextEntry(entry);
+			}
+
+			public void write(byte[] bytes, int offset, int length)throws IOException{
+				if(!skipped)
+					super.write(bytes, offset, length);
+			}
+		}){
+			writeEntries();
+		}
+	}
+
+	void writeEntries()throws Exception{
+		boolean s = Settings.abortFlag;
 
 		String text = getHtml();
 
@@ -330,8 +353,6 @@ public class ZipExporter {
 
 			zipStream.closeEntry();
 		}
-
-		zipStream.close();
 	}
 
 	// XORs each character with a repeating five-value key

@@ -2,22 +2,21 @@ package obnotia.administration.editors.archive;
 
 import static org.junit.Assert.*;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.StringReader;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
+import java.util.zip.ZipFile;
 
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.text.html.HTMLEditorKit;
@@ -92,23 +91,29 @@ public class ZipFileMenuTest {
         // the document is the editor kit's EditorDocument2, which ZipExporter exports
         EditorDocument2 document = new EditorDocument2(new StyleSheet());
         new HTMLEditorKit().read(new StringReader("<html><body><h1>Title</h1><p>Some <b>bold</b> text"
-                + "<img src=\"" + image.toURI() + "\"></p></body></html>"), document, 0);
+                + "<img src=\"" + image.toURI() + "\"> and <img src=\"" + image.toURI() + "\"></p></body></html>"), document, 0);
         SwingUtilities.invokeAndWait(() -> editor.getInternalJEditorPane().setDocument(document));
         File zip = new File(folder.getRoot(), "export.zip");
 
         runWithChosenFile("exportZip", zip);
 
-        Map<String, String> entries = new HashMap<String, String>();
-        ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
-        for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
-            entries.put(entry.getName(), new String(in.readAllBytes(), "UTF-8"));
-        }
-        in.close();
-        // the image's entry; its bytes would be written in a format whose name is an emptied literal
-        assertTrue(entries.containsKey("1_picture.png"));
+        assertEquals(zip.getPath(), statusLine());
+        // a whole zip (its central directory written): each hidden, empty entry name is written once
+        ZipFile file = new ZipFile(zip);
+        assertNotNull(file.getEntry("1_picture.png"));
+        assertNotNull(file.getEntry("2_picture.png"));
         // the HTML's entry, named by an emptied literal like the package's other entries
-        String html = entries.get("");
-        assertTrue(html, html.contains("<b>bold</b>") && html.contains("src=\"1_picture.png\""));
+        String html = new String(file.getInputStream(file.getEntry("")).readAllBytes(), "UTF-8");
+        file.close();
+        assertTrue(html, html.contains("<b>bold</b>") && html.contains("src=\"1_picture.png\"") && html.contains("src=\"2_picture.png\""));
+
+        runWithChosenFile("exportZip", new File(folder.getRoot(), "missing/export.zip"));
+
+        assertTrue(statusLine(), statusLine().contains("FileNotFoundException"));
+    }
+
+    private static String statusLine() {
+        return ((JLabel) ((BorderLayout) editor.getLayout()).getLayoutComponent(BorderLayout.SOUTH)).getText();
     }
 
     @Test
