@@ -1756,6 +1756,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
             if (anchor != null) {
                 doc.setCharacterAttributes(run.getStartOffset(), run.getEndOffset() - run.getStartOffset(), attributes, false);
             } else if (start == end) {
+                attributes.addAttribute(StyleConstants.NameAttribute, HTML.Tag.CONTENT);
                 doc.insertString(start, " ", attributes);
             } else {
                 doc.setCharacterAttributes(start, end - start, attributes, false);

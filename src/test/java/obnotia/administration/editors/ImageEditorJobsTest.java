@@ -255,6 +255,15 @@ public class ImageEditorJobsTest {
         AttributeSet anchor = (AttributeSet) attributesAt(pos + 2).getAttribute(HTML.Tag.A);
         assertEquals("one", anchor.getAttribute(HTML.Attribute.NAME));
         assertNull(attributesAt(pos - 2).getAttribute(HTML.Tag.A));
+
+        select(pos - 1, pos - 1);
+        run("editBookmark", BookmarkPropertiesDialog.class, d -> {
+            type(d, "nameField", "mark");
+            click(d, "okButton");
+        });
+        java.io.StringWriter html = new java.io.StringWriter();
+        editor.getInternalJEditorPane().getEditorKit().write(html, document(), 0, document().getLength());
+        assertTrue(html.toString(), html.toString().contains("chapter<a name=\"mark\"> </a> <a name=\"one\">one</a>"));
     }
 
     static ImageChooser chooser(String path, boolean accepted) {
