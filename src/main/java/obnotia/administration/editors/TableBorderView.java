@@ -396,7 +396,7 @@ public class TableBorderView extends View {
 
     if(borderWidth > 0) {
       if(borderStyle.equals(decodeString(""))) {
-        Color borderColor = UiScaling.getBorderColor(tableView.getElement(), tableView.getAttributes());
+        Color borderColor = UiScaling.getTopBorderColor(tableView.getElement(), tableView.getAttributes());
         b = new EtchedBorder(EtchedBorder.LOWERED, borderColor.brighter(),
         borderColor.darker());
         b.paintBorder(null, graphics, rectangle.x, rectangle.y,

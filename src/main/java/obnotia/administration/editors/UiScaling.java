@@ -561,10 +561,10 @@ public final class UiScaling
         return borderPart(attributes, null, LEFT, STYLE);
     }
 
-    /** The border colour of the element; without one, its text colour (as CSS draws it). */
+    /** The border colour that the element declares, or null without one. */
     public static Color getBorderColor(Element element, AttributeSet attributes)
     {
-        return borderColor(element, attributes, TOP);
+        return borderPart(attributes, element, TOP, COLOR) == null ? null : borderColor(element, attributes, TOP);
     }
 
     public static Color getTopBorderColor(Element element, AttributeSet attributes)

@@ -14,6 +14,7 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.Element;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.StyleConstants;
+import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 
@@ -169,6 +170,7 @@ public class TableDialogsTest {
         Element header = find(doc, HTML.Tag.TH, 0);
         assertEquals("2", header.getAttributes().getAttribute(HTML.Attribute.COLSPAN));
         assertEquals("40", header.getAttributes().getAttribute(HTML.Attribute.WIDTH));
+        assertFalse(header.getAttributes().isDefined(CSS.Attribute.BORDER_TOP_COLOR));
         assertEquals("a2", doc.getText(header.getStartOffset(), 2));
         assertEquals("a1", doc.getText(find(doc, HTML.Tag.TD, 0).getStartOffset(), 2));
         assertFalse(find(doc, HTML.Tag.TD, 0).getAttributes().isDefined(HTML.Attribute.COLSPAN));
