@@ -38,7 +38,17 @@ class BaseHtmlWriter extends HTMLWriter {
     }
 
     protected void writeAttributes(AttributeSet attr) throws IOException {
-        super.writeAttributes(parsedFontWeight(attr));
+        super.writeAttributes(withoutEmptyName(parsedFontWeight(attr)));
+    }
+
+    // an attribute whose name is empty would be written as ="value"
+    private static AttributeSet withoutEmptyName(AttributeSet attr) {
+        if (attr == null || !attr.isDefined("")) {
+            return attr;
+        }
+        MutableAttributeSet copy = new SimpleAttributeSet(attr);
+        copy.removeAttribute("");
+        return copy;
     }
 
     protected void writeEmbeddedTags(AttributeSet attr) throws IOException {

@@ -307,11 +307,16 @@ public class StyleDialogsTest {
             table.setRowSelectionInterval(align, align);
         });
         click(d, "removeRowButton");
+        click(d, "addRowButton");
         click(d, "okButton");
         AttributeSet one = doc.getParagraphElement(1).getAttributes();
         assertNull(one.getAttribute(HTML.Attribute.ALIGN));
         assertEquals("b", one.getAttribute(HTML.Attribute.ID));
         assertEquals("t", one.getAttribute("title"));
+        // the empty row's attribute has no name to write
+        java.io.StringWriter html = new java.io.StringWriter();
+        editor.getInternalJEditorPane().getEditorKit().write(html, doc, 0, doc.getLength());
+        assertTrue(html.toString(), html.toString().contains("title=\"t\"") && !html.toString().contains(" =\""));
 
         edt(() -> editor.getInternalJEditorPane().setCaretPosition(5));
         AttributesDialog2 d2 = open("attributes", AttributesDialog2.class);
