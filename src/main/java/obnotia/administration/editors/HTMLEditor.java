@@ -424,9 +424,6 @@ public class HTMLEditor extends JPanel implements ActionListener {
         tableItems.add(addMenuItem(menu, "Insert table...", "insertTable", null, this::insertTable));
         tableItems.add(addMenuItem(menu, "Table properties...", "tableProperties", null, this::editTableProperties));
         tableItems.add(addMenuItem(menu, "Cell properties...", "cellProperties", null, this::editCellProperties));
-        menu.addSeparator();
-        tableItems.add(addMenuItem(menu, "Insert row", "insertTableRow", null, () -> runKitAction("InsertTableRow", null)));
-        tableItems.add(addMenuItem(menu, "Insert cell", "insertTableCell", null, () -> runKitAction("InsertTableDataCell", null)));
         return menu;
     }
 
