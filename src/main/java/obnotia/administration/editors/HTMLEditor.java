@@ -604,6 +604,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
 
     private void newDocument() {
         documentFile = null;
+        documentCharset = null;
         setContent("");
     }
 
@@ -622,8 +623,10 @@ public class HTMLEditor extends JPanel implements ActionListener {
         try {
             File file = fileChooser.getSelectedFile();
             URL url = file.toURI().toURL();
-            showContent(file.getName().toLowerCase().endsWith(".rtf") ? readRtf(file) : readPage(url), url);
+            String html = file.getName().toLowerCase().endsWith(".rtf") ? readRtf(file) : readPage(url);
+            showContent(html, url);
             documentFile = file;
+            documentCharset = declaredCharset(html);
             setStatusMessage(file.getPath());
         } catch (Exception ex) {
             setStatusMessage(ex.toString());
@@ -636,7 +639,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
             return;
         }
         leaveSource();
-        try (Writer out = new OutputStreamWriter(new FileOutputStream(documentFile), StandardCharsets.UTF_8)) {
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(documentFile), documentCharset == null ? "UTF-8" : documentCharset)) {
             out.write(writeDocument(false));
             setStatusMessage(documentFile.getPath());
         } catch (Exception ex) {
@@ -844,12 +847,31 @@ public class HTMLEditor extends JPanel implements ActionListener {
         }
     }
 
+    /**
+     * @return the page at url in the charset its head declares, else in UTF-8
+     */
     private static String readPage(URL url) throws Exception {
-        StringWriter html = new StringWriter();
-        try (Reader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-            in.transferTo(html);
+        byte[] page;
+        try (java.io.InputStream in = url.openStream()) {
+            page = in.readAllBytes();
         }
-        return html.toString();
+        String html = new String(page, StandardCharsets.UTF_8);
+        String charset = declaredCharset(html);
+        return charset == null ? html : new String(page, charset);
+    }
+
+    /**
+     * @return the charset that a content-type meta in the page declares, as the JDK's parser reports it, or null
+     */
+    private static String declaredCharset(String html) {
+        try {
+            new javax.swing.text.html.parser.ParserDelegator().parse(new StringReader(html), new HTMLEditorKit.ParserCallback(), false);
+        } catch (javax.swing.text.ChangedCharSetException ex) {
+            return ex.getCharSetSpec().replaceFirst("(?is).*charset=", "").trim();
+        } catch (java.io.IOException ex) {
+            ex.printStackTrace();
+        }
+        return null;
     }
 
     private String writeDocument(boolean preview) {
@@ -2054,10 +2076,11 @@ public class HTMLEditor extends JPanel implements ActionListener {
         String page = writeDocument(false);
         int[] content = bodyContent(page);
         String headHtml = page.substring(0, Math.max(0, page.toLowerCase().lastIndexOf("<body", content[0])));
-        headHtml = headHtml.replaceAll("(?is)<title>.*?</title>|<base[^>]*>|</?html>|</?head>", "");
+        headHtml = headHtml.replaceAll("(?is)<title>.*?</title>|<base[^>]*>|</?html>|</?head>|<meta[^>]*content-type[^>]*>", "");
         String title = (String) newHead.getAttribute(HTML.Tag.TITLE);
         String base = (String) newHead.getAttribute(HTML.Tag.BASE);
         setContent("<html><head>" + headHtml
+                + (documentCharset == null ? "" : "<meta http-equiv=\"content-type\" content=\"text/html; charset=" + documentCharset + "\">")
                 + (title == null ? "" : "<title>" + title.replace("&", "&amp;").replace("<", "&lt;") + "</title>")
                 + (base == null ? "" : "<base href=\"" + base.replace("\"", "&quot;") + "\">")
                 + "</head><body" + tagAttributes(newBody) + ">" + page.substring(content[0], content[1]) + "</body></html>");

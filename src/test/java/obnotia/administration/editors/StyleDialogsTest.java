@@ -408,6 +408,7 @@ public class StyleDialogsTest {
         assertNull(doc.getProperty(javax.swing.text.Document.TitleProperty));
         assertEquals("http://example.org/", String.valueOf(doc.getBase()));
         assertEquals("UTF-8", editor.documentCharset);
+        assertTrue(editor.getInternalJEditorPane().getText().contains("charset=UTF-8"));
         Element root = doc.getDefaultRootElement();
         AttributeSet body = root.getElement(root.getElementCount() - 1).getAttributes();
         assertEquals("bg.png", body.getAttribute(HTML.Attribute.BACKGROUND));

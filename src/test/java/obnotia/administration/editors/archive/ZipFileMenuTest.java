@@ -32,7 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import obnotia.administration.editors.EditorDocument2;
 import obnotia.administration.editors.HTMLEditor;
 
-/** The File menu's zip and RTF entries, with the file chosen in the editor's file chooser. */
+/** The File menu's zip, RTF and HTML entries, with the file chosen in the editor's file chooser. */
 public class ZipFileMenuTest {
 
     static HTMLEditor editor;
@@ -137,5 +137,28 @@ public class ZipFileMenuTest {
         javax.swing.text.Document document = editor.getInternalJEditorPane().getDocument();
         String text = document.getText(0, document.getLength());
         assertTrue(text, text.contains("Dear") && text.contains("reader") && text.contains("hello.") && !text.contains("fonttbl"));
+    }
+
+    @Test
+    public void openReadsAPageInTheCharsetItDeclaresAndSaveAsWritesItInThatCharset() throws Exception {
+        File page = folder.newFile("latin.html");
+        java.nio.file.Files.write(page.toPath(), ("<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=ISO-8859-1\">"
+                + "<title>Caf\u00e9</title></head><body><p>na\u00efve</p></body></html>").getBytes("ISO-8859-1"));
+        File copy = new File(folder.getRoot(), "copy.html");
+
+        runWithChosenFile("open", page);
+        runWithChosenFile("saveAs", copy);
+
+        javax.swing.text.Document document = editor.getInternalJEditorPane().getDocument();
+        assertEquals("na\u00efve", document.getText(0, document.getLength()).trim());
+        String saved = new String(java.nio.file.Files.readAllBytes(copy.toPath()), "ISO-8859-1");
+        assertTrue(saved, saved.contains("charset=ISO-8859-1") && saved.contains("<title>Caf\u00e9</title>"));
+
+        // a page that declares none is read and written in UTF-8
+        java.nio.file.Files.write(page.toPath(), "<html><head><title>Caf\u00e9</title></head><body></body></html>".getBytes("UTF-8"));
+        runWithChosenFile("open", page);
+        runWithChosenFile("saveAs", copy);
+        saved = new String(java.nio.file.Files.readAllBytes(copy.toPath()), "UTF-8");
+        assertTrue(saved, saved.contains("<title>Caf\u00e9</title>"));
     }
 }
