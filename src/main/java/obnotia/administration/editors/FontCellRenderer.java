@@ -43,6 +43,8 @@ class FontCellRenderer extends JLabel implements ListCellRenderer {
             int index, boolean selected, boolean cellHasFocus) {
         this.value = value;
         this.selected = selected;
+        // the list sizes the cell before paint gives it its text (the space gives the empty entry a row)
+        setText(value + " ");
         return this;
     }
 

@@ -522,10 +522,10 @@ public class HTMLEditor extends JPanel implements ActionListener {
         System.arraycopy(fontNames, 0, families, 1, fontNames.length);
         fontFamilies = new Vector(java.util.Arrays.asList(families));
         fontsList = addToolBarCombo(toolBar, families, new FontCellRenderer(this), 180, "fontFamily",
-                () -> runKitAction("font-family", (String) fontsList.getSelectedItem()));
+                () -> runKitAction("font-family-SansSerif", (String) fontsList.getSelectedItem()));
         fontSizes = new Vector(java.util.Arrays.asList(FONT_SIZES));
         fontSizeList = addToolBarCombo(toolBar, FONT_SIZES, new FontSizeCellRenderer(this), 60, "fontSize",
-                () -> runKitAction("font-size", (String) fontSizeList.getSelectedItem()));
+                () -> runKitAction("font-size-12", (String) fontSizeList.getSelectedItem()));
         styleClassList = addToolBarCombo(toolBar, new Object[] {""}, new MappedCellRenderer(this), 110, "styleClass", this::applyStyleClass);
         toolBar.addSeparator();
         addToolBarButton(toolBar, "B", "Bold", "bold", null);
@@ -566,7 +566,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
 
     /**
      * Runs one of the kit's actions on the WYSIWYG pane; the kit's font actions read their value
-     * from the command.
+     * from the command, so one family and one size action serve every value.
      */
     private void runKitAction(String name, String value) {
         if (value != null && value.length() == 0) {

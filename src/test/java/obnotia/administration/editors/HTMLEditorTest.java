@@ -20,6 +20,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -148,6 +149,21 @@ public class HTMLEditorTest {
             return null;
         });
         assertFalse(StyleConstants.isUnderline(doc.getCharacterElement(start).getAttributes()));
+        // the font combos: a family, a size, and the empty first item, which changes nothing
+        String family = HTMLEditor.fontNames[0];
+        onEdt(() -> {
+            pane.select(start, start + 2);
+            editor.fontsList.setSelectedItem(family);
+            for (Component combo : editor.getFormattingToolBar().getComponents()) {
+                if (combo instanceof JComboBox && "fontSize".equals(((JComboBox) combo).getActionCommand())) {
+                    ((JComboBox) combo).setSelectedItem("24");
+                }
+            }
+            editor.fontsList.setSelectedIndex(0);
+            return null;
+        });
+        Font font = doc.getFont(doc.getCharacterElement(start).getAttributes());
+        assertEquals(family + " 24", font.getFamily() + " " + font.getSize());
         key(KeyEvent.VK_END);
         key(KeyEvent.VK_SHIFT, KeyEvent.VK_ENTER);
         Element br = doc.getCharacterElement(start + 2);
