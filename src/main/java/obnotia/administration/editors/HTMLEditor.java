@@ -159,6 +159,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
     private Component lastTab = editorScrollPane;
     private String writtenSource = "";
     private boolean browsingInPreview, visualEditorFollowsPreview, singleParagraphSpacing, showBodyContentOnly;
+    private float scaleForUIElements = 1f;
 
     static String getEditorVersion() {
         return "HTML editor 1.0";
@@ -1279,12 +1280,19 @@ public class HTMLEditor extends JPanel implements ActionListener {
         return translations == null || key == null ? key : translations.getProperty(key, key);
     }
 
+    /**
+     * Scales the editor's dialogs and their fonts by the factor when they are shown (1: no scaling).
+     */
+    public void setScaleForUIElements(float scale) {
+        scaleForUIElements = scale;
+    }
+
     public boolean isScaleForUIElementsSet() {
-        return false;
+        return scaleForUIElements != 1f;
     }
 
     public float getScaleForUIElements() {
-        return 1f;
+        return scaleForUIElements;
     }
 
     /**
@@ -1829,7 +1837,12 @@ public class HTMLEditor extends JPanel implements ActionListener {
         StyleConstants.setBold(attributes, font.isBold());
         StyleConstants.setItalic(attributes, font.isItalic());
         StyleConstants.setForeground(attributes, doc.getForeground(current));
-        AttributeSet chosen = FontDialog.chooseAttributes(this, attributes);
+        FontDialog dialog = new FontDialog(ownerFrame());
+        dialog.editor = this;
+        dialog.setAttributes(attributes);
+        dialog.setVisible(true);
+        AttributeSet chosen = dialog.getAttributes();
+        dialog.dispose();
         if (chosen != null) {
             doc.setCharacterAttributes(start, editorPane.getSelectionEnd() - start, chosen, false);
         }

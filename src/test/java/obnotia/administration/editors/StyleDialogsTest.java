@@ -218,6 +218,24 @@ public class StyleDialogsTest {
     }
 
     @Test
+    public void dialogComesUpLargerWithLargerFontsAtTheEditorsUiScale() throws Exception {
+        show("<p>one</p>", 1, 2);
+        FontDialog d = open("chooseFont", FontDialog.class);
+        int width = d.getWidth();
+        float font = d.fontList.getFont().getSize2D();
+        click(d, "CancelButton");
+        edt(() -> editor.setScaleForUIElements(1.5f));
+        try {
+            FontDialog scaled = open("chooseFont", FontDialog.class);
+            assertEquals(width * 1.5, scaled.getWidth(), 1);
+            assertEquals(font * 1.5f, scaled.fontList.getFont().getSize2D(), 0.01f);
+            click(scaled, "CancelButton");
+        } finally {
+            edt(() -> editor.setScaleForUIElements(1f));
+        }
+    }
+
+    @Test
     public void paragraphStyleKeepsANonNumericMarginAndABadBorderWidthRemovesTheBorder() throws Exception {
         HTMLDocument doc = show("<p>one</p><p style='border-width: 2px; border-color: red'>two</p>", 1, 1);
         ElementStyleDialog d = open("elementStyle", ElementStyleDialog.class);
