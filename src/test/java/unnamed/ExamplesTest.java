@@ -228,16 +228,27 @@ public class ExamplesTest {
     @Test
     public void singleLineSpacingLeavesNoSpaceBetweenParagraphsAndShowsOnlyTheEditingTab() throws Exception {
         HTMLEditorSingleLineSpacing frame = onEdt(HTMLEditorSingleLineSpacing::new);
-        HTMLEditor editor = frame.editor;
-        int[] lines = onEdt(() -> {
+        assertEquals(0, paragraphGap(frame, frame.editor));
+        assertEquals(1, frame.editor.getMainTabbedPane().getTabCount());
+        // a plain editor's paragraphs keep the margins of the kit's default style sheet
+        JFrame plain = onEdt(() -> {
+            JFrame f = new JFrame();
+            f.add(new HTMLEditor());
+            f.setSize(700, 500);
+            f.setVisible(true);
+            return f;
+        });
+        assertTrue(paragraphGap(plain, find(plain, HTMLEditor.class)) > 0);
+    }
+
+    static int paragraphGap(Container frame, HTMLEditor editor) throws Exception {
+        return onEdt(() -> {
             editor.setContent("<p>one</p><p>two</p>");
             frame.validate();
             JEditorPane pane = editor.getInternalJEditorPane();
             java.awt.Rectangle first = pane.modelToView(1), second = pane.modelToView(5);
-            return new int[] {first.y + first.height, second.y};
+            return second.y - (first.y + first.height);
         });
-        assertEquals(lines[0], lines[1]);
-        assertEquals(1, editor.getMainTabbedPane().getTabCount());
     }
 
     @Test

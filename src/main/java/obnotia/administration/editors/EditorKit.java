@@ -97,9 +97,14 @@ public class EditorKit extends HTMLEditorKit {
                 styleSheet = new HeightFilterStyleSheet(this);
                 try {
                     InputStream is = openResource(decodeString(""));
-                    BufferedReader br = new BufferedReader(new InputStreamReader(is));
-                    styleSheet.loadRules(br, null);
-                    is.close();
+                    //where the custom css can't be opened, the JDK kit's default rules
+                    if (is == null) {
+                        styleSheet.addStyleSheet(super.getStyleSheet());
+                    } else {
+                        BufferedReader br = new BufferedReader(new InputStreamReader(is));
+                        styleSheet.loadRules(br, null);
+                        is.close();
+                    }
                 } catch (Throwable ex) {
                     ex.printStackTrace();
                 }

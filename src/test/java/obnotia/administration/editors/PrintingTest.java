@@ -31,11 +31,11 @@ public class PrintingTest {
     @BeforeClass
     public static void showEditor() throws Exception {
         StyleDialogsTest.showEditor();
-        StringBuilder html = new StringBuilder("<html><body>");
+        StringBuilder html = new StringBuilder("<html><body><p>");
         for (int i = 1; i <= 100; i++) {
-            html.append("<p>Line ").append(i).append(" of the document</p>");
+            html.append("Line ").append(i).append(" of the document<br>");
         }
-        StyleDialogsTest.show(html.append("</body></html>").toString(), 0, 0);
+        StyleDialogsTest.show(html.append("</p></body></html>").toString(), 0, 0);
     }
 
     @AfterClass
