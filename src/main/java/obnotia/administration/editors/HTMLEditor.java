@@ -159,6 +159,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
     private Component lastTab = editorScrollPane;
     private String writtenSource = "";
     private boolean browsingInPreview, visualEditorFollowsPreview, singleParagraphSpacing, showBodyContentOnly;
+    private float scaleForUIElements = 1f;
 
     static String getEditorVersion() {
         return "HTML editor 1.0";
@@ -519,10 +520,10 @@ public class HTMLEditor extends JPanel implements ActionListener {
         System.arraycopy(fontNames, 0, families, 1, fontNames.length);
         fontFamilies = new Vector(java.util.Arrays.asList(families));
         fontsList = addToolBarCombo(toolBar, families, new FontCellRenderer(this), 180, "fontFamily",
-                () -> runKitAction("font-family", (String) fontsList.getSelectedItem()));
+                () -> runKitAction("font-family-SansSerif", (String) fontsList.getSelectedItem()));
         fontSizes = new Vector(java.util.Arrays.asList(FONT_SIZES));
         fontSizeList = addToolBarCombo(toolBar, FONT_SIZES, new FontSizeCellRenderer(this), 60, "fontSize",
-                () -> runKitAction("font-size", (String) fontSizeList.getSelectedItem()));
+                () -> runKitAction("font-size-12", (String) fontSizeList.getSelectedItem()));
         styleClassList = addToolBarCombo(toolBar, new Object[] {""}, new MappedCellRenderer(this), 110, "styleClass", this::applyStyleClass);
         toolBar.addSeparator();
         addToolBarButton(toolBar, "B", "Bold", "bold", null);
@@ -563,7 +564,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
 
     /**
      * Runs one of the kit's actions on the WYSIWYG pane; the kit's font actions read their value
-     * from the command.
+     * from the command, so one family and one size action serve every value.
      */
     private void runKitAction(String name, String value) {
         if (value != null && value.length() == 0) {
@@ -1298,12 +1299,19 @@ public class HTMLEditor extends JPanel implements ActionListener {
         return translations == null || key == null ? key : translations.getProperty(key, key);
     }
 
+    /**
+     * Scales the editor's dialogs and their fonts by the factor when they are shown (1: no scaling).
+     */
+    public void setScaleForUIElements(float scale) {
+        scaleForUIElements = scale;
+    }
+
     public boolean isScaleForUIElementsSet() {
-        return false;
+        return scaleForUIElements != 1f;
     }
 
     public float getScaleForUIElements() {
-        return 1f;
+        return scaleForUIElements;
     }
 
     /**
@@ -1849,7 +1857,12 @@ public class HTMLEditor extends JPanel implements ActionListener {
         StyleConstants.setBold(attributes, font.isBold());
         StyleConstants.setItalic(attributes, font.isItalic());
         StyleConstants.setForeground(attributes, doc.getForeground(current));
-        AttributeSet chosen = FontDialog.chooseAttributes(this, attributes);
+        FontDialog dialog = new FontDialog(ownerFrame());
+        dialog.editor = this;
+        dialog.setAttributes(attributes);
+        dialog.setVisible(true);
+        AttributeSet chosen = dialog.getAttributes();
+        dialog.dispose();
         if (chosen != null) {
             doc.setCharacterAttributes(start, editorPane.getSelectionEnd() - start, chosen, false);
         }
