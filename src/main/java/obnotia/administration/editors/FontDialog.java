@@ -528,6 +528,8 @@ public class FontDialog extends JDialog
   {
     FontDialog dlg = new FontDialog( (Frame)SwingUtilities.
                                     windowForComponent(comp));
+    if(comp instanceof HTMLEditor)
+      dlg.editor = (HTMLEditor)comp; // its UI scale
     dlg.setAttributes(as);
     dlg.setVisible(true);
     AttributeSet f = dlg.getAttributes();

@@ -1857,12 +1857,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
         StyleConstants.setBold(attributes, font.isBold());
         StyleConstants.setItalic(attributes, font.isItalic());
         StyleConstants.setForeground(attributes, doc.getForeground(current));
-        FontDialog dialog = new FontDialog(ownerFrame());
-        dialog.editor = this;
-        dialog.setAttributes(attributes);
-        dialog.setVisible(true);
-        AttributeSet chosen = dialog.getAttributes();
-        dialog.dispose();
+        AttributeSet chosen = FontDialog.chooseAttributes(this, attributes);
         if (chosen != null) {
             doc.setCharacterAttributes(start, editorPane.getSelectionEnd() - start, chosen, false);
         }
