@@ -189,6 +189,7 @@ public class ComponentView2 extends View {
 
     public void changedUpdate(javax.swing.event.DocumentEvent e, Shape a, javax.swing.text.ViewFactory f) {
         loaded = false;
+        image = null;
         altView = null;
         loadImage();
         preferenceChanged(null, true, true);
