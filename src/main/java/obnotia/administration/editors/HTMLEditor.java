@@ -831,6 +831,8 @@ public class HTMLEditor extends JPanel implements ActionListener {
                 loadDocument(previewPane, html, url);
                 if (visualEditorFollowsPreview) {
                     showContent(html, url);
+                    documentFile = null;
+                    documentCharset = declaredCharset(html);
                 }
             } catch (Exception ex) {
                 setStatusMessage(ex.toString());
@@ -1808,8 +1810,10 @@ public class HTMLEditor extends JPanel implements ActionListener {
         }
         try {
             URL page = new URL(url);
-            showContent(readPage(page), page);
+            String html = readPage(page);
+            showContent(html, page);
             documentFile = null;
+            documentCharset = declaredCharset(html);
             setStatusMessage(url);
         } catch (Exception ex) {
             setStatusMessage(ex.toString());
@@ -1999,12 +2003,21 @@ public class HTMLEditor extends JPanel implements ActionListener {
     }
 
     /**
-     * @return the HTML of the element as the kit writes it
+     * @return the HTML of the element
      */
     private String outerHtml(Element element) {
         StringWriter out = new StringWriter();
         try {
-            editorPane.getEditorKit().write(out, getDocument(), element.getStartOffset(), element.getEndOffset() - element.getStartOffset());
+            // only the element and what it holds are written, not the elements around it
+            new BaseHtmlWriter(out, getDocument(), element.getStartOffset(), element.getEndOffset() - element.getStartOffset()) {
+                protected boolean inRange(Element e) {
+                    return isWithin(e) && super.inRange(e);
+                }
+
+                private boolean isWithin(Element e) {
+                    return e != null && (e == element || isWithin(e.getParentElement()));
+                }
+            }.write();
         } catch (Exception ex) {
             setStatusMessage(ex.toString());
         }
@@ -2085,11 +2098,11 @@ public class HTMLEditor extends JPanel implements ActionListener {
         headHtml = headHtml.replaceAll("(?is)<title>.*?</title>|<base[^>]*>|</?html>|</?head>|<meta[^>]*content-type[^>]*>", "");
         String title = (String) newHead.getAttribute(HTML.Tag.TITLE);
         String base = (String) newHead.getAttribute(HTML.Tag.BASE);
-        setContent("<html><head>" + headHtml
+        showContent("<html><head>" + headHtml
                 + (documentCharset == null ? "" : "<meta http-equiv=\"content-type\" content=\"text/html; charset=" + documentCharset + "\">")
                 + (title == null ? "" : "<title>" + title.replace("&", "&amp;").replace("<", "&lt;") + "</title>")
                 + (base == null ? "" : "<base href=\"" + base.replace("\"", "&quot;") + "\">")
-                + "</head><body" + tagAttributes(newBody) + ">" + page.substring(content[0], content[1]) + "</body></html>");
+                + "</head><body" + tagAttributes(newBody) + ">" + page.substring(content[0], content[1]) + "</body></html>", doc.getBase());
     }
 
     // --- forms ---
@@ -2324,6 +2337,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
             String html = loader.toHtml(file);
             if (html != null) {
                 documentFile = null;
+                documentCharset = declaredCharset(html);
                 setContent(html);
                 setStatusMessage(file.getPath());
             }

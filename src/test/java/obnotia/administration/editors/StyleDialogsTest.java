@@ -389,6 +389,17 @@ public class StyleDialogsTest {
         Element list2 = doc.getParagraphElement(5).getParentElement().getParentElement();
         assertNull(list2.getAttributes().getAttribute(HTML.Attribute.START));
         assertEquals("two", doc.getText(list2.getStartOffset(), 3));
+
+        // a list in a table cell is replaced alone, not with the table around it
+        HTMLDocument doc3 = show("<table><tr><td><ol><li>cell</li></ol></td></tr></table>", 2, 2);
+        ListDialog d3 = open("listProperties", ListDialog.class);
+        edtSteps(() -> ((JToggleButton) field(d3, "discButton")).doClick());
+        click(d3, "OkButton");
+        Element list3 = doc3.getParagraphElement(2).getParentElement().getParentElement();
+        assertEquals("ul", list3.getName());
+        assertEquals("td", list3.getParentElement().getName());
+        assertEquals("table", list3.getParentElement().getParentElement().getParentElement().getName());
+        assertEquals("body", list3.getParentElement().getParentElement().getParentElement().getParentElement().getName());
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.StringReader;
@@ -14,6 +16,7 @@ import java.util.zip.ZipFile;
 
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -165,5 +168,34 @@ public class ZipFileMenuTest {
         runWithChosenFile("saveAs", copy);
         saved = new String(java.nio.file.Files.readAllBytes(copy.toPath()), "UTF-8");
         assertTrue(saved, saved.contains("<title>Caf\u00e9</title>"));
+    }
+
+    @Test
+    public void saveAfterTheEditorFollowedALinkInThePreviewAsksForAFile() throws Exception {
+        File second = folder.newFile("second.html");
+        java.nio.file.Files.write(second.toPath(), "<html><body><p>Second page</p></body></html>".getBytes("UTF-8"));
+        File page = folder.newFile("first.html");
+        String first = "<html><body><p>Go <a href=\"" + second.toURI() + "\">there</a></p></body></html>";
+        java.nio.file.Files.write(page.toPath(), first.getBytes("UTF-8"));
+        File copy = new File(folder.getRoot(), "followed.html");
+        runWithChosenFile("open", page);
+        SwingUtilities.invokeAndWait(() -> {
+            editor.setBrowsingInPreviewEnabled(true);
+            editor.setVisualEditorFollowsPreview(true);
+            editor.getMainTabbedPane().setSelectedIndex(2);
+            JEditorPane preview = editor.getPreviewJEditorPane();
+            try {
+                Rectangle link = preview.modelToView(preview.getDocument().getText(0, preview.getDocument().getLength()).indexOf("there") + 2);
+                preview.dispatchEvent(new MouseEvent(preview, MouseEvent.MOUSE_CLICKED, 0, 0, link.x, link.y + 2, 1, false, MouseEvent.BUTTON1));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            editor.getMainTabbedPane().setSelectedIndex(0);
+        });
+
+        runWithChosenFile("save", copy);
+
+        assertEquals(first, new String(java.nio.file.Files.readAllBytes(page.toPath()), "UTF-8"));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(copy.toPath()), "UTF-8").contains("Second page"));
     }
 }
