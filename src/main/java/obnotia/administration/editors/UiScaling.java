@@ -10,7 +10,9 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.util.Base64;
 import java.util.Enumeration;
+import java.util.Map;
 import java.util.StringTokenizer;
+import java.util.WeakHashMap;
 
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
@@ -58,19 +60,25 @@ public final class UiScaling
 
     private static final Object BASE_FONT = new Object();
 
+    private static final Map<Window, Dimension> BASE_SIZES = new WeakHashMap<Window, Dimension>();
+
     private UiScaling()
     {
     }
 
     /**
      * Scales the fonts of the container's components, and the size of the container when it is a window.
-     * Fonts are scaled from the ones they had the first time, so showing a dialog again does not grow them.
+     * Fonts and window size are scaled from the ones they had the first time, so showing a dialog again does not grow them.
      */
     public static void applyScale(Container container, float factor, HTMLEditor editor)
     {
         scaleFonts(container, factor);
         if (container instanceof Window) {
-            Dimension size = container.getSize();
+            Dimension size = BASE_SIZES.get(container);
+            if (size == null) {
+                size = container.getSize();
+                BASE_SIZES.put((Window) container, size);
+            }
             container.setSize(Math.round(size.width * factor), Math.round(size.height * factor));
         }
     }
