@@ -16,7 +16,7 @@ import javax.swing.JTextArea;
 import javax.swing.UIManager;
 
 import obnotia.administration.editors.HTMLEditor;
-import obnotia.administration.editors.ln;
+import obnotia.administration.editors.ElementComponents;
 
 public class ReferencingDocumentElements extends JFrame implements MouseListener {
     JTextArea outputArea = new JTextArea();
@@ -28,7 +28,7 @@ public class ReferencingDocumentElements extends JFrame implements MouseListener
     private JButton getByTagButton;
     private JButton printFormElements;
 
-    obnotia.a.a.e documentHelper;
+    obnotia.a.a.DocumentElements documentHelper;
 
     public ReferencingDocumentElements() {
         initComponents();
@@ -37,7 +37,7 @@ public class ReferencingDocumentElements extends JFrame implements MouseListener
         getContentPane().add(scrollPane, decode(""));
 
         editor.setContent(decode(""));
-        documentHelper = new obnotia.a.a.e(editor);
+        documentHelper = new obnotia.a.a.DocumentElements(editor);
     }
 
     private void initComponents() {
@@ -137,13 +137,13 @@ public class ReferencingDocumentElements extends JFrame implements MouseListener
     public void printFormElements() {
         boolean alternate = HTMLEditorCustomizationDemo.alternateFlow;
 
-        obnotia.a.a.a[] forms = documentHelper.a().P;
+        obnotia.a.a.ElementNode[] forms = documentHelper.getElements().forms;
         if (!alternate) {
             if (forms == null) {
                 outputArea.append(decode(""));
                 return;
             }
-            forms = documentHelper.a().P[0].br;
+            forms = documentHelper.getElements().forms[0].children;
         }
         for (int i = 0; i < forms.length; i++) {
             outputArea.append(decode(""));
@@ -156,14 +156,14 @@ public class ReferencingDocumentElements extends JFrame implements MouseListener
     }
 
     public void printElementById() {
-        obnotia.a.a.a element = documentHelper.a().c(decode(""));
+        obnotia.a.a.ElementNode element = documentHelper.getElements().getElementById(decode(""));
         outputArea.append(decode(""));
         outputArea.append(element + "\n");
         outputArea.append(decode(""));
     }
 
     public void printElementsByTag() {
-        obnotia.a.a.a[] elements = documentHelper.a().e(decode(""));
+        obnotia.a.a.ElementNode[] elements = documentHelper.getElements().getElementsByTagName(decode(""));
         for (int i = 0; i < elements.length; i++) {
             outputArea.append(decode(""));
             outputArea.append(elements[i] + "\n");
@@ -175,8 +175,8 @@ public class ReferencingDocumentElements extends JFrame implements MouseListener
     }
 
     public void addMouseListenerToComponent() {
-        obnotia.a.a.a element = documentHelper.a().c(decode(""));
-        JComponent component = ln.a(element, editor);
+        obnotia.a.a.ElementNode element = documentHelper.getElements().getElementById(decode(""));
+        JComponent component = ElementComponents.getComponent(element, editor);
         outputArea.append(decode("") + component + "\n");
         component.addMouseListener(this);
     }

@@ -345,9 +345,9 @@ public class ExamplesTest {
         assertTrue(lines[0], lines[0].startsWith("<input") && lines[0].contains("first"));
         assertTrue(lines[1], lines[1].contains("second"));
         assertTrue(lines[2], lines[2].contains("first"));
-        assertEquals(2, frame.documentHelper.a().e("input").length);
-        assertEquals(1, frame.documentHelper.a().e("p").length);
-        JComponent field = obnotia.administration.editors.ln.a(frame.documentHelper.a().c(""), find(frame, HTMLEditor.class));
+        assertEquals(2, frame.documentHelper.getElements().getElementsByTagName("input").length);
+        assertEquals(1, frame.documentHelper.getElements().getElementsByTagName("p").length);
+        JComponent field = obnotia.administration.editors.ElementComponents.getComponent(frame.documentHelper.getElements().getElementById(""), find(frame, HTMLEditor.class));
         assertTrue(field instanceof JTextField && Arrays.asList(field.getMouseListeners()).contains(frame));
         onEdt(() -> released(field));
         assertTrue(frame.outputArea.getText().contains("MOUSE_RELEASED"));

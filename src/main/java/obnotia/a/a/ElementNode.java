@@ -9,16 +9,16 @@ import javax.swing.text.html.HTML;
 /**
  * An element of a document: its tag, its attributes and the elements it holds.
  */
-public class a {
+public class ElementNode {
 
     /** The document's element. */
     public final Element element;
     /** The elements it holds, in their order. */
-    public a[] br;
+    public ElementNode[] children;
 
-    a(Element element, a[] children) {
+    ElementNode(Element element, ElementNode[] children) {
         this.element = element;
-        this.br = children;
+        this.children = children;
     }
 
     /**

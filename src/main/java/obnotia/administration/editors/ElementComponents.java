@@ -8,18 +8,18 @@ import javax.swing.text.View;
 /**
  * Finds the Swing control that shows an element of an editor's document.
  */
-public class ln {
+public class ElementComponents {
 
     /**
      * @return the component that the view of the element holds in the editor's WYSIWYG pane
      *         (the control of a form field), or null when no view of it holds one
      */
-    public static JComponent a(obnotia.a.a.a element, HTMLEditor editor) {
+    public static JComponent getComponent(obnotia.a.a.ElementNode element, HTMLEditor editor) {
         JEditorPane pane = editor.getInternalJEditorPane();
         return element == null ? null : find(pane.getUI().getRootView(pane), element);
     }
 
-    private static JComponent find(View view, obnotia.a.a.a element) {
+    private static JComponent find(View view, obnotia.a.a.ElementNode element) {
         if (view instanceof ComponentView && view.getElement() == element.element) {
             return (JComponent) ((ComponentView) view).getComponent();
         }

@@ -7,18 +7,18 @@ import obnotia.administration.editors.HTMLEditor;
 /**
  * Access to the elements of the document that an editor shows.
  */
-public class e {
+public class DocumentElements {
 
     private final HTMLEditor editor;
 
-    public e(HTMLEditor editor) {
+    public DocumentElements(HTMLEditor editor) {
         this.editor = editor;
     }
 
     /**
      * @return the elements of the editor's document as it is now (setContent puts a new document in place)
      */
-    public d a() {
-        return new d((HTMLDocument) editor.getInternalJEditorPane().getDocument());
+    public ElementTree getElements() {
+        return new ElementTree((HTMLDocument) editor.getInternalJEditorPane().getDocument());
     }
 }

@@ -13,27 +13,27 @@ import javax.swing.text.html.HTMLDocument;
  * the element around them (so a form's nodes are its fields). Tags inside text (links, bold …)
  * are attributes of the text, not elements of the document, so they are no nodes either.
  */
-public class d {
+public class ElementTree {
 
     /** The root node (html). */
-    private a root;
+    private ElementNode root;
     /** The forms of the document in their order, or null when it has none. */
-    public a[] P;
+    public ElementNode[] forms;
 
-    d(final HTMLDocument document) {
+    ElementTree(final HTMLDocument document) {
         document.render(new Runnable() {
             public void run() {
-                root = new a(document.getDefaultRootElement(), children(document.getDefaultRootElement()));
+                root = new ElementNode(document.getDefaultRootElement(), children(document.getDefaultRootElement()));
             }
         });
-        a[] forms = e(HTML.Tag.FORM.toString());
-        P = forms.length == 0 ? null : forms;
+        ElementNode[] forms = getElementsByTagName(HTML.Tag.FORM.toString());
+        this.forms = forms.length == 0 ? null : forms;
     }
 
-    private static a[] children(Element element) {
+    private static ElementNode[] children(Element element) {
         Vector nodes = new Vector();
         addChildren(element, nodes);
-        a[] result = new a[nodes.size()];
+        ElementNode[] result = new ElementNode[nodes.size()];
         nodes.copyInto(result);
         return result;
     }
@@ -45,7 +45,7 @@ public class d {
             if (tag == HTML.Tag.IMPLIED) {
                 addChildren(child, nodes);
             } else if (tag instanceof HTML.Tag && tag != HTML.Tag.CONTENT && tag != HTML.Tag.COMMENT) {
-                nodes.add(new a(child, children(child)));
+                nodes.add(new ElementNode(child, children(child)));
             }
         }
     }
@@ -53,19 +53,19 @@ public class d {
     /**
      * @return the first node, in the order of the document, whose id is the given one, or null
      */
-    public a c(String id) {
+    public ElementNode getElementById(String id) {
         Vector found = new Vector();
         find(root, HTML.Attribute.ID, id, found);
-        return found.isEmpty() ? null : (a) found.get(0);
+        return found.isEmpty() ? null : (ElementNode) found.get(0);
     }
 
     /**
      * @return the nodes of the tag, in the order of the document
      */
-    public a[] e(String tag) {
+    public ElementNode[] getElementsByTagName(String tag) {
         Vector found = new Vector();
         find(root, null, tag, found);
-        a[] result = new a[found.size()];
+        ElementNode[] result = new ElementNode[found.size()];
         found.copyInto(result);
         return result;
     }
@@ -73,13 +73,13 @@ public class d {
     /**
      * Collects the nodes whose attribute (or tag name, when the attribute is null) is the value.
      */
-    private static void find(a node, HTML.Attribute attribute, String value, Vector found) {
+    private static void find(ElementNode node, HTML.Attribute attribute, String value, Vector found) {
         Object has = attribute == null ? node.element.getName() : node.element.getAttributes().getAttribute(attribute);
         if (attribute == null ? value.equalsIgnoreCase((String) has) : value.equals(has)) {
             found.add(node);
         }
-        for (int i = 0; i < node.br.length; i++) {
-            find(node.br[i], attribute, value, found);
+        for (int i = 0; i < node.children.length; i++) {
+            find(node.children[i], attribute, value, found);
         }
     }
 }
