@@ -51,9 +51,9 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
     HTML.Tag lastTag;
     boolean inImage;
 
-    public EditorHtmlReader(final EditorDocument2 editorDocument21, final int bodyOffset1) {
-        editorDocument21.super(bodyOffset1, 0, 0, null);
-        this.document = editorDocument21;
+    public EditorHtmlReader(final EditorDocument2 doc, final int offset) {
+        doc.super(offset, 0, 0, null);
+        this.document = doc;
         this.initialized = false;
         this.paragraphOpen = false;
         this.preAttributes = null;
@@ -80,9 +80,9 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
         this.registerEditorTags();
     }
 
-    public EditorHtmlReader(final EditorDocument2 editorDocument21, final int bodyOffset1, final int bodyOffset2, final int bodyOffset3, final HTML.Tag tag) {
-        editorDocument21.super(bodyOffset1, bodyOffset2, bodyOffset3, tag);
-        this.document = editorDocument21;
+    public EditorHtmlReader(final EditorDocument2 doc, final int offset, final int popDepth, final int pushDepth, final HTML.Tag tag) {
+        doc.super(offset, popDepth, pushDepth, tag);
+        this.document = doc;
         this.initialized = false;
         this.paragraphOpen = false;
         this.preAttributes = null;
@@ -132,29 +132,29 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
         this.registerTag(new HTML.UnknownTag(decryptString("")), new SpanAction(this));
         this.registerTag(new HTML.UnknownTag(decryptString("")), new SpanAction(this));
         final Hashtable grammarSpecification = CustomXMLTagsGrammarSpecification.getGrammarSpecification();
-        final Enumeration enumeration1 = grammarSpecification.keys();
-        while (enumeration1.hasMoreElements()) {
-            final String s = (String) enumeration1.nextElement();
-            final boolean b = (Boolean) grammarSpecification.get(s);
-            if (s.equalsIgnoreCase(decryptString(""))) {
+        final Enumeration tagNames = grammarSpecification.keys();
+        while (tagNames.hasMoreElements()) {
+            final String tagName = (String) tagNames.nextElement();
+            final boolean isEmpty = (Boolean) grammarSpecification.get(tagName);
+            if (tagName.equalsIgnoreCase(decryptString(""))) {
                 continue;
             }
-            if (b) {
-                this.registerTag(new CustomXmlTagAction(this, s, false, false), new HTMLDocument.HTMLReader.SpecialAction());
+            if (isEmpty) {
+                this.registerTag(new CustomXmlTagAction(this, tagName, false, false), new HTMLDocument.HTMLReader.SpecialAction());
             }
             else {
-                final String s2 = (String) CustomXMLTagsGrammarSpecification.getRenderingModesSpecification().get(s);
-                if (CustomXMLTagsGrammarSpecification.isTreatAllBlockTagsAsBlocks() && CustomXMLTagsGrammarSpecification.isTagRenderingAsBlock(s)) {
-                    this.registerTag(new CustomXmlTagAction(this, s, false, false), new BlockTagAction(this));
+                final String renderingMode = (String) CustomXMLTagsGrammarSpecification.getRenderingModesSpecification().get(tagName);
+                if (CustomXMLTagsGrammarSpecification.isTreatAllBlockTagsAsBlocks() && CustomXMLTagsGrammarSpecification.isTagRenderingAsBlock(tagName)) {
+                    this.registerTag(new CustomXmlTagAction(this, tagName, false, false), new BlockTagAction(this));
                 }
-                else if (s2 == null) {
-                    this.registerTag(new CustomXmlTagAction(this, s, false, false), new InlineTagAction(this));
+                else if (renderingMode == null) {
+                    this.registerTag(new CustomXmlTagAction(this, tagName, false, false), new InlineTagAction(this));
                 }
-                else if (s2.equals(decryptString(""))) {
-                    this.registerTag(new CustomXmlTagAction(this, s, false, false), new BlockTagAction(this));
+                else if (renderingMode.equals(decryptString(""))) {
+                    this.registerTag(new CustomXmlTagAction(this, tagName, false, false), new BlockTagAction(this));
                 }
-                else if (s2.equals(decryptString(""))) {
-                    this.registerTag(new CustomXmlTagAction(this, s, false, false), new InlineTagAction(this));
+                else if (renderingMode.equals(decryptString(""))) {
+                    this.registerTag(new CustomXmlTagAction(this, tagName, false, false), new InlineTagAction(this));
                 }
             }
         }
@@ -237,34 +237,34 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
         }
     }
 
-    private void ensureLineBreak(final int n) {
+    private void ensureLineBreak(final int offset) {
         try {
-            int n2 = this.findAncestorIndex(HTML.Tag.BODY, Math.max(0, n - 1));
-            int n3 = 0;
-            System.out.println(decryptString("") + n2);
-            if (n2 == -1 && n > 0) {
-                n2 = this.findAncestorIndex(HTML.Tag.BODY, n);
-                System.out.println(decryptString("") + n2);
-                if (n2 != -1) {
-                    n2 = this.depthAt(n - 1) - 1;
-                    n3 = 1;
+            int depth = this.findAncestorIndex(HTML.Tag.BODY, Math.max(0, offset - 1));
+            int joinNext = 0;
+            System.out.println(decryptString("") + depth);
+            if (depth == -1 && offset > 0) {
+                depth = this.findAncestorIndex(HTML.Tag.BODY, offset);
+                System.out.println(decryptString("") + depth);
+                if (depth != -1) {
+                    depth = this.depthAt(offset - 1) - 1;
+                    joinNext = 1;
                 }
             }
-            if (n2 == -1) {
+            if (depth == -1) {
                 throw new RuntimeException(decryptString(""));
             }
             try {
-                if (n3 == 0 && n > 0 && !this.document.getText(n - 1, 1).equals("\n")) {
+                if (joinNext == 0 && offset > 0 && !this.document.getText(offset - 1, 1).equals("\n")) {
                     final SimpleAttributeSet simpleAttributeSet = new SimpleAttributeSet();
                     simpleAttributeSet.addAttribute(StyleConstants.NameAttribute, HTML.Tag.CONTENT);
                     this.parseBuffer.addElement(new DefaultStyledDocument.ElementSpec(simpleAttributeSet, (short)3, EditorDocument2.newlineChars(), 0, 1));
                 }
             }
             catch (final BadLocationException ex) {}
-            while (n2-- > 0) {
+            while (depth-- > 0) {
                 this.parseBuffer.addElement(new DefaultStyledDocument.ElementSpec(null, (short)2));
             }
-            if (n3 != 0) {
+            if (joinNext != 0) {
                 final DefaultStyledDocument.ElementSpec spec = new DefaultStyledDocument.ElementSpec(null, (short)1);
                 spec.setDirection((short)5);
                 this.parseBuffer.addElement(spec);
@@ -275,19 +275,19 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
         }
     }
 
-    private int depthAt(final int n) {
-        int n2 = 0;
-        for (Element element = this.document.getDefaultRootElement(); !element.isLeaf(); element = element.getElement(element.getElementIndex(n))) {
-            ++n2;
+    private int depthAt(final int offset) {
+        int depth = 0;
+        for (Element element = this.document.getDefaultRootElement(); !element.isLeaf(); element = element.getElement(element.getElementIndex(offset))) {
+            ++depth;
         }
-        return n2;
+        return depth;
     }
 
-    private int findAncestorIndex(final Object o, final int n) {
-        Element element = this.document.getCharacterElement(n).getParentElement();
-        int n2 = 0;
-        while (element != null && element.getAttributes().getAttribute(StyleConstants.NameAttribute) != o) {
-            ++n2;
+    private int findAncestorIndex(final Object tag, final int offset) {
+        Element element = this.document.getCharacterElement(offset).getParentElement();
+        int depth = 0;
+        while (element != null && element.getAttributes().getAttribute(StyleConstants.NameAttribute) != tag) {
+            ++depth;
             element = element.getParentElement();
             if (element != null) {
                 System.out.println(decryptString("") + element.getName());
@@ -297,17 +297,17 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
             }
         }
         if (element == null) {
-            n2 = -1;
+            depth = -1;
         }
-        return n2;
+        return depth;
     }
 
-    private int findNamedAncestorIndex(final String s, final int n) {
-        Element element = this.document.getCharacterElement(n).getParentElement();
-        int n2 = 0;
+    private int findNamedAncestorIndex(final String name, final int offset) {
+        Element element = this.document.getCharacterElement(offset).getParentElement();
+        int depth = 0;
         System.out.println(decryptString("") + element.getName());
-        while (element != null && !element.getName().equalsIgnoreCase(s)) {
-            ++n2;
+        while (element != null && !element.getName().equalsIgnoreCase(name)) {
+            ++depth;
             element = element.getParentElement();
             if (element != null) {
                 System.out.println(decryptString("") + element.getName());
@@ -317,9 +317,9 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
             }
         }
         if (element == null) {
-            n2 = -1;
+            depth = -1;
         }
-        return n2;
+        return depth;
     }
 
     public HTMLDocument.HTMLReader.BlockAction createBlockAction() {
@@ -446,14 +446,14 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
 
     private void importLinkStyleSheet(final AttributeSet set) {
         this.document.linkAttributes.addElement(set.copyAttributes());
-        String s2 = (String) set.getAttribute(HTML.Attribute.TYPE);
-        if (s2 == null) {
-            s2 = decryptString("");
+        String type = (String) set.getAttribute(HTML.Attribute.TYPE);
+        if (type == null) {
+            type = decryptString("");
         }
-        if (!s2.equals(decryptString(""))) {
+        if (!type.equals(decryptString(""))) {
             return;
         }
-        final String s3 = (String) set.getAttribute(HTML.Attribute.REL);
+        final String rel = (String) set.getAttribute(HTML.Attribute.REL);
         final String title = (String) set.getAttribute(HTML.Attribute.TITLE);
         String media = (String) this.getAttributeValueIgnoreCase(set, decryptString(""));
         if (media == null) {
@@ -462,30 +462,30 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
         else {
             media = media.toLowerCase();
         }
-        if (s3 == null) {
+        if (rel == null) {
             return;
         }
-        final String s5 = s3.toLowerCase();
+        final String lowerRel = rel.toLowerCase();
         if (media.indexOf(decryptString("")) == -1 && media.indexOf(decryptString("")) == -1) {
             return;
         }
-        if (!s5.equals(decryptString(""))) {
+        if (!lowerRel.equals(decryptString(""))) {
             return;
         }
-        final String s6 = (String) set.getAttribute(HTML.Attribute.HREF);
-        if (s6 != null) {
+        final String href = (String) set.getAttribute(HTML.Attribute.HREF);
+        if (href != null) {
             URL base;
             try {
                 if (this.document.baseUrl != null) {
-                    base = new URL(this.document.baseUrl, s6);
+                    base = new URL(this.document.baseUrl, href);
                 }
                 else {
-                    base = new URL(this.document.getBase(), s6);
+                    base = new URL(this.document.getBase(), href);
                 }
             }
             catch (final MalformedURLException ex) {
                 try {
-                    base = new URL(s6);
+                    base = new URL(href);
                 }
                 catch (final MalformedURLException ex2) {
                     base = null;
@@ -599,13 +599,13 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
     }
 
     void applyClassStyle(final HTML.Tag tag, final MutableAttributeSet set) {
-        final String s = (String)set.getAttribute(HTML.Attribute.CLASS);
-        if (s == null) {
+        final String className = (String)set.getAttribute(HTML.Attribute.CLASS);
+        if (className == null) {
             return;
         }
         String string = "";
-        if (this.document.classStyles.get("" + s) != null) {
-            string = (String)this.document.classStyles.get("" + s);
+        if (this.document.classStyles.get("" + className) != null) {
+            string = (String)this.document.classStyles.get("" + className);
             if (string.startsWith(decryptString(""))) {
                 string = string.substring(string.indexOf("") + 1, string.lastIndexOf(""));
             }
@@ -620,18 +620,18 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
         }
         final Object attribute = set.getAttribute(HTML.Attribute.STYLE);
         if (attribute != null) {
-            final String s3 = (String)set.getAttribute(HTML.Attribute.STYLE);
-            String string2;
+            final String inlineStyle = (String)set.getAttribute(HTML.Attribute.STYLE);
+            String combinedStyle;
             if (string.endsWith("") || string.equals("")) {
-                string2 = string + s3;
+                combinedStyle = string + inlineStyle;
             }
             else if (string.startsWith(decryptString(""))) {
-                string2 = string.substring(string.indexOf("") + 1, string.lastIndexOf("")) + "" + s3;
+                combinedStyle = string.substring(string.indexOf("") + 1, string.lastIndexOf("")) + "" + inlineStyle;
             }
             else {
-                string2 = string + "" + s3;
+                combinedStyle = string + "" + inlineStyle;
             }
-            set.addAttribute(HTML.Attribute.STYLE, string2);
+            set.addAttribute(HTML.Attribute.STYLE, combinedStyle);
             return;
         }
         set.addAttribute(HTML.Attribute.STYLE, string);
