@@ -189,24 +189,24 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
     private void normalizeParseBuffer() {
         int length = this.parseBuffer.size();
         if (this.pendingEnd < 0) {
-            for (int pending = this.pendingEnd; pending < 0 && length >= 0 && this.parseBuffer.elementAt(length - 1).getType() == 2; ++pending) {
+            for (int pending = this.pendingEnd; pending < 0 && length >= 0 && this.parseBuffer.elementAt(length - 1).getType() == DefaultStyledDocument.ElementSpec.EndTagType; ++pending) {
                 this.parseBuffer.removeElementAt(--length);
             }
         }
         if (this.flushCount == 0 && !(this.trailingBreak && this.breakPending)) {
             int index = 0;
-            if (this.pendingSpaces > 0 && this.parseBuffer.elementAt(0).getType() == 3) {
+            if (this.pendingSpaces > 0 && this.parseBuffer.elementAt(0).getType() == DefaultStyledDocument.ElementSpec.ContentType) {
                 ++index;
             }
             index += this.bodyOffset + this.pendingSpaces;
             final int start = index;
             int contentCount = 0;
-            while (index < length && this.parseBuffer.elementAt(index).getType() == 3) {
+            while (index < length && this.parseBuffer.elementAt(index).getType() == DefaultStyledDocument.ElementSpec.ContentType) {
                 ++index;
                 ++contentCount;
             }
             if (contentCount > 1) {
-                while (index < length && this.parseBuffer.elementAt(index).getType() == 2) {
+                while (index < length && this.parseBuffer.elementAt(index).getType() == DefaultStyledDocument.ElementSpec.EndTagType) {
                     ++index;
                 }
                 if (index == length) {
@@ -225,13 +225,13 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
         }
         for (int i = this.parseBuffer.size() - 1; i >= 0; --i) {
             final DefaultStyledDocument.ElementSpec spec = this.parseBuffer.elementAt(i);
-            if (spec.getType() == 3) {
+            if (spec.getType() == DefaultStyledDocument.ElementSpec.ContentType) {
                 if (spec.getArray()[spec.getLength() - 1] == '\n') {
                     break;
                 }
                 final SimpleAttributeSet simpleAttributeSet = new SimpleAttributeSet();
                 simpleAttributeSet.addAttribute(StyleConstants.NameAttribute, HTML.Tag.CONTENT);
-                this.parseBuffer.insertElementAt(new DefaultStyledDocument.ElementSpec(simpleAttributeSet, (short)3, EditorDocument2.newlineChars(), 0, 1), i + 1);
+                this.parseBuffer.insertElementAt(new DefaultStyledDocument.ElementSpec(simpleAttributeSet, DefaultStyledDocument.ElementSpec.ContentType, EditorDocument2.newlineChars(), 0, 1), i + 1);
                 break;
             }
         }
@@ -257,16 +257,16 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
                 if (joinNext == 0 && offset > 0 && !this.document.getText(offset - 1, 1).equals("\n")) {
                     final SimpleAttributeSet simpleAttributeSet = new SimpleAttributeSet();
                     simpleAttributeSet.addAttribute(StyleConstants.NameAttribute, HTML.Tag.CONTENT);
-                    this.parseBuffer.addElement(new DefaultStyledDocument.ElementSpec(simpleAttributeSet, (short)3, EditorDocument2.newlineChars(), 0, 1));
+                    this.parseBuffer.addElement(new DefaultStyledDocument.ElementSpec(simpleAttributeSet, DefaultStyledDocument.ElementSpec.ContentType, EditorDocument2.newlineChars(), 0, 1));
                 }
             }
             catch (final BadLocationException ex) {}
             while (depth-- > 0) {
-                this.parseBuffer.addElement(new DefaultStyledDocument.ElementSpec(null, (short)2));
+                this.parseBuffer.addElement(new DefaultStyledDocument.ElementSpec(null, DefaultStyledDocument.ElementSpec.EndTagType));
             }
             if (joinNext != 0) {
-                final DefaultStyledDocument.ElementSpec spec = new DefaultStyledDocument.ElementSpec(null, (short)1);
-                spec.setDirection((short)5);
+                final DefaultStyledDocument.ElementSpec spec = new DefaultStyledDocument.ElementSpec(null, DefaultStyledDocument.ElementSpec.StartTagType);
+                spec.setDirection(DefaultStyledDocument.ElementSpec.JoinNextDirection);
                 this.parseBuffer.addElement(spec);
             }
         }
@@ -332,7 +332,7 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
         }
         set.addAttribute(StyleConstants.NameAttribute, tag);
         this.addContent(EditorDocument2.newlineChars(), 0, 1, true);
-        this.parseBuffer.addElement(new DefaultStyledDocument.ElementSpec(set.copyAttributes(), (short)1));
+        this.parseBuffer.addElement(new DefaultStyledDocument.ElementSpec(set.copyAttributes(), DefaultStyledDocument.ElementSpec.StartTagType));
         this.addContent(EditorDocument2.newlineChars(), 0, 1, true);
     }
 
@@ -342,10 +342,10 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
         if (this.parseBuffer.size() > 0) {
             lastElement = this.parseBuffer.lastElement();
         }
-        if (lastElement != null && lastElement.getType() == 1) {
+        if (lastElement != null && lastElement.getType() == DefaultStyledDocument.ElementSpec.StartTagType) {
             this.addSpace();
         }
-        this.parseBuffer.addElement(new DefaultStyledDocument.ElementSpec(null, (short)2));
+        this.parseBuffer.addElement(new DefaultStyledDocument.ElementSpec(null, DefaultStyledDocument.ElementSpec.EndTagType));
         this.addContent(EditorDocument2.newlineChars(), 0, 1, true);
     }
 
@@ -391,7 +391,7 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
             if (this.parseBuffer.size() > 0) {
                 lastElement = this.parseBuffer.lastElement();
             }
-            if (lastElement != null && lastElement.getType() == 1 && !this.paragraphOpen) {
+            if (lastElement != null && lastElement.getType() == DefaultStyledDocument.ElementSpec.StartTagType && !this.paragraphOpen) {
                 final SimpleAttributeSet set = new SimpleAttributeSet();
                 set.addAttribute(StyleConstants.NameAttribute, HTML.Tag.IMPLIED);
                 this.blockOpen(HTML.Tag.IMPLIED, set);
@@ -674,7 +674,7 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
             if (this.newlineFlag) {
                 final SimpleAttributeSet set2 = new SimpleAttributeSet();
                 set2.addAttribute(StyleConstants.NameAttribute, HTML.Tag.IMPLIED);
-                final DefaultStyledDocument.ElementSpec elementSpec = new DefaultStyledDocument.ElementSpec(set2, (short)1);
+                final DefaultStyledDocument.ElementSpec elementSpec = new DefaultStyledDocument.ElementSpec(set2, DefaultStyledDocument.ElementSpec.StartTagType);
                 this.parseBuffer.addElement(elementSpec);
             }
         }
