@@ -284,10 +284,10 @@ public class EditorKit extends HTMLEditorKit {
     public void read(Reader reader, Document doc,
                      int pos) throws IOException, BadLocationException {
         HTMLEditor editor = UiScaling.editorOf((Container) editorPane);
-        String ct2 = readContent(reader).toString();
+        String markup = readContent(reader).toString();
         if (editor != null)
-            ct2 = editor.normalizeMarkup(ct2);
-        StringReader r = new StringReader(ct2);
+            markup = editor.normalizeMarkup(markup);
+        StringReader r = new StringReader(markup);
         ((EditorDocument2)doc).setAsynchronousLoadPriority(4);
         ((EditorDocument2)doc).setTokenThreshold(100);
         super.read(r, doc, pos);
@@ -295,16 +295,16 @@ public class EditorKit extends HTMLEditorKit {
 
     public void write(Writer out, Document doc, int pos,
                       int len) throws IOException, BadLocationException {
-        boolean w = doc instanceof HTMLDocument;
+        boolean writable = doc instanceof HTMLDocument;
         //getting right HTML content
         if (UiScaling.mode == 0) {
-            if (w) {
+            if (writable) {
                 new BaseHtmlWriter(out, (HTMLDocument)doc, pos, len).write();
                 return;
             }
-            w = doc instanceof StyledDocument;
+            writable = doc instanceof StyledDocument;
         }
-        if (w) {
+        if (writable) {
             new MinimalHTMLWriter(out, (StyledDocument)doc, pos, len).write();
             return;
         }
