@@ -19,12 +19,12 @@ class EditorWheelZoomListener implements MouseWheelListener {
         if (is) {
             if (event.isControlDown()) {
                 if (event.getWheelRotation() > 0) {
-                    this.editor.actionPerformed(new ActionEvent(this.editor.getSelectedEditorComponent(), 1001, decodeText("")));
+                    this.editor.actionPerformed(new ActionEvent(this.editor.getSelectedEditorComponent(), ActionEvent.ACTION_PERFORMED, decodeText("")));
                     if (is) {
                         return;
                     }
                 }
-                this.editor.actionPerformed(new ActionEvent(this.editor.getSelectedEditorComponent(), 1001, decodeText("")));
+                this.editor.actionPerformed(new ActionEvent(this.editor.getSelectedEditorComponent(), ActionEvent.ACTION_PERFORMED, decodeText("")));
                 if (is) {
                     return;
                 }
