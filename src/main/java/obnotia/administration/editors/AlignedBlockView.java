@@ -2843,17 +2843,17 @@ public class AlignedBlockView extends BlockView implements MarginView {
 				inside.height,
 				this);
 
-		boolean inside2 = isVertical();
-		int height = getViewCount();
-		int descent = (inside.x+getLeftInset());
-		int totalHeight =(inside.y+getTopInset());
-		Rectangle b = g.getClipBounds();
+		boolean vertical = isVertical();
+		int count = getViewCount();
+		int originX = (inside.x+getLeftInset());
+		int originY =(inside.y+getTopInset());
+		Rectangle clip = g.getClipBounds();
 
-		for (int i = 0; i < height; i++) {
-			childRect.x = descent+getOffset(X_AXIS, i);
-			childRect.y = totalHeight+getOffset(Y_AXIS, i);
+		for (int i = 0; i < count; i++) {
+			childRect.x = originX+getOffset(X_AXIS, i);
+			childRect.y = originY+getOffset(Y_AXIS, i);
 
-			if (inside2) {
+			if (vertical) {
 				childRect.x = getRotationShift() + getOffset(X_AXIS, i);
 				childRect.y = getRotationShift() + getOffset(Y_AXIS, i);
 			}
@@ -2863,7 +2863,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
 
 			Rectangle c = new Rectangle(childRect);
 			c.height = c.height+600;
-			if(c.intersects(b)) {
+			if(c.intersects(clip)) {
 				boolean win = UiScaling.osName().startsWith(xorDecrypt(""));
 				if(win && getView(i).getClass().getName().equals(xorDecrypt(""))) {
 					getStyleSheet().getBoxPainter(getView(i).getAttributes()).paint(g, childRect.x, childRect.y, childRect.width, childRect.height, this);
@@ -3503,26 +3503,25 @@ public class AlignedBlockView extends BlockView implements MarginView {
    
    void paintBoxes(View view,Graphics g,Shape shape) {
       for (int t=0; t<view.getViewCount(); t++) {
-         View subView0=view.getView(t);
+         View child=view.getView(t);
          Rectangle alloc=(Rectangle)view.getChildAllocation(t,shape);
          if (UiScaling.osName().startsWith(xorDecrypt(""))
-               && subView0.getClass().getName().equals(xorDecrypt(""))) {
-            ((HTMLDocument)this.getDocument()).getStyleSheet().getBoxPainter(subView0.getAttributes()).paint(g,alloc.x,alloc.y,alloc.width,alloc.height,this);
-            paintTableRows(subView0,alloc,g);
+               && child.getClass().getName().equals(xorDecrypt(""))) {
+            ((HTMLDocument)this.getDocument()).getStyleSheet().getBoxPainter(child.getAttributes()).paint(g,alloc.x,alloc.y,alloc.width,alloc.height,this);
+            paintTableRows(child,alloc,g);
          }
       }
    }
    
-   public int getNextVisualPositionFrom(int i, Position.Bias b, Shape shape, int i1, Position.Bias[] biases) throws BadLocationException {
+   public int getNextVisualPositionFrom(int pos, Position.Bias b, Shape shape, int direction, Position.Bias[] biases) throws BadLocationException {
       Rectangle a=(Rectangle)shape;
       try {
-         int vis =super.getNextVisualPositionFrom(i,b,a,i1,biases);
-         return vis;
+         return super.getNextVisualPositionFrom(pos,b,a,direction,biases);
       } catch (Throwable ex) {
          // keep the current position
       }
       
-      return i;
+      return pos;
    }
    
    /** Vertical margin views are placed by their own shifts; all other
@@ -3584,13 +3583,13 @@ public class AlignedBlockView extends BlockView implements MarginView {
       return false;
    }   
     
-   public int viewToModel(float f, float f1, Shape shape, Position.Bias[] bias) {
+   public int viewToModel(float x, float y, Shape shape, Position.Bias[] bias) {
       Rectangle inside = getInsideAllocation(shape);
-      Point pt=new Point((int)f,(int)f1);
+      Point pt=new Point((int)x,(int)y);
       pt=unrotatePoint(pt,shape);
-      f=pt.x;
-      f1=pt.y;
-      if (isBefore((int) f, (int) f1, inside)) {
+      x=pt.x;
+      y=pt.y;
+      if (isBefore((int) x, (int) y, inside)) {
           
           int offset = -1;
           try {
@@ -3609,7 +3608,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
           }
           return offset;
           
-      } else if (isAfter((int) f, (int) f1, inside)) {
+      } else if (isAfter((int) x, (int) y, inside)) {
          
           int offset = -1;
           try {
@@ -3630,11 +3629,11 @@ public class AlignedBlockView extends BlockView implements MarginView {
       }
          
          try {
-            View childView=getViewAtPoint((int)f,(int)f1,inside);
+            View childView=getViewAtPoint((int)x,(int)y,inside);
             if ((childView == null)||(inside==null))  {
                return -1;
             }
-            return childView.viewToModel(f,f1,inside,bias);
+            return childView.viewToModel(x,y,inside,bias);
          } catch (Throwable ex) {
         	return -1;
 		}
