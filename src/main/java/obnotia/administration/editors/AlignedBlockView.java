@@ -106,7 +106,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
     AttributeSet cachedAttributes;
     int borderExtent = 0;
     Rectangle borderInsets;
-    static Font debugFont = new Font(xorDecrypt(""), 1, 11);
+    static Font debugFont = new Font(xorDecrypt(""), Font.BOLD, 11);
     boolean layoutValid = false;
     boolean paintValid = false;
     boolean printValid = false;

@@ -149,7 +149,7 @@ public class FieldPropertiesDialog extends JDialog
         fieldTypeLabel.setBounds(0, 100, 120, 15);
 
         fieldTypeComboBox.setEditable(true);
-        fieldTypeComboBox.setFont(new java.awt.Font(decode(""), 0, 11));
+        fieldTypeComboBox.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
         fieldTypeComboBox.setModel(new javax.swing.DefaultComboBoxModel(new String[]{ decode(""),
                 decode(""),
                 decode("")}));
@@ -158,11 +158,11 @@ public class FieldPropertiesDialog extends JDialog
         contentPanel.add(fieldTypeComboBox);
         fieldTypeComboBox.setBounds(130, 96, 100, 24);
 
-        valueField.setFont(new java.awt.Font(decode(""), 0, 11));
+        valueField.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
         contentPanel.add(valueField);
         valueField.setBounds(150, 65, 270, 24);
 
-        nameField.setFont(new java.awt.Font(decode(""), 0, 11));
+        nameField.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
         contentPanel.add(nameField);
         nameField.setBounds(150, 35, 270, 24);
         valueLabel.setHorizontalAlignment(SwingConstants.RIGHT);
