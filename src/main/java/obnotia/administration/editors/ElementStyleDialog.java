@@ -246,7 +246,7 @@ public class ElementStyleDialog extends JDialog {
         getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS));
         getContentPane().add(mainPanel, unscramble(""));
 
-        buttonPanel.setLayout(new FlowLayout(2));
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
         okButton.setText(unscramble(""));
         okButton.setMargin(new Insets(0, 0, 0, 0));
