@@ -84,10 +84,10 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
           return new HtmlBodyView(e);
         }
         if (kind == HTML.Tag.BODY) {
-          return new BodyContainerView(this, e, 1);
+          return new BodyContainerView(this, e, View.Y_AXIS);
         }
         if (kind == HTML.Tag.HTML) {
-          return new ExpandableBaseView(e, 1);
+          return new ExpandableBaseView(e, View.Y_AXIS);
         }
         if ((e.getName().equalsIgnoreCase(decode(""))) ||
           (e.getName().equalsIgnoreCase(decode(""))) ||
@@ -98,7 +98,7 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
           (kind == HTML.Tag.TR) ||
           (kind == HTML.Tag.TD) ||
           (kind == HTML.Tag.TH)) {
-          return new ExpandableBaseView(e, 1);
+          return new ExpandableBaseView(e, View.Y_AXIS);
         }
         if ((kind == HTML.Tag.OL) || (kind == HTML.Tag.UL)) {
           return new ListItemView2(e);
@@ -115,7 +115,7 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
           (kind == HTML.Tag.PRE) ||
           (kind == HTML.Tag.FORM) ||
           (kind.toString().equalsIgnoreCase(decode("")))) {
-          return new ExpandableBaseView(e, 1);
+          return new ExpandableBaseView(e, View.Y_AXIS);
         }
         if ((kind == HTML.Tag.A) &&
           (UiScaling.getAttributeValue(e, CSS.Attribute.DISPLAY) != null) &&
@@ -165,18 +165,18 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
         String renderingMode = (String) CustomXMLTagsGrammarSpecification.getRenderingModesSpecification()
           .get(tagName);
         if (CustomXMLTagsGrammarSpecification.isTreatAllBlockTagsAsBlocks()) {
-          return new CustomXmlBlockView(e, 1);
+          return new CustomXmlBlockView(e, View.Y_AXIS);
         }
         if (renderingMode == null) {
-          return new CustomXmlDefaultView(e, 1);
+          return new CustomXmlDefaultView(e, View.Y_AXIS);
         }
         if (renderingMode.equals(decode(""))) {
-          return new CustomXmlBlockView(e, 1);
+          return new CustomXmlBlockView(e, View.Y_AXIS);
         }
         if (renderingMode.equals(decode(""))) {
-          return new CustomXmlBlockView(e, 1);
+          return new CustomXmlBlockView(e, View.Y_AXIS);
         }
-        return new CustomXmlBlockView(e, 1);
+        return new CustomXmlBlockView(e, View.Y_AXIS);
       }
       if (kind == HTML.Tag.SPAN) {
         return new InlineView(e);
