@@ -501,27 +501,27 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
         return this.document.getStyleSheet();
     }
 
-    public void handleSimpleTag(final HTML.Tag lastTag, final MutableAttributeSet set, final int n) {
+    public void handleSimpleTag(final HTML.Tag tag, final MutableAttributeSet set, final int n) {
         if (this.document.classStyles != null) {
-            this.applyClassStyle(lastTag, set);
+            this.applyClassStyle(tag, set);
         }
-        if (lastTag instanceof HTML.UnknownTag && lastTag.toString().indexOf("") != -1 && this.document.stripComments) {
+        if (tag instanceof HTML.UnknownTag && tag.toString().indexOf("") != -1 && this.document.stripComments) {
             return;
         }
-        if (lastTag instanceof HTML.UnknownTag && lastTag.toString().equalsIgnoreCase(decryptString("")) && this.document.stripComments) {
+        if (tag instanceof HTML.UnknownTag && tag.toString().equalsIgnoreCase(decryptString("")) && this.document.stripComments) {
             return;
         }
-        if (lastTag.toString().equalsIgnoreCase(decryptString(""))) {
+        if (tag.toString().equalsIgnoreCase(decryptString(""))) {
             return;
         }
-        if (lastTag == HTML.Tag.AREA && this.document.currentImageMap != null) {
+        if (tag == HTML.Tag.AREA && this.document.currentImageMap != null) {
             this.document.currentImageMap.addArea((MutableAttributeSet)set.copyAttributes());
         }
-        if (lastTag == HTML.Tag.LINK) {
+        if (tag == HTML.Tag.LINK) {
             this.importLinkStyleSheet(set);
             return;
         }
-        if (lastTag != null && lastTag.toString().equalsIgnoreCase(decryptString(""))) {
+        if (tag != null && tag.toString().equalsIgnoreCase(decryptString(""))) {
             if (this.lastAttributes != null && this.lastTag.toString().equalsIgnoreCase(decryptString(""))) {
                 final AttributeSet set2 = this.lastAttributes;
                 if (set.getAttribute(HTML.Attribute.WIDTH) == null && set2.getAttribute(CSS.Attribute.WIDTH) != null && set2.containsAttribute(CSS.Attribute.WIDTH, set2.getAttribute(CSS.Attribute.WIDTH))) {
@@ -542,7 +542,7 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
                 }
             }
         }
-        if (lastTag != null && lastTag.toString().equalsIgnoreCase(decryptString(""))) {
+        if (tag != null && tag.toString().equalsIgnoreCase(decryptString(""))) {
             if (this.document.baseUrl != null && set.getAttribute(HTML.Attribute.SRC) != null) {
                 final String string = set.getAttribute(HTML.Attribute.SRC).toString();
                 try {
@@ -552,15 +552,15 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
                 catch (final Throwable t3) {}
             }
         }
-        if (lastTag instanceof HTML.UnknownTag && lastTag.toString().indexOf("") != -1 && this.document.stripComments) {
+        if (tag instanceof HTML.UnknownTag && tag.toString().indexOf("") != -1 && this.document.stripComments) {
             return;
         }
-        if (lastTag == HTML.Tag.HR) {
+        if (tag == HTML.Tag.HR) {
             this.addContent(EditorDocument2.newlineChars(), 0, 1, true);
         }
-        super.handleSimpleTag(lastTag, set, n);
+        super.handleSimpleTag(tag, set, n);
         this.lastAttributes = set.copyAttributes();
-        this.lastTag = lastTag;
+        this.lastTag = tag;
     }
 
     public void handleText(final char[] array, final int n) {
@@ -637,9 +637,9 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
         set.addAttribute(HTML.Attribute.STYLE, string);
     }
 
-    public void handleStartTag(final HTML.Tag headTag, final MutableAttributeSet set, final int n) {
+    public void handleStartTag(final HTML.Tag tag, final MutableAttributeSet set, final int n) {
         if (this.document.classStyles != null) {
-            this.applyClassStyle(headTag, set);
+            this.applyClassStyle(tag, set);
         }
         if (set.getAttribute(HTML.Attribute.DIR) != null && set.getAttribute(HTML.Attribute.DIR).toString().equalsIgnoreCase(decryptString(""))) {
             set.addAttribute(TextAttribute.RUN_DIRECTION, TextAttribute.RUN_DIRECTION_RTL);
@@ -653,21 +653,21 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
         if (set.getAttribute(decryptString("")) != null && set.getAttribute(decryptString("")).toString().equalsIgnoreCase(decryptString(""))) {
             set.addAttribute(TextAttribute.RUN_DIRECTION, TextAttribute.RUN_DIRECTION_LTR);
         }
-        if (headTag instanceof HTML.UnknownTag && headTag.toString().indexOf("") != -1 && this.document.stripComments) {
+        if (tag instanceof HTML.UnknownTag && tag.toString().indexOf("") != -1 && this.document.stripComments) {
             return;
         }
-        if (headTag == HTML.Tag.MAP) {
+        if (tag == HTML.Tag.MAP) {
             this.document.currentImageMap = new ClientImageMap(this.document, set);
             this.document.imageMaps.put("" + set.getAttribute(HTML.Attribute.NAME), this.document.currentImageMap);
         }
-        if (headTag == HTML.Tag.STYLE) {
+        if (tag == HTML.Tag.STYLE) {
             this.inStyle = true;
         }
-        if (headTag == HTML.Tag.COMMENT) {
+        if (tag == HTML.Tag.COMMENT) {
             this.inComment = true;
         }
-        super.handleStartTag(headTag, set, n);
-        if (headTag != HTML.Tag.H1 && headTag != HTML.Tag.DIV) {
+        super.handleStartTag(tag, set, n);
+        if (tag != HTML.Tag.H1 && tag != HTML.Tag.DIV) {
             return;
         }
         if (!this.paragraphOpen) {
