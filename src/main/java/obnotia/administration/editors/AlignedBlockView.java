@@ -194,7 +194,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
 
 
     public int getOffset(final int axis, final int index) {
-        if (axis == 0 && this.cachedOffsets != null && index < this.cachedOffsets.length && index >= 0) {
+        if (axis == View.X_AXIS && this.cachedOffsets != null && index < this.cachedOffsets.length && index >= 0) {
             return this.cachedOffsets[index];
         }
         // any other request is answered from the vertical offsets when they cover the index
@@ -213,10 +213,10 @@ public class AlignedBlockView extends BlockView implements MarginView {
     }
 
     public int getSpan(final int axis, final int index) {
-        if (axis == 0 && this.cachedSpans != null && index < this.cachedSpans.length && index >= 0) {
+        if (axis == View.X_AXIS && this.cachedSpans != null && index < this.cachedSpans.length && index >= 0) {
             return this.cachedSpans[index];
         }
-        if (axis == 1 && this.cellHeight != null && index < this.cellHeight.length && index >= 0) {
+        if (axis == View.Y_AXIS && this.cellHeight != null && index < this.cellHeight.length && index >= 0) {
             return this.cellHeight[index];
         }
         if (index < 0) {
@@ -836,10 +836,10 @@ public class AlignedBlockView extends BlockView implements MarginView {
                         if (view instanceof MarginView) {
                             if (!UiScaling.clearsLeft(view, getStyleSheet())
                                     && !UiScaling.clearsBoth(view, getStyleSheet()))
-                                leftFloatBottom = flowBottom + (int) view.getPreferredSpan(1)
+                                leftFloatBottom = flowBottom + (int) view.getPreferredSpan(View.Y_AXIS)
                                         + ((MarginView) view).getTopMargin() + ((MarginView) view).getBottomMargin();
                             else
-                                leftFloatBottom = (int) (leftFloatBottom + (view.getPreferredSpan(1)
+                                leftFloatBottom = (int) (leftFloatBottom + (view.getPreferredSpan(View.Y_AXIS)
                                         + ((MarginView) view).getTopMargin() + ((MarginView) view).getBottomMargin()));
                         }
                         // continue after the last laid out child of a preceding inline block
@@ -852,8 +852,8 @@ public class AlignedBlockView extends BlockView implements MarginView {
                             if (viewCount <= 0) {
                                 offsets[index] = offsets[previousIndex] + spans[previousIndex];
                             } else {
-                                int lastOffset = ((BoxContainer) previous).getOffset(0, viewCount - 1);
-                                int lastSpan = ((BoxContainer) previous).getSpan(0, viewCount - 1);
+                                int lastOffset = ((BoxContainer) previous).getOffset(View.X_AXIS, viewCount - 1);
+                                int lastSpan = ((BoxContainer) previous).getSpan(View.X_AXIS, viewCount - 1);
                                 offsets[index] = offsets[previousIndex] + lastOffset + lastSpan;
                             }
                         }
@@ -894,10 +894,10 @@ public class AlignedBlockView extends BlockView implements MarginView {
                         if (view instanceof MarginView) {
                             if (!UiScaling.clearsRight(view, getStyleSheet())
                                     && !UiScaling.clearsBoth(view, getStyleSheet()))
-                                rightFloatBottom = flowBottom + (int) view.getPreferredSpan(1)
+                                rightFloatBottom = flowBottom + (int) view.getPreferredSpan(View.Y_AXIS)
                                         + ((MarginView) view).getTopMargin() + ((MarginView) view).getBottomMargin();
                             else
-                                rightFloatBottom = (int) (rightFloatBottom + (view.getPreferredSpan(1)
+                                rightFloatBottom = (int) (rightFloatBottom + (view.getPreferredSpan(View.Y_AXIS)
                                         + ((MarginView) view).getTopMargin() + ((MarginView) view).getBottomMargin()));
                         }
                         boolean widthUnchanged = true;
@@ -964,7 +964,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
                                 leftFloatWidth = 0;
                             }
                             if (view instanceof MarginView)
-                                flowBottom = (int) (flowBottom + (view.getPreferredSpan(1)
+                                flowBottom = (int) (flowBottom + (view.getPreferredSpan(View.Y_AXIS)
                                         + ((MarginView) view).getTopMargin() + ((MarginView) view).getBottomMargin()));
                             if (leftFloatWidth == 0)
                                 leftFloatBottom = flowBottom;
@@ -1038,7 +1038,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
                             View precedingFloat = UiScaling.getPrecedingFloat(view);
                             if (precedingFloat != null) {
                                 int floatIndex = UiScaling.childIndexOf(precedingFloat);
-                                if (precedingFloat.getPreferredSpan(1) > UiScaling.spanBetween(index, floatIndex, this)
+                                if (precedingFloat.getPreferredSpan(View.Y_AXIS) > UiScaling.spanBetween(index, floatIndex, this)
                                         && UiScaling.isFloatLeft(precedingFloat, getStyleSheet())
                                         && !UiScaling.clearsLeft(view, getStyleSheet())
                                         && !UiScaling.clearsBoth(view, getStyleSheet())) {
@@ -1046,7 +1046,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
                                             - spans[floatIndex] > targetSpan)
                                         break layout;
                                     float remaining = spans[index] - offsets[floatIndex] - spans[floatIndex];
-                                    if (remaining <= view.getMinimumSpan(0))
+                                    if (remaining <= view.getMinimumSpan(View.X_AXIS))
                                         break layout;
                                     offsets[index] = offsets[floatIndex] + spans[floatIndex];
                                     if (precedingFloat instanceof MarginView && (lineOffset > 0 || leftFloatWidth > 0)) {
@@ -1246,7 +1246,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
       Vector<Rectangle> leftAreas = new Vector<>();
       Vector<Rectangle> rightAreas = new Vector<>();
       parent.getViewCount();
-      float minimumSpan = child.getMinimumSpan(0);
+      float minimumSpan = child.getMinimumSpan(View.X_AXIS);
       // collect the float areas of the preceding siblings, moved to their vertical position
       for (int i = 0; i < index; i++) {
         View sibling = parent.getView(i);
@@ -1280,7 +1280,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
         box.trimmedWidth = 0;
       } 
       for (int i = 0; i < leftAreas.size(); i++) {
-        int childY = (child instanceof BoxContainer) ? ((BoxContainer)child).getVerticalOffset() : getOffset(1, index);
+        int childY = (child instanceof BoxContainer) ? ((BoxContainer)child).getVerticalOffset() : getOffset(View.Y_AXIS, index);
         Rectangle area = leftAreas.elementAt(i);
         if (area.x + area.width < targetSpan) {
           float room = (targetSpan - (area.x + area.width));
@@ -1305,7 +1305,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
         } 
       } 
       for (int i = 0; i < rightAreas.size(); i++) {
-        int childY = (child instanceof BoxContainer) ? ((BoxContainer)child).getVerticalOffset() : getOffset(1, index);
+        int childY = (child instanceof BoxContainer) ? ((BoxContainer)child).getVerticalOffset() : getOffset(View.Y_AXIS, index);
         Rectangle area = rightAreas.elementAt(i);
         if (area.x + area.width < targetSpan) {
           float room = (targetSpan - (area.x + area.width));

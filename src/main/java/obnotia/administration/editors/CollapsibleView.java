@@ -43,7 +43,7 @@ public class CollapsibleView extends ExpandableBaseView
 	public float getMaximumSpan(int axis)
 	{
 		if (UiScaling.mode == 0) { if (collapsed) return super.getMaximumSpan(axis); }
-		if (UiScaling.mode == 0) { if (axis != 1) return super.getMaximumSpan(axis); }
+		if (UiScaling.mode == 0) { if (axis != View.Y_AXIS) return super.getMaximumSpan(axis); }
 		if (!collapsed) return collapsedHeight;
 
 		return super.getMaximumSpan(axis);
@@ -52,7 +52,7 @@ public class CollapsibleView extends ExpandableBaseView
 	public float getPreferredSpan(int axis)
 	{
 		if (UiScaling.mode == 0) { if (collapsed) return super.getPreferredSpan(axis); }
-		if (UiScaling.mode == 0) { if (axis != 1) return super.getPreferredSpan(axis); }
+		if (UiScaling.mode == 0) { if (axis != View.Y_AXIS) return super.getPreferredSpan(axis); }
 		if (!collapsed) return collapsedHeight;
 
 		return super.getPreferredSpan(axis);
@@ -61,7 +61,7 @@ public class CollapsibleView extends ExpandableBaseView
 	public float getMinimumSpan(int axis)
 	{
 		if (UiScaling.mode == 0) { if (collapsed) return super.getMinimumSpan(axis); }
-		if (UiScaling.mode == 0) { if (axis != 1) return super.getMinimumSpan(axis); }
+		if (UiScaling.mode == 0) { if (axis != View.Y_AXIS) return super.getMinimumSpan(axis); }
 		if (!collapsed) return collapsedHeight;
 
 		return super.getMinimumSpan(axis);
