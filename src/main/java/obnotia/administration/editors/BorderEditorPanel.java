@@ -259,10 +259,10 @@ public class BorderEditorPanel extends JPanel {
 
 	public void setEditor(HTMLEditor editor) {
 		this.editor = editor;
-		this.editor.registerComponent((Object) leftBorderStyle);
-		this.editor.registerComponent((Object) rightBorderStyle);
-		this.editor.registerComponent((Object) topBorderStyle);
-		this.editor.registerComponent((Object) bottomBorderStyle);
+		this.editor.registerComponent(leftBorderStyle);
+		this.editor.registerComponent(rightBorderStyle);
+		this.editor.registerComponent(topBorderStyle);
+		this.editor.registerComponent(bottomBorderStyle);
 	}
 
 	public void bindElement(Element element) {

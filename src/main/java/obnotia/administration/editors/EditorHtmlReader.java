@@ -695,7 +695,7 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
         if (tag != HTML.Tag.SCRIPT && tag == HTML.Tag.COMMENT) {}
         if (tag == HTML.Tag.IMG) {
             this.pushCharacterStyle();
-            this.charAttr.addAttributes((AttributeSet)set.copyAttributes());
+            this.charAttr.addAttributes(set.copyAttributes());
         }
         super.addSpecialElement(tag, set);
         if (tag == HTML.Tag.IMG) {
