@@ -78,8 +78,7 @@ public class EditorKit extends HTMLEditorKit {
                 }
                 cls = resourceClass;
             }
-            InputStream is = cls.getResourceAsStream(resourceName);
-            return is;
+            return cls.getResourceAsStream(resourceName);
         } catch (Throwable ex) {
         }
         return null;
