@@ -84,7 +84,7 @@ public class AttributesDialog2 extends JDialog {
         addRowButton.setText(decode(""));
         addRowButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                addRow2(evt);
+                addEmptyRow(evt);
             }
         });
 
@@ -133,7 +133,7 @@ public class AttributesDialog2 extends JDialog {
         removeRowButton.setEnabled(true);
     }
     
-    private void addRow2(java.awt.event.ActionEvent evt) {
+    private void addEmptyRow(java.awt.event.ActionEvent evt) {
         // append an empty name/value row
         javax.swing.table.DefaultTableModel model = (javax.swing.table.DefaultTableModel)table.getModel();
         model.addRow(new Object[]{"", ""});
