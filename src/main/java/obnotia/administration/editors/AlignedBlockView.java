@@ -2875,8 +2875,8 @@ public class AlignedBlockView extends BlockView implements MarginView {
 
     Shape rotateShape(Shape a) {
         try {
-            int superParent = getParent() instanceof AlignedBlockView ? 1 : 0;
-            if (superParent == 0 && (superParent = getParent() instanceof BlockContainer ? 1 : 0) == 0) {
+            int hasBlockParent = getParent() instanceof AlignedBlockView ? 1 : 0;
+            if (hasBlockParent == 0 && (hasBlockParent = getParent() instanceof BlockContainer ? 1 : 0) == 0) {
                 return a;
             }
             Rectangle paintRect = null;
