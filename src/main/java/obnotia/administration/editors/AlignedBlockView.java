@@ -1954,32 +1954,32 @@ public class AlignedBlockView extends BlockView implements MarginView {
                     } else {
                         View used = UiScaling.childAt(i, this);
                         if (used != null && used.isVisible()) {
-                            int xl = UiScaling.childIndexOf(used);
-                            float lg = 0.0F;
-                            float rg = 0.0F;
+                            int usedIndex = UiScaling.childIndexOf(used);
+                            float bottomAbove = 0.0F;
+                            float topMargin = 0.0F;
                             if (used instanceof MarginView) {
-                                lg = ((MarginView) used).getMarginBottom();
+                                bottomAbove = ((MarginView) used).getMarginBottom();
                             }
                             if (v instanceof MarginView) {
-                                rg = ((MarginView) v).getMarginTop();
+                                topMargin = ((MarginView) v).getMarginTop();
                             }
                             // Collapse the bottom margin above with the top margin of this view
-                            if (rg == lg) {
-                                rawEnd = offsets[xl] + spans[xl] + (int) lg;
-                            } else if (lg == 0.0F && rg < 0.0F) {
-                                rawEnd = offsets[xl] + spans[xl] + (int) rg;
-                            } else if (lg < 0.0F && rg == 0.0F) {
-                                rawEnd = offsets[xl] + spans[xl] + (int) lg;
-                            } else if (lg >= 0.0F && rg >= 0.0F) {
-                                rawEnd = offsets[xl] + spans[xl] + (int) (lg > rg ? lg : rg);
+                            if (topMargin == bottomAbove) {
+                                rawEnd = offsets[usedIndex] + spans[usedIndex] + (int) bottomAbove;
+                            } else if (bottomAbove == 0.0F && topMargin < 0.0F) {
+                                rawEnd = offsets[usedIndex] + spans[usedIndex] + (int) topMargin;
+                            } else if (bottomAbove < 0.0F && topMargin == 0.0F) {
+                                rawEnd = offsets[usedIndex] + spans[usedIndex] + (int) bottomAbove;
+                            } else if (bottomAbove >= 0.0F && topMargin >= 0.0F) {
+                                rawEnd = offsets[usedIndex] + spans[usedIndex] + (int) (bottomAbove > topMargin ? bottomAbove : topMargin);
                             }
                             offsets[i] = rawEnd;
                             offsets[i] = flowFloatsBelow(leftFloats, i, spans, offsets, offsets[i]);
                             offsets[i] = flowFloatsBelow(rightFloats, i, spans, offsets, offsets[i]);
                         } else {
-                            float g = ((MarginView) v).getMarginTop();
+                            float topMargin = ((MarginView) v).getMarginTop();
                             offsets[i] = findFloatClearance(i, spans, offsets);
-                            offsets[i] = (int) (offsets[i] + g);
+                            offsets[i] = (int) (offsets[i] + topMargin);
                         }
                     }
                 }
@@ -1991,31 +1991,31 @@ public class AlignedBlockView extends BlockView implements MarginView {
             } else if (i > 0) {
                 View used = UiScaling.childAt(i, this);
                 if (used != null && used.isVisible()) {
-                    int xl = UiScaling.childIndexOf(used);
-                    float lg = 0.0F;
-                    float rg = 0.0F;
+                    int usedIndex = UiScaling.childIndexOf(used);
+                    float bottomAbove = 0.0F;
+                    float topMargin = 0.0F;
                     if (used instanceof MarginView) {
-                        lg = ((MarginView) used).getMarginBottom();
+                        bottomAbove = ((MarginView) used).getMarginBottom();
                     }
                     if (v instanceof MarginView) {
-                        rg = ((MarginView) v).getMarginTop();
+                        topMargin = ((MarginView) v).getMarginTop();
                     }
                     // Collapse the bottom margin above with the top margin of this view
-                    if (rg == lg) {
-                        rawEnd = offsets[xl] + spans[xl] + (int) lg;
-                    } else if (lg == 0.0F && rg < 0.0F) {
-                        rawEnd = offsets[xl] + spans[xl] + (int) rg;
-                    } else if (lg < 0.0F && rg == 0.0F) {
-                        rawEnd = offsets[xl] + spans[xl] + (int) lg;
-                    } else if (lg >= 0.0F && rg >= 0.0F) {
-                        rawEnd = offsets[xl] + spans[xl] + (int) (lg > rg ? lg : rg);
+                    if (topMargin == bottomAbove) {
+                        rawEnd = offsets[usedIndex] + spans[usedIndex] + (int) bottomAbove;
+                    } else if (bottomAbove == 0.0F && topMargin < 0.0F) {
+                        rawEnd = offsets[usedIndex] + spans[usedIndex] + (int) topMargin;
+                    } else if (bottomAbove < 0.0F && topMargin == 0.0F) {
+                        rawEnd = offsets[usedIndex] + spans[usedIndex] + (int) bottomAbove;
+                    } else if (bottomAbove >= 0.0F && topMargin >= 0.0F) {
+                        rawEnd = offsets[usedIndex] + spans[usedIndex] + (int) (bottomAbove > topMargin ? bottomAbove : topMargin);
                     }
                     offsets[i] = rawEnd;
                     offsets[i] = flowFloatsBelow(leftFloats, i, spans, offsets, offsets[i]);
                     offsets[i] = flowFloatsBelow(rightFloats, i, spans, offsets, offsets[i]);
                 } else if (v instanceof MarginView) {
-                    int g = ((MarginView) v).getMarginTop();
-                    offsets[i] = (int) ((float) offsets[i] + g);
+                    int topMargin = ((MarginView) v).getMarginTop();
+                    offsets[i] = (int) ((float) offsets[i] + topMargin);
                 }
             } else {
                 offsets[i] += v instanceof MarginView ? ((MarginView) v).getMarginTop() : 0;
