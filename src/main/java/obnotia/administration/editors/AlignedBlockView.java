@@ -2639,8 +2639,8 @@ public class AlignedBlockView extends BlockView implements MarginView {
         return sum;
     }
     
-    protected View getViewAtPoint(int w, int h, Rectangle bounds){
-        Point p = new Point(w, h);
+    protected View getViewAtPoint(int x, int y, Rectangle bounds){
+        Point p = new Point(x, y);
         if(cachedSpans.length==0)return null;
         if(cellHeight.length==0)return null;
         for(int i = 0;i<getViewCount();i++){
@@ -2649,16 +2649,16 @@ public class AlignedBlockView extends BlockView implements MarginView {
             int cachedXOffset = cachedOffsets[i];
             int cachedYOffset = this.cellY[i];
             int index = -1;
-            if(w>bounds.x+cachedXOffset && w<bounds.x+cachedXOffset+width && h>bounds.y+cachedYOffset && h<bounds.y+cachedYOffset+height)
+            if(x>bounds.x+cachedXOffset && x<bounds.x+cachedXOffset+width && y>bounds.y+cachedYOffset && y<bounds.y+cachedYOffset+height)
                 index=i;
-            if(w>cachedXOffset && w<cachedXOffset+width && h>bounds.y+cachedYOffset && h<bounds.y+cachedYOffset+height)
+            if(x>cachedXOffset && x<cachedXOffset+width && y>bounds.y+cachedYOffset && y<bounds.y+cachedYOffset+height)
                 index=i;
             if(index!=-1){
                 childAllocation(index, bounds);
                 return getView(index);
             }
         }
-        return super.getViewAtPoint(w,h,bounds);
+        return super.getViewAtPoint(x,y,bounds);
         
     }
     
