@@ -6,9 +6,9 @@ import javax.swing.undo.UndoableEdit;
 public class EditorUndoManager extends UndoManager {
     private final HTMLEditor editor;
 
-    public EditorUndoManager(HTMLEditor superA) {
+    public EditorUndoManager(HTMLEditor editor) {
         super();
-        editor = superA;
+        this.editor = editor;
     }
 
     public UndoableEdit editToBeRedone() {
