@@ -349,11 +349,11 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
         this.addContent(EditorDocument2.newlineChars(), 0, 1, true);
     }
 
-    protected void blockOpen(final HTML.Tag tag1, final MutableAttributeSet set) {
-        if (tag1 == HTML.Tag.IMPLIED && this.preAttributes != null) {
+    protected void blockOpen(final HTML.Tag tag, final MutableAttributeSet set) {
+        if (tag == HTML.Tag.IMPLIED && this.preAttributes != null) {
             set.addAttributes(this.preAttributes);
         }
-        if (tag1 == HTML.Tag.PRE) {
+        if (tag == HTML.Tag.PRE) {
             this.preAttributes = set.copyAttributes();
         }
         if (this.document.defaultFontFamily != null) {
@@ -366,20 +366,20 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
             set.addAttribute("", "");
         }
         if (!this.paragraphOpen) {
-            if (tag1 == HTML.Tag.UL || tag1 == HTML.Tag.OL) {
+            if (tag == HTML.Tag.UL || tag == HTML.Tag.OL) {
                 if (this.listTag == HTML.Tag.LI) {
                     this.addContent(EditorDocument2.newlineChars(), 0, 1, true);
                 }
             }
         }
-        super.blockOpen(tag1, set);
-        if (tag1 != HTML.Tag.IMPLIED && tag1 != HTML.Tag.P) {
+        super.blockOpen(tag, set);
+        if (tag != HTML.Tag.IMPLIED && tag != HTML.Tag.P) {
             this.paragraphOpen = false;
         }
         else {
             this.paragraphOpen = true;
         }
-        this.listTag = tag1;
+        this.listTag = tag;
     }
 
     protected void blockClose(final HTML.Tag t) {
