@@ -3355,21 +3355,21 @@ public class AlignedBlockView extends BlockView implements MarginView {
    
    public void paint(Graphics g, Shape a) {   
       Shape originalClip = g.getClip();
-      Rectangle a1;
+      Rectangle alloc;
       if (a instanceof Rectangle) {
-         a1 = (Rectangle) a;
+         alloc = (Rectangle) a;
       } else {
-         a1 = a.getBounds();
+         alloc = a.getBounds();
       }
       Rectangle clip = g.getClipBounds();
-      borderInsets = a1;
+      borderInsets = alloc;
       if (!isVisible()) {
          return;
       }
          
       // saved so that the rotation can be undone after painting
       AffineTransform oldTransform = (AffineTransform) ((Graphics2D)g).getTransform().clone();
-      applyRotation(g,a1);  
+      applyRotation(g,alloc);  
       if (UiScaling.isTag(getElement(), HTML.Tag.HTML)) {
       }
       
@@ -3377,22 +3377,22 @@ public class AlignedBlockView extends BlockView implements MarginView {
       if (UiScaling.isTag(getElement(), HTML.Tag.BODY) || UiScaling.isTag(getElement(), HTML.Tag.HTML)) {
           if (getContainer()!=null) {
               JComponent container = (JComponent) getContainer();
-              if (a1.height < container.getVisibleRect().height){
-                  a1.height= container.getVisibleRect().height-container.getInsets().top - container.getInsets().bottom;
+              if (alloc.height < container.getVisibleRect().height){
+                  alloc.height= container.getVisibleRect().height-container.getInsets().top - container.getInsets().bottom;
               }
           }
       }
       
-      boolean inClip = a1.intersects(clip);
+      boolean inClip = alloc.intersects(clip);
       if (inClip) {
             if (this.boxPainter==null || !this.boxPainter.attributes.equals(getAttributes())) {
                boxPainter = new CssBackgroundPainter(getAttributes(),getStyleSheet(),this);
             }            
-            boxPainter.paint(g,a1.x,a1.y,a1.width,a1.height,this);          
+            boxPainter.paint(g,alloc.x,alloc.y,alloc.width,alloc.height,this);          
       }
       int viewcount=getViewCount();
       for (int viewIndex = 0; viewIndex < viewcount; viewIndex++) {           
-            childRect = (Rectangle) getChildAllocation(viewIndex,a1);
+            childRect = (Rectangle) getChildAllocation(viewIndex,alloc);
             if (childRect != null &&
                 (childRect.intersects(clip)
                 || (getView(viewIndex) instanceof BoxContainer && ((BoxContainer) getView(viewIndex)).paintOutsideClip)
@@ -3404,12 +3404,12 @@ public class AlignedBlockView extends BlockView implements MarginView {
                 }
             } 
       }
-      if (a1.intersects(clip)) {
+      if (alloc.intersects(clip)) {
           Rectangle content=new Rectangle();
-          content.x=a1.x;
-          content.y = a1.y;
-          content.width=a1.width;
-          content.height = a1.height;
+          content.x=alloc.x;
+          content.y = alloc.y;
+          content.width=alloc.width;
+          content.height = alloc.height;
           UiScaling.paintDecorations(this,content,g);
       }
 
@@ -3431,7 +3431,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
          FontMetrics fm = g.getFontMetrics();
         Rectangle2D  rect =fm.getStringBounds(cachedRotation,g);
           
-         g.drawString(cachedRotation, (int)(a1.x-rect.getWidth()), (int)(a1.y+rect.getHeight()));
+         g.drawString(cachedRotation, (int)(alloc.x-rect.getWidth()), (int)(alloc.y+rect.getHeight()));
          g.setFont(oldFont);
          g.setColor(oldColor);
       }
@@ -3439,26 +3439,26 @@ public class AlignedBlockView extends BlockView implements MarginView {
          if (dirtyBounds) {
             g.setFont(debugFont);        
             g.setColor(Color.yellow);
-            g.fill3DRect(a1.x, a1.y, g.getFontMetrics().stringWidth("" + getElement().getName() + ""),
+            g.fill3DRect(alloc.x, alloc.y, g.getFontMetrics().stringWidth("" + getElement().getName() + ""),
                   g.getFontMetrics().getHeight() , true);
 
             g.setColor(Color.blue);
             g.drawString("" + getElement().getName() + "",
-                  a1.x, a1.y + g.getFontMetrics().getHeight()-(g.getFontMetrics().getAscent()/2));
+                  alloc.x, alloc.y + g.getFontMetrics().getHeight()-(g.getFontMetrics().getAscent()/2));
 
             boolean isDirtyAttrs = UiScaling.isHighlightedStyle(getAttributes(), getStyleSheet());
 
             if (isDirtyAttrs) {
                g.setColor(Color.green);
-               g.drawRect(a1.x + 2, a1.y + 2, a1.width - 4, a1.height - 4);
+               g.drawRect(alloc.x + 2, alloc.y + 2, alloc.width - 4, alloc.height - 4);
             } else {
                isDirtyAttrs = UiScaling.isFlaggedStyle(getAttributes(), getStyleSheet());
                if (isDirtyAttrs) {
                   g.setColor(Color.red);
-                  g.drawRect(a1.x + 2, a1.y + 2, a1.width - 4, a1.height - 4);
+                  g.drawRect(alloc.x + 2, alloc.y + 2, alloc.width - 4, alloc.height - 4);
                } else {
                   g.setColor(Color.yellow);
-                  g.drawRect(a1.x + 2, a1.y + 2, a1.width - 4, a1.height - 4);
+                  g.drawRect(alloc.x + 2, alloc.y + 2, alloc.width - 4, alloc.height - 4);
                }
             }
            
@@ -3469,12 +3469,12 @@ public class AlignedBlockView extends BlockView implements MarginView {
            // rectangle with element name
             g.setFont(debugFont);
             g.setColor(Color.yellow);
-            g.fill3DRect(a1.x+a1.width-g.getFontMetrics().stringWidth(xorDecrypt("") + getElement().getName() + ""), a1.y+a1.height-
+            g.fill3DRect(alloc.x+alloc.width-g.getFontMetrics().stringWidth(xorDecrypt("") + getElement().getName() + ""), alloc.y+alloc.height-
                   g.getFontMetrics().getHeight(),
                     g.getFontMetrics().stringWidth(xorDecrypt("") + getElement().getName() + ""), 
                     g.getFontMetrics().getHeight(), true);
             g.setColor(Color.blue);
-            g.drawString(xorDecrypt("") + getElement().getName() + "", a1.x+a1.width-g.getFontMetrics().stringWidth(xorDecrypt("") + getElement().getName() + "") ,a1.y+a1.height-
+            g.drawString(xorDecrypt("") + getElement().getName() + "", alloc.x+alloc.width-g.getFontMetrics().stringWidth(xorDecrypt("") + getElement().getName() + "") ,alloc.y+alloc.height-
                     (g.getFontMetrics().getAscent()/2));
      }
                 // Reset the transform
