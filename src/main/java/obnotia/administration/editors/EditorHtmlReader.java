@@ -523,18 +523,18 @@ public class EditorHtmlReader extends HTMLDocument.HTMLReader {
         }
         if (tag != null && tag.toString().equalsIgnoreCase(decryptString(""))) {
             if (this.lastAttributes != null && this.lastTag.toString().equalsIgnoreCase(decryptString(""))) {
-                final AttributeSet set2 = this.lastAttributes;
-                if (set.getAttribute(HTML.Attribute.WIDTH) == null && set2.getAttribute(CSS.Attribute.WIDTH) != null && set2.containsAttribute(CSS.Attribute.WIDTH, set2.getAttribute(CSS.Attribute.WIDTH))) {
+                final AttributeSet previousAttributes = this.lastAttributes;
+                if (set.getAttribute(HTML.Attribute.WIDTH) == null && previousAttributes.getAttribute(CSS.Attribute.WIDTH) != null && previousAttributes.containsAttribute(CSS.Attribute.WIDTH, previousAttributes.getAttribute(CSS.Attribute.WIDTH))) {
                     try {
-                        set.addAttribute(HTML.Attribute.WIDTH, "" + Math.round(UiScaling.parseLength(set2.getAttribute(CSS.Attribute.WIDTH).toString())));
+                        set.addAttribute(HTML.Attribute.WIDTH, "" + Math.round(UiScaling.parseLength(previousAttributes.getAttribute(CSS.Attribute.WIDTH).toString())));
                     }
                     catch (final Throwable t) {
                         t.printStackTrace();
                     }
                 }
-                if (set.getAttribute(HTML.Attribute.HEIGHT) == null && set2.getAttribute(CSS.Attribute.HEIGHT) != null && set2.containsAttribute(CSS.Attribute.HEIGHT, set2.getAttribute(CSS.Attribute.HEIGHT))) {
+                if (set.getAttribute(HTML.Attribute.HEIGHT) == null && previousAttributes.getAttribute(CSS.Attribute.HEIGHT) != null && previousAttributes.containsAttribute(CSS.Attribute.HEIGHT, previousAttributes.getAttribute(CSS.Attribute.HEIGHT))) {
                     try {
-                        set.addAttribute(HTML.Attribute.HEIGHT, "" + Math.round(UiScaling.parseLength(set2.getAttribute(CSS.Attribute.HEIGHT).toString())));
+                        set.addAttribute(HTML.Attribute.HEIGHT, "" + Math.round(UiScaling.parseLength(previousAttributes.getAttribute(CSS.Attribute.HEIGHT).toString())));
                     }
                     catch (final Throwable t2) {
                         t2.printStackTrace();
