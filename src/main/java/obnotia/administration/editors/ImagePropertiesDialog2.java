@@ -780,13 +780,13 @@ public class ImagePropertiesDialog2 extends JDialog {
             simpleattributeset.removeAttribute(CSS.Attribute.FLOAT);
         }
         if(customSizeCheckBox.isSelected()) {
-            String s1 = widthField.getText();
-            if(!s1.equals(""))
+            String width = widthField.getText();
+            if(!width.equals(""))
             {
                 if(widthPercentRadio.isSelected())
-                    if(!s1.endsWith(""))
-                        s1 = s1 + "";
-                simpleattributeset.addAttribute(HTML.Attribute.WIDTH, s1);
+                    if(!width.endsWith(""))
+                        width = width + "";
+                simpleattributeset.addAttribute(HTML.Attribute.WIDTH, width);
             } else {
                 simpleattributeset.removeAttribute(HTML.Attribute.WIDTH);
             }
@@ -795,13 +795,13 @@ public class ImagePropertiesDialog2 extends JDialog {
         }
         
 		if(customSizeCheckBox.isSelected()) {
-            String s2 = heightField.getText();
-            if(!s2.equals(""))
+            String height = heightField.getText();
+            if(!height.equals(""))
             {
                 if(heightPercentRadio.isSelected())
-                    if(!s2.endsWith(""))
-                        s2 = s2 + "";
-                simpleattributeset.addAttribute(HTML.Attribute.HEIGHT, s2);
+                    if(!height.endsWith(""))
+                        height = height + "";
+                simpleattributeset.addAttribute(HTML.Attribute.HEIGHT, height);
             } else {
                 simpleattributeset.removeAttribute(HTML.Attribute.HEIGHT);
             }
