@@ -841,29 +841,29 @@ decodeString("")) || tk.toLowerCase().equals(decodeString("")) || tk.toLowerCase
     };
 
 	// Decodes a string constant masked with a five-value XOR key.
-	private static String decodeString(String str1)
+	private static String decodeString(String input)
 	{
-		char[] ret = str1.toCharArray();
+		char[] ret = input.toCharArray();
 		int len = ret.length;
-		for( int i1=0; i1 < len; i1++)
+		for( int i=0; i < len; i++)
 		{
-			int cp = i1 % 5; 			
+			int cp = i % 5; 			
 			switch(cp)
 			{
 				case 0: 
-					ret[i1] = (char)(ret[i1] ^ 72);
+					ret[i] = (char)(ret[i] ^ 72);
 					break;
 				case 1:
-					ret[i1] = (char)(ret[i1] ^ 26);
+					ret[i] = (char)(ret[i] ^ 26);
 					break;							
 				case 2:
-					ret[i1] = (char)(ret[i1] ^ 92);
+					ret[i] = (char)(ret[i] ^ 92);
 					break;						
 				case 3:				
-					ret[i1] = (char)(ret[i1] ^ 50);
+					ret[i] = (char)(ret[i] ^ 50);
 					break;
 				default: 
-					ret[i1] = (char)(ret[i1] ^ 75);
+					ret[i] = (char)(ret[i] ^ 75);
 					break;
 			}		
 		}

@@ -36,9 +36,9 @@ class ImageLoadObserver implements ImageObserver
     private static String unscrambleText(String in)
     {
         char chars[] = in.toCharArray();
-        int i1 = chars.length;
+        int len = chars.length;
         int k = 0;
-        boolean flag = i1 != 1;
+        boolean flag = len != 1;
         int j = k;
         do
         {
@@ -46,7 +46,7 @@ body:
             {
                 if(flag)
                 {
-                    if(k >= i1)
+                    if(k >= len)
                     {
                         break body;
                     }
@@ -79,11 +79,11 @@ body:
                 char decoded = (char)(original ^ key);
                 chars[j] = decoded;
                 k++;
-                if(i1 == 0)
+                if(len == 0)
                 {
                     continue;
                 }
-                j = i1;
+                j = len;
                 flag = true;
                 continue;
             }
