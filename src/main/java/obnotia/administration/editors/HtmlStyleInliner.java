@@ -164,25 +164,25 @@ public class HtmlStyleInliner {
     }
 
     String applyStyleRules(String name) {
-        int loc1;
-        int loc2;
+        int styleStart;
+        int styleEnd;
         String data;
         try {
-            loc1 = name.indexOf(decode(""));
-            loc2 = name.indexOf(decode(""));
-            if (loc1 == -1) {
+            styleStart = name.indexOf(decode(""));
+            styleEnd = name.indexOf(decode(""));
+            if (styleStart == -1) {
                 return name;
             }
-            if (loc2 == -1) {
+            if (styleEnd == -1) {
                 return name;
             }
-            while (loc1 != -1) {
-                data = name.substring(loc1, loc2 + 8);
+            while (styleStart != -1) {
+                data = name.substring(styleStart, styleEnd + 8);
                 styleSheet = new GatedStyleSheet(this);
                 styleSheet.addRule(data);
                 name = inlineStyleSheet(name);
-                loc1 = name.indexOf(decode(""), loc2 + 1);
-                loc2 = name.indexOf(decode(""), loc1);
+                styleStart = name.indexOf(decode(""), styleEnd + 1);
+                styleEnd = name.indexOf(decode(""), styleStart);
             }
             return name;
         } catch (Throwable ignore) {
@@ -192,23 +192,23 @@ public class HtmlStyleInliner {
     }
 
     void collectStyleBlocks() {
-        int loc1;
-        int loc2;
+        int styleStart;
+        int styleEnd;
         String data;
         try {
-            loc1 = text.indexOf(decode(""));
-            loc2 = text.indexOf(decode(""));
-            if (loc1 == -1) {
+            styleStart = text.indexOf(decode(""));
+            styleEnd = text.indexOf(decode(""));
+            if (styleStart == -1) {
                 return;
             }
-            if (loc2 == -1) {
+            if (styleEnd == -1) {
                 return;
             }
-            while (loc1 != -1) {
-                data = text.substring(loc1, loc2 + 8);
+            while (styleStart != -1) {
+                data = text.substring(styleStart, styleEnd + 8);
                 headerStyles += data;
-                loc1 = text.indexOf(decode(""), loc2);
-                loc2 = text.indexOf(decode(""), loc1);
+                styleStart = text.indexOf(decode(""), styleEnd);
+                styleEnd = text.indexOf(decode(""), styleStart);
             }
         } catch (Throwable ignore) {
         }
@@ -221,25 +221,25 @@ public class HtmlStyleInliner {
             return;
         }
 
-        int loc1;
-        int loc2;
+        int styleStart;
+        int styleEnd;
         String data;
         try {
-            loc1 = text.indexOf(decode(""));
-            loc2 = text.indexOf(decode(""));
-            if (loc1 == -1) {
+            styleStart = text.indexOf(decode(""));
+            styleEnd = text.indexOf(decode(""));
+            if (styleStart == -1) {
                 return;
             }
-            if (loc2 == -1) {
+            if (styleEnd == -1) {
                 return;
             }
-            while (loc1 != -1) {
-                data = text.substring(loc1, loc2 + 8);
+            while (styleStart != -1) {
+                data = text.substring(styleStart, styleEnd + 8);
                 styleSheet = new RuleSanitizingStyleSheet(this);
                 styleSheet.addRule(data);
                 collectStyleNames();
-                loc1 = text.indexOf(decode(""), loc2 + 1);
-                loc2 = text.indexOf(decode(""), loc1);
+                styleStart = text.indexOf(decode(""), styleEnd + 1);
+                styleEnd = text.indexOf(decode(""), styleStart);
             }
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -316,8 +316,8 @@ public class HtmlStyleInliner {
     }
 
     void processStyleSpans() {
-        int mark1;
-        int val1;
+        int tagEnd;
+        int level;
         int curr;
         String prevStyle = decode("");
 
@@ -327,44 +327,44 @@ public class HtmlStyleInliner {
         while (pos != -1) {
             pos = text.indexOf(decode(""), pos);
             if (pos == -1) continue;
-            mark1 = text.indexOf("", pos);
-            String attributes = text.substring(pos + 3, mark1);
-            val1 = parseIntValue(text.substring(pos, mark1));
+            tagEnd = text.indexOf("", pos);
+            String attributes = text.substring(pos + 3, tagEnd);
+            level = parseIntValue(text.substring(pos, tagEnd));
             decode("");
-            String className = extractValue(text.substring(pos, mark1));
-            String style = lookupStyle(decode("") + className + decode("") + val1);
+            String className = extractValue(text.substring(pos, tagEnd));
+            String style = lookupStyle(decode("") + className + decode("") + level);
 
-            if (val1 == curr && curr > 0) {
-                text.replace(pos, mark1 + 1, decode("") + attributes + "");
+            if (level == curr && curr > 0) {
+                text.replace(pos, tagEnd + 1, decode("") + attributes + "");
                 pos += (decode("") + attributes + "").length();
-            } else if (val1 > curr && curr > 0) {
-                text.replace(pos, mark1 + 1, style + decode("") + attributes + "");
+            } else if (level > curr && curr > 0) {
+                text.replace(pos, tagEnd + 1, style + decode("") + attributes + "");
                 pos += (style + decode("") + attributes + "").length();
                 prevStyle = style;
-            } else if (val1 > curr && curr == 0) {
-                text.replace(pos, mark1 + 1, style + decode("") + attributes + "");
+            } else if (level > curr && curr == 0) {
+                text.replace(pos, tagEnd + 1, style + decode("") + attributes + "");
                 pos += (style + decode("") + attributes + "").length();
                 prevStyle = style;
-            } else if (curr > 0 && val1 < curr) {
+            } else if (curr > 0 && level < curr) {
                 String tab = decode("");
                 if (prevStyle.startsWith(decode("")))
                     tab = decode("");
                 String tabs = "";
                 // one indentation step per level dropped
-                for (int i = val1; i < curr; i++) {
+                for (int i = level; i < curr; i++) {
                     tabs += tab;
                 }
-                if (val1 > 0) {
-                    text.replace(pos, mark1 + 1, tabs + decode("") + attributes + "");
+                if (level > 0) {
+                    text.replace(pos, tagEnd + 1, tabs + decode("") + attributes + "");
                     pos += (tabs + decode("") + attributes + "").length();
                 } else {
-                    text.replace(pos, mark1 + 1, tabs + decode(""));
+                    text.replace(pos, tagEnd + 1, tabs + decode(""));
                     pos += (tabs + decode("")).length();
                 }
             } else {
-                pos = mark1 + 1;
+                pos = tagEnd + 1;
             }
-            curr = val1;
+            curr = level;
         }
 
         pos = 0;
@@ -381,8 +381,8 @@ public class HtmlStyleInliner {
     }
 
     void processClassSpans() {
-        int mark1, mark2;
-        int val1;
+        int tagEnd, mark2;
+        int level;
         int curr;
         String prevStyle = decode("");
 
@@ -391,14 +391,14 @@ public class HtmlStyleInliner {
         curr = 1;
         while (pos != -1) {
             pos = text.indexOf(decode(""), pos);
-            mark1 = text.indexOf("", pos);
+            tagEnd = text.indexOf("", pos);
             if (pos == -1) continue;
-            val1 = parseIntValue(text.substring(pos, mark1));
+            level = parseIntValue(text.substring(pos, tagEnd));
             decode("");
-            String className = extractValue(text.substring(pos, mark1));
-            String style = lookupStyle(decode("") + className + decode("") + val1);
-            curr = val1;
-            text.replace(pos, mark1 + 1, style + decode(""));
+            String className = extractValue(text.substring(pos, tagEnd));
+            String style = lookupStyle(decode("") + className + decode("") + level);
+            curr = level;
+            text.replace(pos, tagEnd + 1, style + decode(""));
             pos += (style + decode("")).length();
             prevStyle = style;
         }
@@ -408,18 +408,18 @@ public class HtmlStyleInliner {
         while (pos != -1) {
             pos = text.indexOf(decode(""), pos);
             if (pos == -1) continue;
-            mark1 = text.indexOf("", pos);
-            val1 = parseIntValue(text.substring(pos, mark1));
+            tagEnd = text.indexOf("", pos);
+            level = parseIntValue(text.substring(pos, tagEnd));
             decode("");
-            String className = extractValue(text.substring(pos, mark1));
-            String style = lookupStyle(decode("") + className + decode("") + val1);
+            String className = extractValue(text.substring(pos, tagEnd));
+            String style = lookupStyle(decode("") + className + decode("") + level);
 
-            if (val1 == curr) {
-                text.replace(pos, mark1 + 1, decode(""));
+            if (level == curr) {
+                text.replace(pos, tagEnd + 1, decode(""));
                 pos += decode("").length();
-            } else if (val1 > curr) {
-                style = lookupStyle(decode("") + className + decode("") + val1);
-                text.replace(pos, mark1 + 1, style + decode(""));
+            } else if (level > curr) {
+                style = lookupStyle(decode("") + className + decode("") + level);
+                text.replace(pos, tagEnd + 1, style + decode(""));
                 pos = pos + (style + decode("")).length();
                 prevStyle = style;
             } else {
@@ -427,13 +427,13 @@ public class HtmlStyleInliner {
                 if (prevStyle.startsWith(decode("")))
                     tab = decode("");
                 String tabs = "";
-                for (int i = val1; i < curr; i++) {
+                for (int i = level; i < curr; i++) {
                     tabs += tab;
                 }
-                text.replace(pos, mark1 + 1, tabs + decode(""));
+                text.replace(pos, tagEnd + 1, tabs + decode(""));
                 pos += (tabs + decode("")).length();
             }
-            curr = val1;
+            curr = level;
         }
 
         pos = 0;
@@ -441,11 +441,11 @@ public class HtmlStyleInliner {
             pos = text.indexOf(decode(""), pos);
             mark2 = text.indexOf("", pos);
             if (pos == -1) continue;
-            val1 = parseIntValue(text.substring(pos, mark2));
+            level = parseIntValue(text.substring(pos, mark2));
 
-            if (val1 < curr) {
+            if (level < curr) {
                 String tabs = "";
-                for (int i = val1; i < curr; i++) {
+                for (int i = level; i < curr; i++) {
                     tabs += decode("");
                 }
                 text.replace(pos, mark2 + 1, decode("") + tabs + decode(""));
@@ -460,7 +460,7 @@ public class HtmlStyleInliner {
                 text.replace(close, close + 4, decode(""));
                 pos = close + decode("").length();
             }
-            curr = val1;
+            curr = level;
         }
 
         pos = 0;
@@ -468,13 +468,13 @@ public class HtmlStyleInliner {
             pos = text.indexOf(decode(""), pos);
             if (pos == -1) continue;
             mark2 = text.indexOf("", pos);
-            val1 = parseIntValue(text.substring(pos, mark2));
+            level = parseIntValue(text.substring(pos, mark2));
             String uvalue = decode("");
 
-            if (val1 == curr) {
+            if (level == curr) {
                 text.replace(pos, mark2 + 1, decode(""));
                 pos += decode("").length();
-            } else if (val1 > curr) {
+            } else if (level > curr) {
                 uvalue = styleAt(pos);
                 text.replace(pos, mark2 + 1, uvalue + decode(""));
                 pos = pos + (uvalue + decode("")).length();
@@ -486,7 +486,7 @@ public class HtmlStyleInliner {
                 text.replace(pos, mark2 + 1, tabs + decode(""));
                 pos = pos + (tabs + decode("")).length();
             }
-            curr = val1;
+            curr = level;
         }
 
         pos = 0;
@@ -858,18 +858,18 @@ public class HtmlStyleInliner {
 
         // removes every occurrence, searching again from the start each time
         while (beg != -1 && search.length() > 0) {
-            int a1 = b.indexOf(search, beg);
-            if (a1 == -1) {
-                a1 = b.indexOf(search.toLowerCase(), beg);
+            int start = b.indexOf(search, beg);
+            if (start == -1) {
+                start = b.indexOf(search.toLowerCase(), beg);
             }
-            if (a1 == -1) {
-                a1 = b.indexOf(search.toUpperCase(), beg);
+            if (start == -1) {
+                start = b.indexOf(search.toUpperCase(), beg);
             }
-            if (a1 == -1) {
+            if (start == -1) {
                 beg = -1;
             } else {
-                int a2 = b.indexOf(terminate, a1 + 8);
-                b.replace(a1, a2 + 1, replacement);
+                int end = b.indexOf(terminate, start + 8);
+                b.replace(start, end + 1, replacement);
             }
         }
         return b;
