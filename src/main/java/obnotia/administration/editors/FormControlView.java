@@ -204,7 +204,7 @@ public class FormControlView extends FormView
         StyleSheet sheet = doc.getStyleSheet();
         float l;
 
-        if (axis == 0) {
+        if (axis == X_AXIS) {
             l = UiScaling.explicitSpan(sheet, this);
             if (l != -1) {
                 return l;
@@ -212,7 +212,7 @@ public class FormControlView extends FormView
 
         }
 
-        if (axis == 1) {
+        if (axis == Y_AXIS) {
             l = UiScaling.explicitLength(sheet, this);
             if (l != -1) {
                 return l;
@@ -260,7 +260,7 @@ public class FormControlView extends FormView
         StyleSheet sheet = doc.getStyleSheet();
         float l;
 
-        if (axis == 0) {
+        if (axis == X_AXIS) {
             l = UiScaling.explicitSpan(sheet, this);
             if (l != -1) {
                 return l;
@@ -268,7 +268,7 @@ public class FormControlView extends FormView
 
         }
 
-        if (axis == 1) {
+        if (axis == Y_AXIS) {
             l = UiScaling.explicitLength(sheet, this);
             if (l != -1) {
                 return l;
@@ -292,7 +292,7 @@ public class FormControlView extends FormView
 
         if (isEmbedded) {
             if (control != null
-                && axis == 0) {
+                && axis == X_AXIS) {
                 return control.getPreferredSize().width;
             }
 
@@ -310,7 +310,7 @@ public class FormControlView extends FormView
             return 0;
         }
 
-        if (axis == 0) {
+        if (axis == X_AXIS) {
             pSpan = getExplicitWidth();
             if (pSpan != -1) {
                 l = pSpan + getTopEdge() + getBottomEdge();
@@ -321,7 +321,7 @@ public class FormControlView extends FormView
 
         }
 
-        if (axis == 0 && needsLayout) {
+        if (axis == X_AXIS && needsLayout) {
             pSpan = getExplicitWidth();
             if (pSpan != -1) {
                 return pSpan + getTopEdge() + getBottomEdge()
@@ -339,7 +339,7 @@ public class FormControlView extends FormView
 
         }
 
-        if (axis == 1 && needsLayout) {
+        if (axis == Y_AXIS && needsLayout) {
             pSpan = getExplicitHeight() + getLeftEdge() + getRightEdge();
             if (pSpan != -1) {
                 return pSpan;
@@ -348,11 +348,11 @@ public class FormControlView extends FormView
         }
 
         l = super.getPreferredSpan(axis);
-        if (axis == 1) {
+        if (axis == Y_AXIS) {
             l = l + getLeftEdge() + getRightEdge();
         }
         ;
-        if (axis == 0) {
+        if (axis == X_AXIS) {
             l = l + getTopEdge() + getBottomEdge() + getBottomMargin() + getRightMargin();
         }
         ;
@@ -369,7 +369,7 @@ public class FormControlView extends FormView
             return l;
         }
         ;
-        if (isEmbedded && axis == 0 && control != null
+        if (isEmbedded && axis == X_AXIS && control != null
             && ((Container) control).getComponent(0) != null) {
             return ((Container) control).getComponent(0).getPreferredSize().width;
         }
@@ -378,7 +378,7 @@ public class FormControlView extends FormView
             return l;
         }
         ;
-        if (axis == 1
+        if (axis == Y_AXIS
             && control != null
             && ((Container) control).getComponent(0) != null) {
             return ((Container) control).getComponent(0).getPreferredSize().height;
@@ -394,7 +394,7 @@ public class FormControlView extends FormView
         StyleSheet sheet = doc.getStyleSheet();
         float l;
 
-        if (axis == 0) {
+        if (axis == X_AXIS) {
             l = UiScaling.explicitSpan(sheet, this);
             if (l != -1) {
                 return l;
@@ -402,7 +402,7 @@ public class FormControlView extends FormView
 
         }
 
-        if (axis == 1) {
+        if (axis == Y_AXIS) {
             l = UiScaling.explicitLength(sheet, this);
             if (l != -1) {
                 return l;
@@ -426,7 +426,7 @@ public class FormControlView extends FormView
 
         if (isEmbedded) {
             if (control != null) {
-                if (axis == 0) {
+                if (axis == X_AXIS) {
                     return control.getPreferredSize().width;
                 }
 
@@ -808,7 +808,7 @@ public class FormControlView extends FormView
             return 0;
         }
 
-        if (axis == 0) {
+        if (axis == X_AXIS) {
             pSpan = getExplicitWidth();
             if (pSpan != -1) {
                 l = pSpan + getTopEdge() + getBottomEdge();
@@ -819,7 +819,7 @@ public class FormControlView extends FormView
 
         }
 
-        if (axis == 0 && needsLayout) {
+        if (axis == X_AXIS && needsLayout) {
             pSpan = getExplicitWidth();
             if (pSpan != -1) {
                 return pSpan + getTopEdge() + getBottomEdge()
@@ -837,7 +837,7 @@ public class FormControlView extends FormView
 
         }
 
-        if (axis == 1 && needsLayout) {
+        if (axis == Y_AXIS && needsLayout) {
             pSpan = getExplicitHeight();
             if (pSpan != -1) {
                 return pSpan;
@@ -845,7 +845,7 @@ public class FormControlView extends FormView
 
         }
 
-        if (axis == 0 && needsLayout) {
+        if (axis == X_AXIS && needsLayout) {
             toggle = UiScaling.isBlockLevel(this, ((EditorDocument2) getElement().getDocument()).getStyleSheet());
             if (!toggle && !UiScaling.isInline(this, ((EditorDocument2)
                 getElement().getDocument()).getStyleSheet())) {
@@ -867,11 +867,11 @@ public class FormControlView extends FormView
         }
 
         l = super.getMaximumSpan(axis);
-        if (axis == 1) {
+        if (axis == Y_AXIS) {
             l = l + getLeftEdge() + getRightEdge();
         }
         ;
-        if (axis == 0) {
+        if (axis == X_AXIS) {
             l = l + getTopEdge() + getBottomEdge() + getBottomMargin() + getRightMargin();
         }
         ;
