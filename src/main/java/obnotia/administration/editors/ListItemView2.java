@@ -115,7 +115,7 @@ public class ListItemView2 extends BlockView
 	{
 		int m = r.y; 
 
-		View cv = (View) getView(n);
+		View cv = getView(n);
 		int fontSize;
 
 		Font font = new Font(decodeString(""), Font.PLAIN, 12);
