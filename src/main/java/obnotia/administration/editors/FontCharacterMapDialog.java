@@ -217,7 +217,7 @@ public class FontCharacterMapDialog extends javax.swing.JDialog implements ListC
     }
 
     private void fillCharacterTable() {
-        int l_i_SkipSR2814 = UiScaling.mode;
+        int scalingMode = UiScaling.mode;
         charTable.clearSelection();
         zoomLabel.setVisible(false);
 
@@ -238,7 +238,7 @@ public class FontCharacterMapDialog extends javax.swing.JDialog implements ListC
         for (int i = 0; i < 66000; i++) {
             boolean lb_BadUnicode = HTMLEditor.unicodeCheckEnabled;
 
-            if ((l_i_SkipSR2814 == 0) && lb_BadUnicode) {
+            if ((scalingMode == 0) && lb_BadUnicode) {
                 // Skip unassigned code points and the CJK, Hangul and related blocks
                 Character.UnicodeBlock lc_BaseBlock = Character.UnicodeBlock.of((char) i);
                 if ((lc_BaseBlock != null)
@@ -322,12 +322,12 @@ public class FontCharacterMapDialog extends javax.swing.JDialog implements ListC
                 lb_BadUnicode = lc_Font.canDisplay((char) i);
             }
 
-            if ((l_i_SkipSR2814 == 0) && lb_BadUnicode)
+            if ((scalingMode == 0) && lb_BadUnicode)
             {
                 lca_CharacterRow[li_column] = new Character((char) i);
                 li_column++;
 
-                if (((l_i_SkipSR2814 == 0) && (li_column == 20)) && lb_BadUnicode) {
+                if (((scalingMode == 0) && (li_column == 20)) && lb_BadUnicode) {
                     lc_TableModel.addRow(lca_CharacterRow);
                     Thread.currentThread();
                     Thread.yield();
@@ -337,7 +337,7 @@ public class FontCharacterMapDialog extends javax.swing.JDialog implements ListC
                     lca_CharacterRow = new Character[20];
                 }
             }
-            if (l_i_SkipSR2814 == 0)
+            if (scalingMode == 0)
                 continue;
             break;
         }
@@ -364,10 +364,10 @@ public class FontCharacterMapDialog extends javax.swing.JDialog implements ListC
     }
 
     public void setVisible(boolean b) {
-        int l_i_SkipSR2814 = UiScaling.mode;
+        int scalingMode = UiScaling.mode;
         setSize(460, 400);
 
-        if ((l_i_SkipSR2814 == 0) && b && (editor != null) && editor.isScaleForUIElementsSet())
+        if ((scalingMode == 0) && b && (editor != null) && editor.isScaleForUIElementsSet())
             UiScaling.applyScale(this, editor.getScaleForUIElements(), editor);
 
         if (b) {
@@ -418,7 +418,7 @@ public class FontCharacterMapDialog extends javax.swing.JDialog implements ListC
     }
 
     public void attachEditor(HTMLEditor aeditor) {
-        int l_i_SkipSR2814 = UiScaling.mode;
+        int scalingMode = UiScaling.mode;
         editor = aeditor;
 
         JEditorPane lc_editorPane = editor.getInternalJEditorPane();
@@ -431,7 +431,7 @@ public class FontCharacterMapDialog extends javax.swing.JDialog implements ListC
         String lc_fontFamily = StyleConstants.getFontFamily(
                 m_inputAttributes);
 
-        if (l_i_SkipSR2814 == 0) {
+        if (scalingMode == 0) {
             if (lc_fontFamily == null)
                 lc_fontFamily = decodeText("");
             else if (lc_fontFamily.equalsIgnoreCase(decodeText("")))
@@ -441,10 +441,10 @@ public class FontCharacterMapDialog extends javax.swing.JDialog implements ListC
         int li_ItemsCount = allFontsComboBox.getItemCount();
 
         for (int i = 0; i < li_ItemsCount; i++) {
-            if ((l_i_SkipSR2814 == 0) && (((String) allFontsComboBox.getItemAt(i))
+            if ((scalingMode == 0) && (((String) allFontsComboBox.getItemAt(i))
                     .equalsIgnoreCase(lc_fontFamily)))
                 allFontsComboBox.setSelectedIndex(i);
-            if (l_i_SkipSR2814 != 0)
+            if (scalingMode != 0)
                 break;
         }
     }
@@ -535,8 +535,8 @@ public class FontCharacterMapDialog extends javax.swing.JDialog implements ListC
         try {
             clz = Class.forName(className);
         } catch (ClassNotFoundException e) {
-            NoClassDefFoundError ncdfe = new NoClassDefFoundError();
-            throw (NoClassDefFoundError) ncdfe.initCause(e);
+            NoClassDefFoundError error = new NoClassDefFoundError();
+            throw (NoClassDefFoundError) error.initCause(e);
         }
         return clz;
     }
