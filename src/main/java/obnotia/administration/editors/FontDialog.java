@@ -309,7 +309,7 @@ public class FontDialog extends JDialog
                        preview.getFont().getSize()));
       preview.repaint();
     }
-    catch (Exception f)
+    catch (Exception ex)
     {;}
 
   }
@@ -339,7 +339,7 @@ public class FontDialog extends JDialog
                        intValue()));
       preview.repaint();
     }
-    catch (Exception f)
+    catch (Exception ex)
     {;}
   }
 
@@ -379,7 +379,7 @@ public class FontDialog extends JDialog
                        preview.getFont().getSize()));
       preview.repaint();
     }
-    catch (Exception f)
+    catch (Exception ex)
     {
       ;
     }
@@ -412,7 +412,7 @@ public class FontDialog extends JDialog
                        preview.getFont().getSize()));
       preview.repaint();
     }
-    catch (Exception f)
+    catch (Exception ex)
     {
       ;
     }
@@ -440,7 +440,7 @@ public class FontDialog extends JDialog
       cancelled = false;
       setVisible(false);
     }
-    catch (Exception f)
+    catch (Exception ex)
     {;}
   }
 
@@ -575,9 +575,9 @@ public class FontDialog extends JDialog
    * Decodes a string by XOR-ing each character with a repeating
    * five-value key.
    */
-  private static String decodeString(String passenc)
+  private static String decodeString(String input)
   {
-    char[] pchar = passenc.toCharArray();
+    char[] pchar = input.toCharArray();
     for (int i = 0; i < pchar.length; i++)
     {
       int c;
