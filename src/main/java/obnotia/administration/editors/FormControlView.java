@@ -229,18 +229,18 @@ public class FormControlView extends FormView
 
             return 0;
         } else {
-            String tpe = (String) getElement().getAttributes().getAttribute(HTML.Attribute.TYPE);
+            String type = (String) getElement().getAttributes().getAttribute(HTML.Attribute.TYPE);
 
-            if (tpe != null) {
-                if (tpe.toLowerCase().equals(decodeString(""))) {
+            if (type != null) {
+                if (type.toLowerCase().equals(decodeString(""))) {
                     super.getMaximumSpan(axis);
                     return getPreferredSpan(axis);
                 }
-                if (tpe.toLowerCase().equals(decodeString(""))) {
+                if (type.toLowerCase().equals(decodeString(""))) {
                     super.getMaximumSpan(axis);
                     return getPreferredSpan(axis);
                 }
-                if (tpe.toLowerCase().equals(decodeString(""))) {
+                if (type.toLowerCase().equals(decodeString(""))) {
                     super.getMaximumSpan(axis);
                     return getPreferredSpan(axis);
                 }
@@ -500,8 +500,8 @@ public class FormControlView extends FormView
                     nc = new FlowPanel(this);
                     ((JPanel) nc).setOpaque(false);
                     ((JPanel) nc).setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
-                    Object dfe = a2.getAttribute(decodeString(""));
-                    if (dfe == null) {
+                    Object storedEditor = a2.getAttribute(decodeString(""));
+                    if (storedEditor == null) {
 
                         ev = new DialogFieldEditor();
                         ev.setValue((String) HTMLEditor.fieldMap.get((String) a2.getAttribute(HTML.Attribute.VALUE)));
@@ -609,8 +609,8 @@ public class FormControlView extends FormView
                     case 1: {
 
                         JTextArea plainText = new JTextArea();
-                        final TextAreaOverlay taurus = new TextAreaOverlay(this, plainText, nc);
-                        ((JButton) nc).add(taurus, decodeString(""));
+                        final TextAreaOverlay overlay = new TextAreaOverlay(this, plainText, nc);
+                        ((JButton) nc).add(overlay, decodeString(""));
                         plainText.setText((String) HTMLEditor.fieldMap.get((String) a2.getAttribute(HTML.Attribute.VALUE)));
                         break;
                     }
@@ -701,9 +701,9 @@ public class FormControlView extends FormView
 
                 Color bg = getStyleSheet2().getBackground(a);
                 alignmentValue = 1f;
-                Object va = a.getAttribute(CSS.Attribute.VERTICAL_ALIGN);
-                if (va != null) {
-                    String val = va.toString();
+                Object verticalAlign = a.getAttribute(CSS.Attribute.VERTICAL_ALIGN);
+                if (verticalAlign != null) {
+                    String val = verticalAlign.toString();
                     if (decodeString("").equals(val)
                         || decodeString("").equals(val)
                         || decodeString("").equals(val)
@@ -854,7 +854,7 @@ public class FormControlView extends FormView
                     if (vw != null) {
                         View pt = vw.getParent();
                         if (pt != null) {
-                            l = ((AlignedBlockView) vw.getParent()).getSpan(0, UiScaling.childIndexOf(vw));
+                            l = ((AlignedBlockView) vw.getParent()).getSpan(X_AXIS, UiScaling.childIndexOf(vw));
                             return l;
                         }
 
@@ -892,14 +892,14 @@ public class FormControlView extends FormView
         }
 
         String val = null;
-        AttributeSet ia = getElement().getAttributes();
-        if ((val = (String) ia.getAttribute(decodeString(""))) == null)
+        AttributeSet elementAttributes = getElement().getAttributes();
+        if ((val = (String) elementAttributes.getAttribute(decodeString(""))) == null)
         {
             val = (String) s.getAttribute(decodeString(""));
         }
 
         if (val == null) {
-            val = (String) ia.getAttribute(CssAttributeValue.heightAttribute);
+            val = (String) elementAttributes.getAttribute(CssAttributeValue.heightAttribute);
         }
 
         ;
@@ -908,9 +908,9 @@ public class FormControlView extends FormView
         }
 
         ;
-        if ((val == null || !(ia.isDefined(decodeString(""))))
+        if ((val == null || !(elementAttributes.isDefined(decodeString(""))))
             && !(s.isDefined(CssAttributeValue.heightAttribute))
-            && !(ia.isDefined(CssAttributeValue.heightAttribute))
+            && !(elementAttributes.isDefined(CssAttributeValue.heightAttribute))
             ) {
             return -1;
         }
@@ -956,19 +956,19 @@ public class FormControlView extends FormView
         {
             return -1;
         }
-        String mini;
+        String percentText;
         try {
-            mini = val.substring(0, val.indexOf(""));
+            percentText = val.substring(0, val.indexOf(""));
         } catch (Throwable ex) {
             return -1;
         }
         try {
-            float min = Float.parseFloat(mini);
-            if (min == -1) {
+            float percent = Float.parseFloat(percentText);
+            if (percent == -1) {
                 return -1;
             }
             if (this.getParent() instanceof BoxView) {
-                return (int) ((((BoxView) getParent().getParent()).getHeight() * min)
+                return (int) ((((BoxView) getParent().getParent()).getHeight() * percent)
                     / 100f);
             }
 
@@ -980,14 +980,14 @@ public class FormControlView extends FormView
     }
 
     public float getExplicitWidth() {
-        AttributeSet tgt = getElement().getAttributes();
+        AttributeSet elementAttributes = getElement().getAttributes();
         float l = -1;
         if ((l = UiScaling.explicitSpan(this.getStyleSheet2(), this)) != -1) {
             return l;
         }
 
         String val = null;
-        val = (String) tgt.getAttribute(decodeString(""));
+        val = (String) elementAttributes.getAttribute(decodeString(""));
         AttributeSet s = getAttributes();
         if (val == null)
         {
@@ -995,7 +995,7 @@ public class FormControlView extends FormView
         }
 
         if (val == null) {
-            val = (String) tgt.getAttribute(CssAttributeValue.widthAttribute);
+            val = (String) elementAttributes.getAttribute(CssAttributeValue.widthAttribute);
         }
 
         ;
@@ -1004,16 +1004,16 @@ public class FormControlView extends FormView
         }
 
         ;
-        boolean index = val != null;
-        boolean best = tgt.isDefined(decodeString(""))
+        boolean hasValue = val != null;
+        boolean widthDefined = elementAttributes.isDefined(decodeString(""))
             || s.isDefined(decodeString(""));
-        if (!best) {
-            best = s.isDefined(CssAttributeValue.widthAttribute)
-                || tgt.isDefined(CssAttributeValue.widthAttribute);
+        if (!widthDefined) {
+            widthDefined = s.isDefined(CssAttributeValue.widthAttribute)
+                || elementAttributes.isDefined(CssAttributeValue.widthAttribute);
         }
 
         ;
-        if (index & best) {
+        if (hasValue & widthDefined) {
             if (val != null
                 && val.indexOf(decodeString("")) != -1)
             {
@@ -1055,22 +1055,22 @@ public class FormControlView extends FormView
             {
                 return -1;
             }
-            String mini;
+            String percentText;
             try {
-                mini = val.substring(0, val.indexOf(""));
+                percentText = val.substring(0, val.indexOf(""));
             } catch (Throwable ex) {
                 return -1;
             }
             try {
-                float min = Float.parseFloat(mini);
-                if (min == -1) {
+                float percent = Float.parseFloat(percentText);
+                if (percent == -1) {
                     return -1;
                 }
                 if (this.getParent() instanceof AlignedBlockView) {
-                    return (int) (((AlignedBlockView) getParent()).getWidth() * min / 100f) - getTopEdge() - getBottomEdge() - getBottomMargin() - getRightMargin() - ((AlignedBlockView) getParent()).getPrintLeftInset()
+                    return (int) (((AlignedBlockView) getParent()).getWidth() * percent / 100f) - getTopEdge() - getBottomEdge() - getBottomMargin() - getRightMargin() - ((AlignedBlockView) getParent()).getPrintLeftInset()
                         - ((AlignedBlockView) getParent()).getPrintRightInset();
                 } else if (getParent().getParent() instanceof BoxContainer) {
-                    return (int) (((BoxContainer) getParent().getParent()).getWidth() * min / 100f) - getTopEdge() - getBottomEdge() - getBottomMargin() - getRightMargin() - ((BoxContainer) getParent().getParent()).getLeftInset()
+                    return (int) (((BoxContainer) getParent().getParent()).getWidth() * percent / 100f) - getTopEdge() - getBottomEdge() - getBottomMargin() - getRightMargin() - ((BoxContainer) getParent().getParent()).getLeftInset()
                         - ((BoxContainer) getParent().getParent()).getRightInset() - 2;
                 }
 
@@ -1138,8 +1138,8 @@ public class FormControlView extends FormView
     }
 
     // XOR every character with a repeating five-value key
-    private static String decodeString(String deco) {
-        char[] inChars = deco.toCharArray();
+    private static String decodeString(String input) {
+        char[] inChars = input.toCharArray();
         char[] outChars = new char[inChars.length];
         int i = 0;
         while (i < outChars.length) {
