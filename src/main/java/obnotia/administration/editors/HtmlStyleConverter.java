@@ -906,7 +906,7 @@ public class HtmlStyleConverter {
                   } else {
                       fontTag.addAttribute(HTML.Attribute.STYLE, xorDecode("") + value + xorDecode(""));
                   }
-              } catch (Throwable multiType) {
+              } catch (Throwable ex) {
                   //the font tag is left unchanged
               }
           } else if (fontTag.getAttribute(HTML.Attribute.STYLE) != null

@@ -244,16 +244,16 @@ public class HtmlStyleSheet extends StyleSheet
             String orgstr = s;
             if(s.indexOf(decodeString("")) != -1)
             {
-                String temp = UiScaling.unquote(s);
-                if(!temp.startsWith(decodeString("")))
+                String imageurl = UiScaling.unquote(s);
+                if(!imageurl.startsWith(decodeString("")))
                 {
                     try
                     {
                         java.net.URL newurl = null;
                         if(baseURL != null)
-                            newurl = new java.net.URL(baseURL, temp);
+                            newurl = new java.net.URL(baseURL, imageurl);
                         else
-                            newurl = new java.net.URL(getBase(), temp);
+                            newurl = new java.net.URL(getBase(), imageurl);
                         
                         s = s.substring(0, s.indexOf(decodeString("")) + 4) + newurl.toString() + "" + s.substring(s.indexOf("",s.indexOf(decodeString(""))) + 1);
                     }
