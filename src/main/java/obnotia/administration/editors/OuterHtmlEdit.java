@@ -14,14 +14,14 @@ class OuterHtmlEdit extends AbstractUndoableEdit {
     private final HTMLEditor editor;
 
 
-    OuterHtmlEdit(HTMLEditor superA, HTMLDocument d, Element pe, Element e, String oh, String nh) {
+    OuterHtmlEdit(HTMLEditor editor, HTMLDocument document, Element parentElement, Element element, String oldHtml, String newHtml) {
         super();
-        editor = superA;
-        document = d;
-        element = e;
-        parentElement = pe;
-        oldHtml = oh;
-        newHtml = nh;
+        this.editor = editor;
+        this.document = document;
+        this.element = element;
+        this.parentElement = parentElement;
+        this.oldHtml = oldHtml;
+        this.newHtml = newHtml;
 
     }
 
