@@ -130,14 +130,14 @@ public class ListItemView2 extends BlockView
 			{
 				((MarginParagraphView) cv.getView(0)).getMarginTop();
 				View div =  cv.getView(0);
-				Rectangle aa = (Rectangle) cv.getChildAllocation(0, r);
+				Rectangle divAllocation = (Rectangle) cv.getChildAllocation(0, r);
 				if (div.getViewCount() > 0)
 				{
 					View para =  div.getView(0);
-					Rectangle bb = (Rectangle) div.getChildAllocation(0, aa);
+					Rectangle paraAllocation = (Rectangle) div.getChildAllocation(0, divAllocation);
 					Object name = div.getElement().getAttributes().getAttribute(StyleConstants.NameAttribute);
-					if (bb.height > fontSize) m = Math.min(bb.y + bb.height / 2 - fontSize / 2, r.y + r.height);
-					else m = bb.y;
+					if (paraAllocation.height > fontSize) m = Math.min(paraAllocation.y + paraAllocation.height / 2 - fontSize / 2, r.y + r.height);
+					else m = paraAllocation.y;
 				}
 			}
 		}
