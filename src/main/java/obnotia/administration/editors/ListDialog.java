@@ -370,16 +370,16 @@ public class ListDialog extends JDialog implements ChangeListener {
                 }
             }
         }
-        Object envokedObj = set.getAttribute(HTML.Attribute.START);
-        String envokedValue = (String) envokedObj;
-        if (envokedValue == null) {
+        Object attribute = set.getAttribute(HTML.Attribute.START);
+        String start = (String) attribute;
+        if (start == null) {
             startField.setText("");
         } else {
-            startField.setText(envokedValue);
+            startField.setText(start);
         }
         boolean none = false;
-        envokedObj = attributes.getAttribute(CssAttributeValue.keywordQ);
-        if (envokedObj == null) {
+        attribute = attributes.getAttribute(CssAttributeValue.keywordQ);
+        if (attribute == null) {
             none = false;
         } else if (attributes.getAttribute(CssAttributeValue.keywordQ).toString().equalsIgnoreCase(decodeString(""))) {
             if (attributes.containsAttribute(CssAttributeValue.keywordQ, decodeString(""))) {
