@@ -327,8 +327,8 @@ public class InputElementDialog2 extends JDialog {
 
 
 
-    private static String decodeString(String temp) {
-        char chars[] = temp.toCharArray();
+    private static String decodeString(String input) {
+        char chars[] = input.toCharArray();
         for (int i = 0, end = chars.length, v = end != 1 ? 1 : 0; ; i++) {
             if (v != 0) {
                 if (i >= end) break;
