@@ -68,14 +68,13 @@ public class ImageMathDialog extends javax.swing.JDialog {
     * initialize the form.
     */
     private void initComponents() {
-        ImageMathDialog imagemathdialog = this;
         contentPanel = new JPanel();
         buttonPanel = new JPanel();
         okButton = new JButton();
         cancelButton = new JButton();
 
         setTitle(decodeString(""));
-        addWindowListener(new ImageMathWindowListener(imagemathdialog));
+        addWindowListener(new ImageMathWindowListener(this));
         getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS));
         contentPanel.setLayout(new BorderLayout());
 
@@ -84,13 +83,13 @@ public class ImageMathDialog extends javax.swing.JDialog {
 
         okButton.setText(decodeString(""));
         okButton.setPreferredSize(new Dimension(100, 26));
-        okButton.addActionListener(new ColorSettingsActionListenerA(imagemathdialog));
+        okButton.addActionListener(new ColorSettingsActionListenerA(this));
 
         buttonPanel.add(okButton);
 
         cancelButton.setText(decodeString(""));
         cancelButton.setPreferredSize(new Dimension(100, 26));
-        cancelButton.addActionListener(new ColorSettingsActionListenerB(imagemathdialog));
+        cancelButton.addActionListener(new ColorSettingsActionListenerB(this));
 
         buttonPanel.add(cancelButton);
 

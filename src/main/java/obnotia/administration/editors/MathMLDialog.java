@@ -68,14 +68,13 @@ public class MathMLDialog extends javax.swing.JDialog {
     * initialize the form.
     */
     private void initComponents() {
-        MathMLDialog mathmldialog = this;
         contentPanel = new JPanel();
         buttonPanel = new JPanel();
         okButton = new JButton();
         cancelButton = new JButton();
 
         setTitle(decodeString(""));
-        addWindowListener(new MathMLWindowListener(mathmldialog));
+        addWindowListener(new MathMLWindowListener(this));
         getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS));
         contentPanel.setLayout(new BorderLayout());
 
@@ -84,13 +83,13 @@ public class MathMLDialog extends javax.swing.JDialog {
 
         okButton.setText(decodeString(""));
         okButton.setPreferredSize(new Dimension(100, 26));
-        okButton.addActionListener(new MathMLOkListener(mathmldialog));
+        okButton.addActionListener(new MathMLOkListener(this));
 
         buttonPanel.add(okButton);
 
         cancelButton.setText(decodeString(""));
         cancelButton.setPreferredSize(new Dimension(100, 26));
-        cancelButton.addActionListener(new MathMLCancelListener(mathmldialog));
+        cancelButton.addActionListener(new MathMLCancelListener(this));
 
         buttonPanel.add(cancelButton);
 
