@@ -28,10 +28,10 @@ class MappedCellRenderer extends JLabel implements ListCellRenderer {
         setOpaque(true);
 
         if (editor.displayNames != null && value != null) {
-            String fd = (String) editor.displayNames.get(value);
+            String displayName = (String) editor.displayNames.get(value);
 
-            if (fd != null) {
-                setText(fd);
+            if (displayName != null) {
+                setText(displayName);
             } else if (value == null) {
                 this.setText(decodeString(""));
             } else if (value.equals("")) {
