@@ -460,9 +460,9 @@ public class ImagePropertiesDialog2 extends JDialog {
             {
                 linkField.setText(linkBrowser.getPath());
             }
-            catch(Exception exception1)
+            catch(Exception ex)
             {
-                exception1.printStackTrace();
+                ex.printStackTrace();
                 return;
             }
             return;
@@ -477,8 +477,8 @@ public class ImagePropertiesDialog2 extends JDialog {
 			if (returnVal == JFileChooser.APPROVE_OPTION) {
 			   try{
 			   		linkField.setText(editor.getRelativePath(fileChooser.getSelectedFile().toURL().toString()));
-			   }catch (Exception exception1) {
-			   		exception1.printStackTrace();
+			   }catch (Exception ex) {
+			   		ex.printStackTrace();
 			   }
             }
             return;
@@ -489,8 +489,8 @@ public class ImagePropertiesDialog2 extends JDialog {
             	String result = linkPicker.getResult();
             	if (result != null)
 	            	linkField.setText(editor.getRelativePath(result));
-            } catch(Exception exception1) {
-                exception1.printStackTrace();
+            } catch(Exception ex) {
+                ex.printStackTrace();
 			}
 		}
     }
@@ -535,8 +535,8 @@ public class ImagePropertiesDialog2 extends JDialog {
                 String result = sourcePicker.getResult();
                 if (result != null)
                 	sourceField.setText(editor.getRelativePath(result));
-            } catch(Exception exception1) {
-                exception1.printStackTrace();
+            } catch(Exception ex) {
+                ex.printStackTrace();
 			}
 		}
     }
