@@ -55,9 +55,9 @@ public class TableBorderView extends View {
 
     tableView = (BoxView) view;
 
-    int r = ((int) (SystemColor.textHighlight.getRed())) ;
-    int g = ((int) (SystemColor.textHighlight.getGreen())) ;
-    int b = ((int) (SystemColor.textHighlight.getBlue())) ;
+    int r = SystemColor.textHighlight.getRed() ;
+    int g = SystemColor.textHighlight.getGreen() ;
+    int b = SystemColor.textHighlight.getBlue() ;
 
     this.selectionColor =  new Color(r, g, b, 125);
     this.includeEmptyCells = includeEmptyCells;
@@ -213,48 +213,48 @@ public class TableBorderView extends View {
                 }
 
                 tw = getBottomBorderWidth(cellElem.getAttributes(),
-                ((View) cellView).getElement());
+                cellView.getElement());
                 if(tw > 0) {
 
                   Stroke b = ((Graphics2D) graphics).getStroke();
 
-                  graphics.setColor(getBottomBorderColor(((View) cellView).getAttributes()));
+                  graphics.setColor(getBottomBorderColor(cellView.getAttributes()));
                   ((Graphics2D) graphics).setStroke(new BasicStroke(tw));
 
                   ((Graphics2D) graphics).setStroke(b);
                 }
 
-                tw = getTopBorderWidth(((View) cellView).getAttributes(),
-                ((View) cellView).getElement());
+                tw = getTopBorderWidth(cellView.getAttributes(),
+                cellView.getElement());
                 if(tw > 0) {
 
                   Stroke b = ((Graphics2D) graphics).getStroke();
 
-                  graphics.setColor(getTopBorderColor(((View) cellView).getAttributes()));
+                  graphics.setColor(getTopBorderColor(cellView.getAttributes()));
                   ((Graphics2D) graphics).setStroke(new BasicStroke(tw));
 
                   ((Graphics2D) graphics).setStroke(b);
                 }
 
-                tw = getRightBorderWidth(((View) cellView).getAttributes(),
-                ((View) cellView).getElement());
+                tw = getRightBorderWidth(cellView.getAttributes(),
+                cellView.getElement());
                 if(tw > 0) {
 
                   Stroke b = ((Graphics2D) graphics).getStroke();
 
-                  graphics.setColor(getRightBorderColor(((View) cellView).getAttributes()));
+                  graphics.setColor(getRightBorderColor(cellView.getAttributes()));
                   ((Graphics2D) graphics).setStroke(new BasicStroke(tw));
 
                   ((Graphics2D) graphics).setStroke(b);
                 }
 
-                tw = getLeftBorderWidth(((View) cellView).getAttributes(),
-                ((View) cellView).getElement());
+                tw = getLeftBorderWidth(cellView.getAttributes(),
+                cellView.getElement());
                 if(tw > 0) {
 
                   Stroke b = ((Graphics2D) graphics).getStroke();
 
-                  graphics.setColor(getLeftBorderColor(((View) cellView).getAttributes()));
+                  graphics.setColor(getLeftBorderColor(cellView.getAttributes()));
                   ((Graphics2D) graphics).setStroke(new BasicStroke(tw));
 
                   ((Graphics2D) graphics).setStroke(b);
@@ -657,7 +657,7 @@ public class TableBorderView extends View {
     }
     String value = attributes.getAttribute(object).toString();
     if (object == CSS.Attribute.BORDER_COLOR) {
-      return ((HTMLDocument) ((BoxView) tableView).getElement().getDocument()).
+      return ((HTMLDocument) tableView.getElement().getDocument()).
           getStyleSheet().stringToColor(value);
     }
     else {
@@ -668,74 +668,74 @@ public class TableBorderView extends View {
         while (st.hasMoreTokens()) {
           String token = st.nextToken();
           if(token.startsWith(""))
-              return ((HTMLDocument) ((BoxView) tableView).getElement().
+              return ((HTMLDocument) tableView.getElement().
           getDocument()).getStyleSheet().stringToColor(token);
           if(token.equalsIgnoreCase(decodeString("")))
-              return ((HTMLDocument) ((BoxView) tableView).getElement().
+              return ((HTMLDocument) tableView.getElement().
           getDocument()).getStyleSheet().stringToColor(decodeString(""));
 
           if(token.equalsIgnoreCase(decodeString("")))
-              return ((HTMLDocument) ((BoxView) tableView).getElement().
+              return ((HTMLDocument) tableView.getElement().
             getDocument()).getStyleSheet().stringToColor(decodeString(""));
 
           if(token.equalsIgnoreCase(decodeString("")))
-              return ((HTMLDocument) ((BoxView) tableView).getElement().
+              return ((HTMLDocument) tableView.getElement().
           getDocument()).getStyleSheet().stringToColor(decodeString(""));
 
           if(token.equalsIgnoreCase(decodeString("")))
-              return ((HTMLDocument) ((BoxView) tableView).getElement().
+              return ((HTMLDocument) tableView.getElement().
           getDocument()).getStyleSheet().stringToColor(decodeString(""));
 
           if(token.equalsIgnoreCase(decodeString("")))
-              return ((HTMLDocument) ((BoxView) tableView).getElement().
+              return ((HTMLDocument) tableView.getElement().
           getDocument()).getStyleSheet().stringToColor(decodeString(""));
 
           if(token.equalsIgnoreCase(decodeString("")))
-              return ((HTMLDocument) ((BoxView) tableView).getElement().
+              return ((HTMLDocument) tableView.getElement().
           getDocument()).getStyleSheet().stringToColor(decodeString(""));
 
           if(token.equalsIgnoreCase(decodeString("")))
-              return ((HTMLDocument) ((BoxView) tableView).getElement().
+              return ((HTMLDocument) tableView.getElement().
           getDocument()).getStyleSheet().stringToColor(decodeString(""));
 
           if(token.equalsIgnoreCase(decodeString("")))
-              return ((HTMLDocument) ((BoxView) tableView).getElement().
+              return ((HTMLDocument) tableView.getElement().
           getDocument()).getStyleSheet().stringToColor(decodeString(""));
 
           if(token.equalsIgnoreCase(decodeString("")))
-              return ((HTMLDocument) ((BoxView) tableView).getElement().
+              return ((HTMLDocument) tableView.getElement().
           getDocument()).getStyleSheet().stringToColor(decodeString(""));
 
           if(token.equalsIgnoreCase(decodeString("")))
-              return ((HTMLDocument) ((BoxView) tableView).getElement().
+              return ((HTMLDocument) tableView.getElement().
           getDocument()).getStyleSheet().stringToColor(decodeString(""));
 
           if(token.equalsIgnoreCase(decodeString("")))
-              return ((HTMLDocument) ((BoxView) tableView).getElement().
+              return ((HTMLDocument) tableView.getElement().
           getDocument()).getStyleSheet().stringToColor(decodeString(""));
 
           if(token.equalsIgnoreCase(decodeString("")))
-              return ((HTMLDocument) ((BoxView) tableView).getElement().
+              return ((HTMLDocument) tableView.getElement().
           getDocument()).getStyleSheet().stringToColor(decodeString(""));
 
           if(token.equalsIgnoreCase(decodeString("")))
-              return ((HTMLDocument) ((BoxView) tableView).getElement().
+              return ((HTMLDocument) tableView.getElement().
           getDocument()).getStyleSheet().stringToColor(decodeString(""));
 
           if(token.equalsIgnoreCase(decodeString("")))
-              return ((HTMLDocument) ((BoxView) tableView).getElement().
+              return ((HTMLDocument) tableView.getElement().
           getDocument()).getStyleSheet().stringToColor(decodeString(""));
 
           if(token.equalsIgnoreCase(decodeString("")))
-              return ((HTMLDocument) ((BoxView) tableView).getElement().
+              return ((HTMLDocument) tableView.getElement().
           getDocument()).getStyleSheet().stringToColor(decodeString(""));
 
           if(token.equalsIgnoreCase(decodeString("")))
-              return ((HTMLDocument) ((BoxView) tableView).getElement().
+              return ((HTMLDocument) tableView.getElement().
           getDocument()).getStyleSheet().stringToColor(decodeString(""));
 
           if(token.equalsIgnoreCase(decodeString("")))
-              return ((HTMLDocument) ((BoxView) tableView).getElement().
+              return ((HTMLDocument) tableView.getElement().
           getDocument()).getStyleSheet().stringToColor(decodeString(""));
         }
 
@@ -744,7 +744,7 @@ public class TableBorderView extends View {
       else {
         int start = value.indexOf(decodeString(""));
         int end = value.indexOf("", start);
-        return ((HTMLDocument) ((BoxView) tableView).getElement().
+        return ((HTMLDocument) tableView.getElement().
         getDocument()).getStyleSheet().stringToColor(value.substring(start, end + 1));
       }
     }

@@ -688,11 +688,11 @@ public class TableCellDialog2 extends JDialog {
             try{
 		//setting border color
 		if(borderColor instanceof Color){
-		    if(((Color)borderColor).getAlpha()!=0) {
-                        borderColorPreview.setText(""+((Color)borderColor).getRed()+""+((Color)borderColor).getRed()+""+
-                                                   ((Color)borderColor).getGreen()+""+((Color)borderColor).getGreen()+""+
-                                                   ((Color)borderColor).getBlue()+""+((Color)borderColor).getBlue());
-                        borderColorPreview.setBackground((Color)borderColor);
+		    if(borderColor.getAlpha()!=0) {
+                        borderColorPreview.setText(""+borderColor.getRed()+""+borderColor.getRed()+""+
+                                                   borderColor.getGreen()+""+borderColor.getGreen()+""+
+                                                   borderColor.getBlue()+""+borderColor.getBlue());
+                        borderColorPreview.setBackground(borderColor);
                         borderColorPreview.setOpaque(true);
 		    }
 		    else{
