@@ -177,33 +177,33 @@ public class TableBorderView extends View {
           if(rowElem.getAttribute(StyleConstants.NameAttribute).equals(HTML.Tag.TR)) {
 
             Shape rowRect = tableView.getChildAllocation(i, bounds);
-            Rectangle r = (Rectangle) rowRect;
+            Rectangle rowBounds = (Rectangle) rowRect;
 
             // when the row count changed, shift the offset by how far the first row moved
             if(paintBorderAttribute && i == 0) {
-              rowOffset = rowOffset + r.y - prevRowY;
+              rowOffset = rowOffset + rowBounds.y - prevRowY;
               marginTop = viewCount;
             }
             if(i == 0 && !paintBorderAttribute) {
-              prevRowY = r.y;
+              prevRowY = rowBounds.y;
             }
 
             for(int j = 0; j < rowView.getViewCount(); j++) {
 
-              boolean cellFlag = false;
+              boolean isCell = false;
               View cellView = rowView.getView(j);
               AbstractDocument.AbstractElement cellElem = (AbstractDocument.AbstractElement) cellView.getElement();
-              cellFlag = cellElem.getAttribute(StyleConstants.NameAttribute).equals(HTML.Tag.TD);
-              if(!cellFlag) {
+              isCell = cellElem.getAttribute(StyleConstants.NameAttribute).equals(HTML.Tag.TD);
+              if(!isCell) {
 
-                cellFlag = cellElem.getAttribute(StyleConstants.NameAttribute).equals(HTML.Tag.TH);
+                isCell = cellElem.getAttribute(StyleConstants.NameAttribute).equals(HTML.Tag.TH);
 
               }
-              if(cellFlag) {
+              if(isCell) {
                 Shape cellRect = rowView.getChildAllocation(j, rowRect);
-                Rectangle tmp = (Rectangle) cellRect;
-                tmp.x -= (int) leftMargin;
-                tmp.y -= (int) topMargin;
+                Rectangle cellBounds = (Rectangle) cellRect;
+                cellBounds.x -= (int) leftMargin;
+                cellBounds.y -= (int) topMargin;
 
                 graphics.setColor(Color.lightGray);
 
@@ -216,48 +216,48 @@ public class TableBorderView extends View {
                 cellView.getElement());
                 if(tw > 0) {
 
-                  Stroke b = ((Graphics2D) graphics).getStroke();
+                  Stroke savedStroke = ((Graphics2D) graphics).getStroke();
 
                   graphics.setColor(getBottomBorderColor(cellView.getAttributes()));
                   ((Graphics2D) graphics).setStroke(new BasicStroke(tw));
 
-                  ((Graphics2D) graphics).setStroke(b);
+                  ((Graphics2D) graphics).setStroke(savedStroke);
                 }
 
                 tw = getTopBorderWidth(cellView.getAttributes(),
                 cellView.getElement());
                 if(tw > 0) {
 
-                  Stroke b = ((Graphics2D) graphics).getStroke();
+                  Stroke savedStroke = ((Graphics2D) graphics).getStroke();
 
                   graphics.setColor(getTopBorderColor(cellView.getAttributes()));
                   ((Graphics2D) graphics).setStroke(new BasicStroke(tw));
 
-                  ((Graphics2D) graphics).setStroke(b);
+                  ((Graphics2D) graphics).setStroke(savedStroke);
                 }
 
                 tw = getRightBorderWidth(cellView.getAttributes(),
                 cellView.getElement());
                 if(tw > 0) {
 
-                  Stroke b = ((Graphics2D) graphics).getStroke();
+                  Stroke savedStroke = ((Graphics2D) graphics).getStroke();
 
                   graphics.setColor(getRightBorderColor(cellView.getAttributes()));
                   ((Graphics2D) graphics).setStroke(new BasicStroke(tw));
 
-                  ((Graphics2D) graphics).setStroke(b);
+                  ((Graphics2D) graphics).setStroke(savedStroke);
                 }
 
                 tw = getLeftBorderWidth(cellView.getAttributes(),
                 cellView.getElement());
                 if(tw > 0) {
 
-                  Stroke b = ((Graphics2D) graphics).getStroke();
+                  Stroke savedStroke = ((Graphics2D) graphics).getStroke();
 
                   graphics.setColor(getLeftBorderColor(cellView.getAttributes()));
                   ((Graphics2D) graphics).setStroke(new BasicStroke(tw));
 
-                  ((Graphics2D) graphics).setStroke(b);
+                  ((Graphics2D) graphics).setStroke(savedStroke);
                 }
 
 
@@ -268,9 +268,9 @@ public class TableBorderView extends View {
                   graphics.setPaintMode();
                 }
 
-                tmp.y = tmp.y - rowOffset;
-                viewAllocations.put(cellView, tmp.clone());
-                elementAllocations.put(cellElem, tmp.clone());
+                cellBounds.y = cellBounds.y - rowOffset;
+                viewAllocations.put(cellView, cellBounds.clone());
+                elementAllocations.put(cellElem, cellBounds.clone());
 
               }
             }
@@ -339,7 +339,7 @@ public class TableBorderView extends View {
 
     borderStyle = decodeString("");
 
-    Border b = null;
+    Border border = null;
     rectangle.width = ((BoxView) view).getWidth();
 
     Object cellSpacingAttr = view.getAttributes().getAttribute(CSS.Attribute.PADDING_LEFT);
@@ -397,25 +397,25 @@ public class TableBorderView extends View {
     if(borderWidth > 0) {
       if(borderStyle.equals(decodeString(""))) {
         Color borderColor = UiScaling.getTopBorderColor(tableView.getElement(), tableView.getAttributes());
-        b = new EtchedBorder(EtchedBorder.LOWERED, borderColor.brighter(),
+        border = new EtchedBorder(EtchedBorder.LOWERED, borderColor.brighter(),
         borderColor.darker());
-        b.paintBorder(null, graphics, rectangle.x, rectangle.y,
+        border.paintBorder(null, graphics, rectangle.x, rectangle.y,
         rectangle.width, rectangle.height + 1);
         return;
       }
       else if(borderStyle.equals(decodeString(""))) {
         Color borderColor = getBorderColor(tableView.getAttributes());
-        b = new EtchedBorder(EtchedBorder.RAISED, borderColor.brighter(),
+        border = new EtchedBorder(EtchedBorder.RAISED, borderColor.brighter(),
         borderColor.darker());
-        b.paintBorder(null, graphics, rectangle.x, rectangle.y,
+        border.paintBorder(null, graphics, rectangle.x, rectangle.y,
         rectangle.width, rectangle.height + 1);
         return;
       }
       else if(borderStyle.equals(decodeString(""))) {
         Color borderColor = getBorderColor(tableView.getAttributes());
-        b = new LineBorder(borderColor);
+        border = new LineBorder(borderColor);
       }
-      b.paintBorder(null, graphics, rectangle.x, rectangle.y,
+      border.paintBorder(null, graphics, rectangle.x, rectangle.y,
       rectangle.width, rectangle.height + 1);
 
       return;
@@ -435,13 +435,13 @@ public class TableBorderView extends View {
     if(tw > 0) {
 
       Graphics2D g2d = ((Graphics2D) graphics);
-      Stroke b1 = g2d.getStroke();
+      Stroke oldStroke = g2d.getStroke();
 
       graphics.setColor(UiScaling.getBottomBorderColor(view.getElement(),
       view.getAttributes()));
 
       String style = getBottomBorderStyle(view.getAttributes());
-      Stroke newStroke = createBorderStroke(b1, tw, style);
+      Stroke newStroke = createBorderStroke(oldStroke, tw, style);
 
       ((Graphics2D) graphics).setStroke(newStroke);
       ((Graphics2D) graphics).drawLine(rectangle.x - tw, rectangle.y - rowOffset + rectangle.height,
@@ -454,7 +454,7 @@ public class TableBorderView extends View {
         rectangle.y - rowOffset + rectangle.height + 2 * tw);
       }
 
-      ((Graphics2D) graphics).setStroke(b1);
+      ((Graphics2D) graphics).setStroke(oldStroke);
 
     }
 
@@ -462,13 +462,13 @@ public class TableBorderView extends View {
     if(tw > 0) {
 
       Graphics2D g2d = ((Graphics2D) graphics);
-      Stroke b1 = g2d.getStroke();
+      Stroke oldStroke = g2d.getStroke();
 
       graphics.setColor(UiScaling.getTopBorderColor(view.getElement(),
       view.getAttributes()));
 
       String style = getTopBorderStyle(view.getAttributes());
-      Stroke newStroke = createBorderStroke(b1, tw, style);
+      Stroke newStroke = createBorderStroke(oldStroke, tw, style);
 
       ((Graphics2D) graphics).setStroke(newStroke);
       ((Graphics2D) graphics).drawLine(rectangle.x - tw, rectangle.y - rowOffset, rectangle.x + rectangle.width + tw, rectangle.y - rowOffset);
@@ -480,7 +480,7 @@ public class TableBorderView extends View {
         rectangle.y - rowOffset - 2 * tw);
       }
 
-      ((Graphics2D) graphics).setStroke(b1);
+      ((Graphics2D) graphics).setStroke(oldStroke);
 
     }
 
@@ -489,13 +489,13 @@ public class TableBorderView extends View {
     if(tw > 0) {
 
       Graphics2D g2d = ((Graphics2D) graphics);
-      Stroke b1 = g2d.getStroke();
+      Stroke oldStroke = g2d.getStroke();
 
       graphics.setColor(UiScaling.getRightBorderColor(view.getElement(),
       view.getAttributes()));
 
       String style = getRightBorderStyle(view.getAttributes());
-      Stroke newStroke = createBorderStroke(b1, tw, style);
+      Stroke newStroke = createBorderStroke(oldStroke, tw, style);
 
       ((Graphics2D) graphics).setStroke(newStroke);
       ((Graphics2D) graphics).drawLine(rectangle.x + rectangle.width + tw, rectangle.y - rowOffset, rectangle.x + rectangle.width + tw, rectangle.y - rowOffset + rectangle.height);
@@ -507,7 +507,7 @@ public class TableBorderView extends View {
         rectangle.y - rowOffset + rectangle.height);
       }
 
-      ((Graphics2D) graphics).setStroke(b1);
+      ((Graphics2D) graphics).setStroke(oldStroke);
 
     }
 
@@ -517,12 +517,12 @@ public class TableBorderView extends View {
       String style = getLeftBorderStyle(view.getAttributes());
 
       Graphics2D g2d = ((Graphics2D) graphics);
-      Stroke b1 = g2d.getStroke();
+      Stroke oldStroke = g2d.getStroke();
 
       graphics.setColor(UiScaling.getLeftBorderColor(view.getElement(),
       view.getAttributes()));
 
-      Stroke newStroke = createBorderStroke(b1, tw, style);
+      Stroke newStroke = createBorderStroke(oldStroke, tw, style);
 
       ((Graphics2D) graphics).setStroke(newStroke);
       ((Graphics2D) graphics).drawLine(rectangle.x - tw, rectangle.y - rowOffset, rectangle.x - tw, rectangle.y - rowOffset + rectangle.height);
@@ -534,7 +534,7 @@ public class TableBorderView extends View {
         rectangle.y - rowOffset + rectangle.height);
       }
 
-      ((Graphics2D) graphics).setStroke(b1);
+      ((Graphics2D) graphics).setStroke(oldStroke);
 
     }
 
