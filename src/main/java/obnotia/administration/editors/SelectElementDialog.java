@@ -99,7 +99,7 @@ public class SelectElementDialog extends JDialog implements TableModelListener {
         getContentPane().add(sizeSuffixLabel);
         sizeSuffixLabel.setBounds(120, 240, 180, 16);
 
-        sizeField.setFont(new java.awt.Font(decode(""), 0, 11));
+        sizeField.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
         sizeField.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 onSizeFieldAction(evt);
@@ -119,7 +119,7 @@ public class SelectElementDialog extends JDialog implements TableModelListener {
         getContentPane().add(nameLabel);
         nameLabel.setBounds(10, 30, 110, 16);
 
-        nameField.setFont(new java.awt.Font(decode(""), 0, 11));
+        nameField.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 11));
         getContentPane().add(nameField);
         nameField.setBounds(130, 30, 240, 20);
 

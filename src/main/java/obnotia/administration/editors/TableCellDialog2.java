@@ -233,7 +233,7 @@ public class TableCellDialog2 extends JDialog {
         contentPanel.add(selectBorderColorButton);
         selectBorderColorButton.setBounds(230, 190, 110, 26);
 
-        borderColorPreview.setHorizontalAlignment(0);
+        borderColorPreview.setHorizontalAlignment(SwingConstants.CENTER);
         contentPanel.add(borderColorPreview);
         borderColorPreview.setBounds(150, 190, 50, 20);
 

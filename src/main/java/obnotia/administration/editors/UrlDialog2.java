@@ -137,7 +137,7 @@ public class UrlDialog2 extends JDialog implements ActionListener, FocusListener
                 ((JButton) component).setBackground(SystemColor.textHighlight);
                 ((JButton) component).setBorderPainted(false);
                 ((JButton) component).setFocusPainted(false);
-                ((JButton) component).setFont(new Font(decodeString(""), 0, 12));
+                ((JButton) component).setFont(new Font(decodeString(""), Font.PLAIN, 12));
                 ((JButton) component).addActionListener(this);
                 ((JButton) component).addFocusListener(this);
                 ((JButton) component).setMargin(new Insets(0, 0, 0, 0));
