@@ -293,11 +293,11 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	    }
 
 	    private void onStrikeThroughChanged(ItemEvent event) {
-	    	int h=UiScaling.mode;
+	    	int mode=UiScaling.mode;
 	        boolean selected = strikeThroughCheckBox.isSelected();
 	        boolean status = loadingAttributes ;
 	        
-	        if(h==0) {
+	        if(mode==0) {
 	           	if(!status) {
 	            strikeThroughPending = true;
 	        }
@@ -307,14 +307,14 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	        if (status) {
 	            applyStrikeThrough(currentAttributes, true);
 
-	            if(h!=0) {
+	            if(mode!=0) {
 	            	applyStrikeThrough(currentAttributes, false);
 	            }
 	        } else {
 	            applyStrikeThrough(currentAttributes, false);
 	        }
 
-	        if(h==0) {
+	        if(mode==0) {
 	        if (!adjustingCheckboxes) {
 	            adjustingCheckboxes = true;
 	        }
@@ -324,11 +324,11 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	    }
 
 	    private void onSubscriptChanged(ItemEvent event) {
-	    	int h=UiScaling.mode;
+	    	int mode=UiScaling.mode;
 	        boolean selected = subscriptCheckBox.isSelected();
 	        boolean status = loadingAttributes ;
 	        
-	        if(h==0) {
+	        if(mode==0) {
 	        	if(!status) {
 	            subscriptPending = true;
 	        }
@@ -337,7 +337,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	        if (status) {
 	        StyleConstants.setSubscript(currentAttributes, true);
 	        
-	        if(h!=0) {
+	        if(mode!=0) {
 	        StyleConstants.setSubscript(currentAttributes, false);
 	        }
 		    
@@ -345,7 +345,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	            StyleConstants.setSubscript(currentAttributes, false);
 		    }
 	        
-	        if(h==0) {
+	        if(mode==0) {
 	        if (!adjustingCheckboxes) {
 	            adjustingCheckboxes = true;
 	            if (superscriptCheckBox.isSelected())
@@ -359,10 +359,10 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 
 	    private void onSuperscriptChanged(ItemEvent event) {
 	    	
-	    	int h=UiScaling.mode;
+	    	int mode=UiScaling.mode;
 	        boolean selected = superscriptCheckBox.isSelected();
 	        boolean status = loadingAttributes;
-	        if(h==0) {
+	        if(mode==0) {
 	            if(!status) {
 	            superscriptPending = true;
 	        }
@@ -370,13 +370,13 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	        }
 	        if (status) {
 	        StyleConstants.setSuperscript(currentAttributes, true);
-	        if(h!=0) {
+	        if(mode!=0) {
 	        	StyleConstants.setSuperscript(currentAttributes, false);
 	        }
 	        } else {
 	        StyleConstants.setSuperscript(currentAttributes, false);
 	    }
-	        if(h==0) {
+	        if(mode==0) {
 	        if (!adjustingCheckboxes) {
 	            adjustingCheckboxes = true;
 	            if (subscriptCheckBox.isSelected())
@@ -400,24 +400,24 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	    }
 
 	    private void onUnderlineChanged(ItemEvent event) {
-	    	int h=UiScaling.mode;
+	    	int mode=UiScaling.mode;
 	        boolean selected = underlineCheckBox.isSelected();
 	        boolean status = loadingAttributes ;
-	        if(h==0) {
+	        if(mode==0) {
 	        if(!loadingAttributes)
 	            underlinePending = true;
 	        status = selected;
 	        }
 	        if (status) {
 	            applyUnderline(currentAttributes, true);
-	            if(h!=0) {
+	            if(mode!=0) {
 	           applyUnderline(currentAttributes,false);
 	            }
 	        } else {
 	            applyUnderline(currentAttributes, false);
 	        }
 	        
-	        if(h==0) {
+	        if(mode==0) {
 	        if (!adjustingCheckboxes ) {
 	            adjustingCheckboxes = true;
 	        }
@@ -426,45 +426,45 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	        refreshPreview();
 	    }
 
-	    void applyUnderline(MutableAttributeSet set, boolean obligatory) {
+	    void applyUnderline(MutableAttributeSet set, boolean underline) {
 	    	
-	    	int h=UiScaling.mode;
+	    	int mode=UiScaling.mode;
 	       	EditorDocument2 doc = (EditorDocument2)editor.getInternalJEditorPane().getDocument();
-	       	boolean status=obligatory;
-	       	String gloo;
-	    	if(h==0) {
+	       	boolean status=underline;
+	       	String decoration;
+	    	if(mode==0) {
 	        if (status) {
 	            String textDecoration =decryptString("");
 	            if (StyleConstants.isStrikeThrough(set))
 	                textDecoration = decryptString("");
 	            doc.getStyleSheet().addCSSAttribute(set, CSS.Attribute.TEXT_DECORATION, textDecoration);
-	            StyleConstants.setUnderline(set, obligatory);
+	            StyleConstants.setUnderline(set, underline);
 	            return;
 	        }
 	        decryptString("");
 	        status = StyleConstants.isStrikeThrough(set);
 	    	}
 	    	if (status) {
-	    		gloo=decryptString("");
-	    		StyleConstants.setUnderline(set, obligatory);
+	    		decoration=decryptString("");
+	    		StyleConstants.setUnderline(set, underline);
 	    		StyleConstants.setStrikeThrough(set, true);
-	    		if(h!=0) {
-	    			StyleConstants.setUnderline(set, obligatory);
-	    			gloo=decryptString("");
+	    		if(mode!=0) {
+	    			StyleConstants.setUnderline(set, underline);
+	    			decoration=decryptString("");
 	    		}
 	    	}else {
-	    		StyleConstants.setUnderline(set, obligatory);
-	    		gloo=decryptString("");
+	    		StyleConstants.setUnderline(set, underline);
+	    		decoration=decryptString("");
 	    	}
-	        doc.getStyleSheet().addCSSAttribute(set, CSS.Attribute.TEXT_DECORATION, gloo);	
+	        doc.getStyleSheet().addCSSAttribute(set, CSS.Attribute.TEXT_DECORATION, decoration);	
 	    }
 	    
 	    void applyStrikeThrough(MutableAttributeSet set, boolean strikeThrough) {
-	    	int h=UiScaling.mode;
+	    	int mode=UiScaling.mode;
 	    	EditorDocument2 doc = (EditorDocument2) (this.editor.getInternalJEditorPane().getDocument());
 	    	boolean  condition= strikeThrough;
 	    	String styleValue;
-	    	if(h==0) {
+	    	if(mode==0) {
 	        if (condition) {
 	            String  textDecoration=decryptString("");
 	            if (StyleConstants.isUnderline(set))
@@ -480,7 +480,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	    		styleValue=decryptString("");
 	    		StyleConstants.setStrikeThrough(set, strikeThrough);
 	    		StyleConstants.setUnderline(set, true);
-	    		if(h!=0) {
+	    		if(mode!=0) {
 	    			StyleConstants.setStrikeThrough(set, strikeThrough);
 	    			styleValue=decryptString("");
 	    		}
@@ -492,15 +492,15 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	    }
 
 	    private void onFontSizeSelected(ListSelectionEvent event) {
-	    	int h=UiScaling.mode;
+	    	int mode=UiScaling.mode;
 	        boolean load = loadingAttributes ;
-	        if(h==0) {
+	        if(mode==0) {
 	        if (load)
 	            return;
 	        }
 	        
 	        String font = (String) sizeList.getSelectedValue();
-	        if(h==0) {
+	        if(mode==0) {
 	        if (font != null && font.equalsIgnoreCase(decryptString(""))) {
 	            currentAttributes.removeAttribute(StyleConstants.FontSize);
 	            currentAttributes.removeAttribute(CSS.Attribute.FONT_SIZE);
@@ -524,10 +524,10 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	  }
 
 	    private void onStyleSelected(ListSelectionEvent event) {
-	    	int h=UiScaling.mode;
+	    	int mode=UiScaling.mode;
 	    	Object selected=this;
 	        
-	        if(h==0) {
+	        if(mode==0) {
 	        if (loadingAttributes) {
 	            return;
 	        }
@@ -535,7 +535,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	        }
 	        String string = (String) selected;
 	        boolean fromUser = string.equals(decryptString(""));
-	        if(h==0) {
+	        if(mode==0) {
 	        if (fromUser) {
 	            StyleConstants.setBold(currentAttributes, true);
 	            StyleConstants.setItalic(currentAttributes, false);
@@ -544,7 +544,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	        }
 	        fromUser = string.equals(decryptString(""));
 	        }
-	        if(h==0) {
+	        if(mode==0) {
 	        if (fromUser) {
 	            StyleConstants.setItalic(currentAttributes, true);
 	            StyleConstants.setBold(currentAttributes, false);
@@ -556,7 +556,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	        if (fromUser) {
 	            StyleConstants.setItalic(currentAttributes, true);
 	            StyleConstants.setBold(currentAttributes, true);
-	            if(h!=0) {
+	            if(mode!=0) {
 	             StyleConstants.setBold(currentAttributes, false);
 	             StyleConstants.setItalic(currentAttributes, false);
 	            }
@@ -569,9 +569,9 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	    }
 
 	    private void onFontFamilySelected(ListSelectionEvent event) {
-	    	int h=UiScaling.mode;
+	    	int mode=UiScaling.mode;
 	    	Object selected=this;
-	        if(h==0) {
+	        if(mode==0) {
 	        if (loadingAttributes) {
 	            return;
 	        }
@@ -590,9 +590,9 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	    }
 
 	    private void onColorButtonPressed(ActionEvent event) {
-	    	int h=UiScaling.mode;
+	    	int mode=UiScaling.mode;
 	        ColorChooserDialog colorDialog = editor.colorDialog;
-	    	if(h==0) {
+	    	if(mode==0) {
 	    		if(colorDialog==null) {
 	        if ((SwingUtilities.windowForComponent(this) instanceof Frame)) {
 	            this.editor.colorDialog = new ColorChooserDialog((Frame) SwingUtilities.windowForComponent(this), true,
@@ -607,7 +607,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	        
 	        colorDialog.setTitle(editor.getTranslatedString(decryptString("")));
 	        
-	        if(h==0) {
+	        if(mode==0) {
 		        if (colorSwatch.isOpaque()) {
 		            colorDialog.setInitialColor(colorSwatch.getBackground());
 		        } else {
@@ -620,7 +620,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	        colorDialog.setVisible(true);
 	        if (colorDialog.getResult() == ColorChooserDialog.OK_RESULT) {
 	            Color color = colorDialog.getSelectedColor();
-	            if(h==0) {
+	            if(mode==0) {
 	            if (color == null)
 	                return;
 	            StyleConstants.setForeground(currentAttributes, color);
@@ -636,18 +636,18 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
             dispose();
 	    }
 
-        public Component getListCellRendererComponent( JList jlist, Object obj, int i, boolean bool, boolean bool1 ) {
+        public Component getListCellRendererComponent( JList jlist, Object obj, int i, boolean isSelected, boolean cellHasFocus ) {
 			renderLabel.setText( (String)obj );
 			renderLabel.setOpaque( true );
-		    renderLabel.setBackground(bool ? SystemColor.textHighlight : jlist.getBackground());
-			renderLabel.setForeground(bool ? Color.white : Color.black);
+		    renderLabel.setBackground(isSelected ? SystemColor.textHighlight : jlist.getBackground());
+			renderLabel.setForeground(isSelected ? Color.white : Color.black);
 			return renderLabel;
 		}      
 
         public void loadAttributes(final AttributeSet atts) {
-        	int h= UiScaling.mode;
+        	int mode= UiScaling.mode;
         	loadingAttributes = true;
-            if (h==0) {
+            if (mode==0) {
                 if (editor != null) {
                     if (editor.fontFamilies != null)
                         fontFamilyList.setModel(new DefaultComboBoxModel(editor.fontFamilies));
@@ -657,7 +657,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
                         sizeList.setModel(new DefaultComboBoxModel(editor.fontSizes));
                 }
             }
-            if (h==0 || editor == null) {
+            if (mode==0 || editor == null) {
             previewPane.setText(decryptString(""));
             
             underlinePending = false;
@@ -680,11 +680,11 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 
                 boolean sValue = false;
 
-                boolean underScore = false;
+                boolean underlineFound = false;
 
-                boolean superScore =false;
+                boolean superscriptFound =false;
 
-                boolean subScore =false;
+                boolean subscriptFound =false;
 
                 int size;
 
@@ -699,7 +699,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
                     val = atts.getAttribute(key);
                     keyString = key.toString();
                     valString = val.toString();
-                    if(h!=0)
+                    if(mode!=0)
                     	return;
                  
                     if (keyString.equals(decryptString(""))) {
@@ -737,7 +737,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
                     }
                     if (keyString.equals(decryptString(""))) {
                         if (valString.equals(decryptString(""))) {
-                            underScore = true;
+                            underlineFound = true;
                             underlineCheckBox.setSelected(true);
                             StyleConstants.setUnderline(currentAttributes, true);
                         }
@@ -757,11 +757,11 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
                         }
                          
                         if (valString.indexOf(decryptString("")) != -1) {
-                            underScore = true;
+                            underlineFound = true;
                             underlineCheckBox.setSelected(true);
                             StyleConstants.setUnderline(currentAttributes, true);
                         }
-                        if (underScore && sValue) {
+                        if (underlineFound && sValue) {
                             // underline and strike-through are both set
                             String textDecoration =decryptString("");
                             ((EditorDocument2) editor.getInternalJEditorPane().getDocument()).getStyleSheet()
@@ -770,25 +770,25 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
                     }
                     if (keyString.equals(decryptString(""))) {
                         if (valString.equals(decryptString(""))) {
-                        	superScore = true;
+                        	superscriptFound = true;
                             superscriptCheckBox.setSelected(true);
                             StyleConstants.setSuperscript(currentAttributes, true);
                         }
                     }
                     if (keyString.equals(decryptString(""))) {
                         if (valString.equals(decryptString(""))) {
-                        	subScore = true;
+                        	subscriptFound = true;
                             subscriptCheckBox.setSelected(true);
                             StyleConstants.setSubscript(currentAttributes, true);
                         }
                     }
                     if (keyString.equals(decryptString(""))) {
                         if (valString.equals(decryptString(""))) {
-                        	subScore = true;
+                        	subscriptFound = true;
                             StyleConstants.setSubscript(currentAttributes, true);
                             subscriptCheckBox.setSelected(true);
                         } else if (valString.equals(decryptString(""))) {
-                        	superScore = true;
+                        	superscriptFound = true;
                             StyleConstants.setSuperscript(currentAttributes, true);
                             superscriptCheckBox.setSelected(true);
                         }
@@ -800,7 +800,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
                 colorSwatch.setBackground(color);
                 fontFamilyList.setSelectedValue(font.getFamily(), true);
 
-                if (h==0) {
+                if (mode==0) {
                     if (fontFamilyList.getSelectedIndex() >= 0)
                         fontFamilyList.ensureIndexIsVisible(fontFamilyList.getSelectedIndex());
                     if (fontSize != -1) {
@@ -818,10 +818,10 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
                     } else {
                         styleList.setSelectedValue(decryptString(""), true);
                     }
-                    if (!subScore) {
+                    if (!subscriptFound) {
                         subscriptCheckBox.setSelected(false);
                     }
-                    if (!superScore) {
+                    if (!superscriptFound) {
                         superscriptCheckBox.setSelected(false);
                     }
                     if (!sValue) {
@@ -833,24 +833,24 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
                 } else {
                     styleList.setSelectedValue(decryptString(""), true);
                 }
-                if (!underScore) {
+                if (!underlineFound) {
                     underlineCheckBox.setSelected(false);
                 }
                 
                 refreshPreview();
                 styleClassComboBox.setModel(new DefaultComboBoxModel(editor.getStyleClasses()));
                 AttributeSet nestedAtts = (AttributeSet) atts.getAttribute(HTML.Tag.SPAN);
-                if (h==0 && nestedAtts == null) {
+                if (mode==0 && nestedAtts == null) {
                     styleClassComboBox.setSelectedIndex(-1);
                 } else {
-                    Object classValue = h==0 ? nestedAtts.getAttribute(HTML.Attribute.CLASS) : nestedAtts;
-                    String classJava = (String) classValue;
-                    if (classJava != null && nestedAtts.containsAttribute(HTML.Attribute.CLASS, classJava)) {
-                        styleClassComboBox.setSelectedItem(classJava);
+                    Object classValue = mode==0 ? nestedAtts.getAttribute(HTML.Attribute.CLASS) : nestedAtts;
+                    String styleClass = (String) classValue;
+                    if (styleClass != null && nestedAtts.containsAttribute(HTML.Attribute.CLASS, styleClass)) {
+                        styleClassComboBox.setSelectedItem(styleClass);
                     } else {
                         styleClassComboBox.setSelectedIndex(-1);
                     }
-                    if (h!=0)
+                    if (mode!=0)
                         styleClassComboBox.setSelectedIndex(-1);
                 }
                 styleClassComboBox.setRenderer(editor.getStyleClassRendererInstance());
@@ -875,9 +875,9 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	    }
 
 	    public int clampSize(int size) {
-	    	int h=UiScaling.mode;
+	    	int mode=UiScaling.mode;
 	    	int result=size;
-	        if(h!=0)
+	        if(mode!=0)
 	    		return result;
 	        if (result < 0)
 	            return -1;
@@ -887,9 +887,9 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	    }
 
 	    public AttributeSet buildAttributes() {
-	    	int h=UiScaling.mode;
+	    	int mode=UiScaling.mode;
 	        boolean subscriptSelected = !okPressed;
-	        if(h==0) {
+	        if(mode==0) {
 	        	if (subscriptSelected)
 	        		return null;
 	        	currentAttributes.removeAttribute(StyleConstants.Superscript);
@@ -898,7 +898,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	        }
 	        boolean superscriptSelected = superscriptCheckBox.isSelected();
 
-	        if(h!=0) {
+	        if(mode!=0) {
 	        	if (subscriptSelected)
 	        		StyleConstants.setSuperscript(currentAttributes, superscriptSelected);
 	        	currentAttributes.removeAttribute(HTML.Attribute.CLASS);
@@ -932,8 +932,8 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	        return doc.getStyleSheet().stringToColor(colorSpec);
 	    }
 
-	    public void setEditorPane(JEditorPane aditorPane) {
-	        this.editorPane = aditorPane;
+	    public void setEditorPane(JEditorPane editorPane) {
+	        this.editorPane = editorPane;
 	    }
 
 	    public void setSize(int width, int height) {
@@ -941,8 +941,8 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	    }
 
         public void setVisible(boolean visible) {
-        	int h=UiScaling.mode;
-        	if(h==0) {
+        	int mode=UiScaling.mode;
+        	if(mode==0) {
         		if (!visible) {
         			super.setVisible(visible);
         			return;
