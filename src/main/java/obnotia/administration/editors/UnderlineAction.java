@@ -5,15 +5,15 @@ import java.awt.event.ActionEvent;
 public class UnderlineAction extends EditorAction {
     private final HTMLEditor editor;
 
-    public UnderlineAction(HTMLEditor superA) {
-        super(superA, decodeString(""));
-        editor = superA;
+    public UnderlineAction(HTMLEditor editor) {
+        super(editor, decodeString(""));
+        this.editor = editor;
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        HTMLEditor he = editor.getActiveHTMLEditor(actionevent, this);
-        if (UiScaling.mode != 0 || he != null) {
-            he.setUnderline();
+        HTMLEditor activeEditor = editor.getActiveHTMLEditor(actionevent, this);
+        if (UiScaling.mode != 0 || activeEditor != null) {
+            activeEditor.setUnderline();
         }
     }
 

@@ -7,25 +7,25 @@ import javax.swing.undo.UndoableEdit;
 public class UndoAction extends EditorAction {
     private final HTMLEditor editor;
 
-    public UndoAction(HTMLEditor superA) {
-        super(superA, decodeString(""));
-        editor = superA;
+    public UndoAction(HTMLEditor editor) {
+        super(editor, decodeString(""));
+        this.editor = editor;
     }
 
     public void actionPerformed(ActionEvent actionevent) {
         try {
-            EditorUndoManager eum;
+            EditorUndoManager undoManager;
             if (UiScaling.mode == 0 && (editor.getSelectedEditorComponent() == HTMLEditor.getSecondaryEditorComponent(editor))) {
-                eum = editor.secondaryUndoManager;
+                undoManager = editor.secondaryUndoManager;
             } else
-                eum = editor.undoManager;
-            UndoableEdit undoableedit = eum.editToBeUndone();
-            boolean flag = eum.canUndo();
+                undoManager = editor.undoManager;
+            UndoableEdit undoableedit = undoManager.editToBeUndone();
+            boolean canUndo = undoManager.canUndo();
 
 
             if (UiScaling.mode == 0) {
-                if (flag) {
-                    eum.undo();
+                if (canUndo) {
+                    undoManager.undo();
                     int j = undoableedit.toString().indexOf(decodeString(""));
                     if (j != -1) {
                         editor.refreshAfterUndo();
@@ -43,13 +43,13 @@ public class UndoAction extends EditorAction {
     }
 
     protected void refreshEnabled() {
-        EditorUndoManager eum;
+        EditorUndoManager undoManager;
         if (UiScaling.mode == 0 && (editor.getSelectedEditorComponent() == HTMLEditor.getSecondaryEditorComponent(editor))) {
-            eum = editor.secondaryUndoManager;
+            undoManager = editor.secondaryUndoManager;
         } else
-            eum = editor.undoManager;
+            undoManager = editor.undoManager;
 
-        if (eum.canUndo()) {
+        if (undoManager.canUndo()) {
             setEnabled(true);
             if (UiScaling.mode == 0)
                 return;
