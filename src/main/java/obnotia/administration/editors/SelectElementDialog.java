@@ -195,7 +195,7 @@ public class SelectElementDialog extends JDialog implements TableModelListener {
         addButton.setText(decode(""));
         addButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                addRow3(evt);
+                addRow(evt);
             }
         });
 
@@ -289,7 +289,7 @@ public class SelectElementDialog extends JDialog implements TableModelListener {
     private void editSelectedCell (java.awt.event.ActionEvent e) {
         table.editCellAt(table.getSelectedRow(), 0);
     }
-    private void addRow3 (java.awt.event.ActionEvent e) {
+    private void addRow (java.awt.event.ActionEvent e) {
         ((DefaultTableModel)table.getModel()).addRow(new Object[]{"", new Boolean(false), ""});
     }
     
@@ -325,10 +325,10 @@ public class SelectElementDialog extends JDialog implements TableModelListener {
         
     }
     
-    public void loadAttributes(AttributeSet ass) {
-        this.attributes = ass;
+    public void loadAttributes(AttributeSet attributeSet) {
+        this.attributes = attributeSet;
         
-        Enumeration e = ass.getAttributeNames();
+        Enumeration e = attributeSet.getAttributeNames();
         createTable();
         
         // the attribute names are only walked through, nothing is read from them
@@ -336,28 +336,28 @@ public class SelectElementDialog extends JDialog implements TableModelListener {
             Object o = e.nextElement();
         }
 
-        ListModel options = (ListModel)ass.getAttribute(StyleConstants.ModelAttribute);
+        ListModel options = (ListModel)attributeSet.getAttribute(StyleConstants.ModelAttribute);
         if (options != null) {
             for (int i=0, count=options.getSize(); i<count; i++) {
-                Option s = (Option)options.getElementAt(i);
-                ((DefaultTableModel)table.getModel()).addRow(new Object[]{s.getLabel(),new Boolean(s.isSelected()),s.getValue()});
+                Option option = (Option)options.getElementAt(i);
+                ((DefaultTableModel)table.getModel()).addRow(new Object[]{option.getLabel(),new Boolean(option.isSelected()),option.getValue()});
             }
         }
-        String name = (String)ass.getAttribute(HTML.Attribute.NAME);
+        String name = (String)attributeSet.getAttribute(HTML.Attribute.NAME);
         if (name != null) if (attributes.containsAttribute(HTML.Attribute.NAME,name)) nameField.setText(name); else nameField.setText("");
         else nameField.setText("");
         
-        String size = (String)ass.getAttribute(HTML.Attribute.SIZE);
+        String size = (String)attributeSet.getAttribute(HTML.Attribute.SIZE);
         if (size != null) if (attributes.containsAttribute(HTML.Attribute.SIZE,size)) sizeField.setText(size); else sizeField.setText("");
         else sizeField.setText("");
         
-        String multiple = (String)ass.getAttribute(HTML.Attribute.MULTIPLE);
+        String multiple = (String)attributeSet.getAttribute(HTML.Attribute.MULTIPLE);
         if (multiple != null) if (attributes.containsAttribute(HTML.Attribute.MULTIPLE,multiple)) multipleSelectionsComboBox.setSelectedItem(decode("")); else multipleSelectionsComboBox.setSelectedItem(decode(""));
         else multipleSelectionsComboBox.setSelectedItem(decode(""));
         
         styleClassComboBox.setModel(new DefaultComboBoxModel(editor.getStyleClasses()));
         
-        String styleClass = (String)ass.getAttribute(HTML.Attribute.CLASS);
+        String styleClass = (String)attributeSet.getAttribute(HTML.Attribute.CLASS);
         if (styleClass != null) if (attributes.containsAttribute(HTML.Attribute.CLASS,styleClass)) styleClassComboBox.setSelectedItem(styleClass); else styleClassComboBox.setSelectedIndex(-1);
         else styleClassComboBox.setSelectedIndex(-1);
         

@@ -72,15 +72,15 @@ public class TabStopView extends BoxContainer
         super.layout (Integer.MAX_VALUE - 1, height);
     } 
 
-    public float nextTabStop (float nonStandardnominalX, int tabOffset)
+    public float nextTabStop (float x, int tabOffset)
     {
         if ((UiScaling.state == 0) && ((this.getTabSet() == null) && (StyleConstants.getAlignment (this.getAttributes()) == StyleConstants.ALIGN_LEFT)))
         {
-            return this.computeTabStop (nonStandardnominalX, tabOffset);
+            return this.computeTabStop (x, tabOffset);
         } 
         else
             
-        return super.nextTabStop (nonStandardnominalX, tabOffset);
+        return super.nextTabStop (x, tabOffset);
     } 
 /*
  * Next tab stop on a grid of getTabCharCount() widths of 'W' in the current font.
@@ -96,10 +96,10 @@ public class TabStopView extends BoxContainer
         Font font = ((StyledDocument) doc).getFont (v.getAttributes());
         
         Toolkit tk       = Toolkit.getDefaultToolkit();
-        FontMetrics metr = tk.getFontMetrics (font);
+        FontMetrics metrics = tk.getFontMetrics (font);
         
         int charCount = this.getTabCharCount();
-        int width     = metr.charWidth ('W');
+        int width     = metrics.charWidth ('W');
         
         int tabWidth  = charCount * width;
         int tabOrigin = (int) this.getTabBase();

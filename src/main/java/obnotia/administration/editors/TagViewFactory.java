@@ -104,9 +104,9 @@ public class TagViewFactory extends HTMLEditorKit.HTMLFactory
          {
             if(tag == HTML.Tag.IMPLIED)
             {
-               String ws = (String)element.getAttributes().getAttribute(CSS.Attribute.WHITE_SPACE);
+               String whiteSpace = (String)element.getAttributes().getAttribute(CSS.Attribute.WHITE_SPACE);
                
-               if(ws != null && ws.equals(decode("")))
+               if(whiteSpace != null && whiteSpace.equals(decode("")))
                   return new TabStopView(element);
                
                return new BoxContainer(element);
@@ -171,9 +171,9 @@ public class TagViewFactory extends HTMLEditorKit.HTMLFactory
             {
                if(tag == HTML.Tag.IMPLIED)
                {
-                  String ws = (String)element.getAttributes().getAttribute(CSS.Attribute.WHITE_SPACE);
+                  String whiteSpace = (String)element.getAttributes().getAttribute(CSS.Attribute.WHITE_SPACE);
                   
-                  if(ws == null || !ws.equals(decode("")))
+                  if(whiteSpace == null || !whiteSpace.equals(decode("")))
                      return new MarginParagraphView(element);
                   
                   return super.create(element);
@@ -245,9 +245,9 @@ public class TagViewFactory extends HTMLEditorKit.HTMLFactory
                return new CustomXmlTagView(element);            
             }            
             
-            String rm = tag.toString();
+            String tagName = tag.toString();
             
-            String renderingMode = (String)CustomXMLTagsGrammarSpecification.getRenderingModesSpecification().get(rm);
+            String renderingMode = (String)CustomXMLTagsGrammarSpecification.getRenderingModesSpecification().get(tagName);
             
             View view;
             

@@ -37,7 +37,7 @@ public class TokenPrefixMatcher {
 	}
 
 	public void parseText(String text) {
-		int i=UiScaling.flag;
+		int flag=UiScaling.flag;
 
 		StringBuffer buf = new StringBuffer();
 
@@ -56,7 +56,7 @@ public class TokenPrefixMatcher {
 		while (tokenizer.hasMoreTokens()) {
 
 			String currentToken = tokenizer.nextToken();
-			if (i != 0) {
+			if (flag != 0) {
 				return;
 			}
 			if (currentToken.equals("")) {

@@ -146,16 +146,16 @@ public class UrlDialog2 extends JDialog implements ActionListener, FocusListener
                 // Other components does not interest us
                 return;
             }
-            String temp = ((JButton) component).getText();
-            ((JButton) component).setActionCommand(temp);
+            String label = ((JButton) component).getText();
+            ((JButton) component).setActionCommand(label);
 
             int index;
-            if ((index = temp.lastIndexOf("")) < temp.length())
-                if (!temp.equals(""))
-                    ((JButton) component).setText(temp.substring(index + 1));
+            if ((index = label.lastIndexOf("")) < label.length())
+                if (!label.equals(""))
+                    ((JButton) component).setText(label.substring(index + 1));
 
-        } catch (Exception arre) {
-            arre.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 

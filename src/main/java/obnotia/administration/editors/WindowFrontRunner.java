@@ -2,13 +2,13 @@ package obnotia.administration.editors;
 
 // Runnable to bring window to front
  class WindowFrontRunner implements Runnable {
-    private final FontCharacterMapDialog r;
+    private final FontCharacterMapDialog dialog;
 
-     WindowFrontRunner(FontCharacterMapDialog r) {
-      this.r = r;
+     WindowFrontRunner(FontCharacterMapDialog dialog) {
+      this.dialog = dialog;
     }
 
     public void run() {
-      r.toFront();
+      dialog.toFront();
     }
 }
