@@ -49,9 +49,7 @@ class PersistentBoundsDialog
             if (editor.lastPreviewBounds == null) {
                 int x;
                 int y;
-                int newWidth;
-                newWidth = width;
-                setSize(newWidth, height);
+                setSize(width, height);
                 x = (int) (getParent().getLocationOnScreen().x + (getParent().getBounds().getWidth() / 2.0) - (getBounds().getWidth() / 2.0));
                 y = (int) (getParent().getLocationOnScreen().y + (getParent().getBounds().getHeight() / 2.0) - (getBounds().getHeight() / 2.0));
                 if (screenSizeDetected) {
