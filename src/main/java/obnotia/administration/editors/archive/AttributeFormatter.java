@@ -4993,11 +4993,11 @@ public class AttributeFormatter implements DocumentVisitor {
             if (pos == -1) {
                 pos = -1;
             } else {
-                String s1 = ss.substring(0, pos);
+                String head = ss.substring(0, pos);
                 String s2 = "";
-                String s3 = ss.substring(pos + p.length());
-                ss = s1 + r + s3;
-                last = s1.length() + r.length();
+                String tail = ss.substring(pos + p.length());
+                ss = head + r + tail;
+                last = head.length() + r.length();
             }
         }
         return ss;
