@@ -93,7 +93,7 @@ public class TableCellDialog3
     String scopeValue = null;
     String commentText = "";
 
-    public TableCellDialog3(Frame frame, boolean param) {
+    public TableCellDialog3(Frame frame, boolean modal) {
         super(frame, true);
 
         initComponents();
@@ -109,7 +109,7 @@ public class TableCellDialog3
         commentArea.setPreferredSize(null);
     }
 
-    public TableCellDialog3(Dialog frame, boolean param) {
+    public TableCellDialog3(Dialog frame, boolean modal) {
         super(frame, true);
 
         initComponents();
@@ -571,9 +571,9 @@ public class TableCellDialog3
         super.setSize((int) (width * UiScaling.scaleFactor), (int) (height * UiScaling.scaleFactor));
     }
 
-    public void setVisible(boolean param) {
+    public void setVisible(boolean visible) {
 
-        if (param) {
+        if (visible) {
 
             setSize(520, 560);
 
@@ -586,35 +586,35 @@ public class TableCellDialog3
             }
         }
 
-        if (param) {
+        if (visible) {
             setLocation((int) (getParent().getLocationOnScreen().x + getParent().getBounds().getWidth() / 2 - getBounds().getWidth() / 2),
                     (int) (getParent().getLocationOnScreen().y + getParent().getBounds().getHeight() / 2 - getBounds().getHeight() / 2));
         }
-        super.setVisible(param);
+        super.setVisible(visible);
     }
 
-    public void setCommentText(String param) {
+    public void setCommentText(String text) {
 
         commentArea.setPreferredSize(null);
 
-        commentArea.setText(param);
+        commentArea.setText(text);
     }
 
-    public void setScopeValue(String param) {
-        if (param == null) {
+    public void setScopeValue(String scope) {
+        if (scope == null) {
             scopeDefaultRadio.setSelected(true);
-            scopeValue = param;
+            scopeValue = scope;
             return;
         }
-        if (param.equalsIgnoreCase(decryptString(""))) {
+        if (scope.equalsIgnoreCase(decryptString(""))) {
             cellScopeRadio.setSelected(true);
-            scopeValue = param;
+            scopeValue = scope;
             return;
         }
-        if (param.equalsIgnoreCase(decryptString(""))) {
+        if (scope.equalsIgnoreCase(decryptString(""))) {
             scopeDefaultRadio.setSelected(true);
         }
-        scopeValue = param;
+        scopeValue = scope;
     }
 
     public String getScopeValue() {
@@ -622,14 +622,14 @@ public class TableCellDialog3
         return scopeValue;
     }
 
-    public void loadAttributes(AttributeSet param) {
+    public void loadAttributes(AttributeSet attributeSet) {
 
-        attributes = param;
+        attributes = attributeSet;
 
-        String background = (String) param.getAttribute(HTML.Attribute.BACKGROUND);
+        String background = (String) attributeSet.getAttribute(HTML.Attribute.BACKGROUND);
 
         if (background == null) {
-            background = param.getAttribute(CSS.Attribute.BACKGROUND_IMAGE) != null ? param.getAttribute(CSS.Attribute.BACKGROUND_IMAGE).toString() : null;
+            background = attributeSet.getAttribute(CSS.Attribute.BACKGROUND_IMAGE) != null ? attributeSet.getAttribute(CSS.Attribute.BACKGROUND_IMAGE).toString() : null;
         }
 
         if (background != null) {
@@ -658,10 +658,10 @@ public class TableCellDialog3
             }
         }
 
-        String bgcolor = (String) param.getAttribute(HTML.Attribute.BGCOLOR);
+        String bgcolor = (String) attributeSet.getAttribute(HTML.Attribute.BGCOLOR);
 
         if (bgcolor == null) {
-            bgcolor = param.getAttribute(CSS.Attribute.BACKGROUND_COLOR) != null ? param.getAttribute(CSS.Attribute.BACKGROUND_COLOR).toString() : null;
+            bgcolor = attributeSet.getAttribute(CSS.Attribute.BACKGROUND_COLOR) != null ? attributeSet.getAttribute(CSS.Attribute.BACKGROUND_COLOR).toString() : null;
         }
 
         if (bgcolor != null) {
@@ -669,7 +669,7 @@ public class TableCellDialog3
             if (attributes.containsAttribute(HTML.Attribute.BGCOLOR, bgcolor)
                     || ((attributes.getAttribute(CSS.Attribute.BACKGROUND_COLOR) != null)
                             && attributes.containsAttribute(CSS.Attribute.BACKGROUND_COLOR,
-                            param.getAttribute(CSS.Attribute.BACKGROUND_COLOR)))) {
+                            attributeSet.getAttribute(CSS.Attribute.BACKGROUND_COLOR)))) {
 
                 try {
 
@@ -691,7 +691,7 @@ public class TableCellDialog3
             backgroundColorPreview.setOpaque(false);
         }
 
-        Object borderColorValue = param.getAttribute(CSS.Attribute.BORDER_COLOR);
+        Object borderColorValue = attributeSet.getAttribute(CSS.Attribute.BORDER_COLOR);
 
         if (borderColorValue != null) {
 
@@ -719,7 +719,7 @@ public class TableCellDialog3
             borderColorPreview.setOpaque(false);
         }
 
-        String align = (String) param.getAttribute(HTML.Attribute.ALIGN);
+        String align = (String) attributeSet.getAttribute(HTML.Attribute.ALIGN);
 
         if (align != null) {
 
@@ -735,7 +735,7 @@ public class TableCellDialog3
             alignmentCombo.setSelectedItem(decryptString(""));
         }
 
-        String border = (String) param.getAttribute(HTML.Attribute.BORDER);
+        String border = (String) attributeSet.getAttribute(HTML.Attribute.BORDER);
 
         if (border != null) {
 
@@ -770,10 +770,10 @@ public class TableCellDialog3
             }
         }
 
-        String width = (String) param.getAttribute(HTML.Attribute.WIDTH);
+        String width = (String) attributeSet.getAttribute(HTML.Attribute.WIDTH);
 
         if (width == null) {
-            width = param.getAttribute(CSS.Attribute.WIDTH) != null ? param.getAttribute(CSS.Attribute.WIDTH).toString() : null;
+            width = attributeSet.getAttribute(CSS.Attribute.WIDTH) != null ? attributeSet.getAttribute(CSS.Attribute.WIDTH).toString() : null;
         }
 
         if ((width != null)
@@ -795,10 +795,10 @@ public class TableCellDialog3
             widthPixelsRadio.setSelected(true);
         }
 
-        String height = (String) param.getAttribute(HTML.Attribute.HEIGHT);
+        String height = (String) attributeSet.getAttribute(HTML.Attribute.HEIGHT);
 
         if (height == null) {
-            height = param.getAttribute(CSS.Attribute.HEIGHT) != null ? param.getAttribute(CSS.Attribute.HEIGHT).toString() : null;
+            height = attributeSet.getAttribute(CSS.Attribute.HEIGHT) != null ? attributeSet.getAttribute(CSS.Attribute.HEIGHT).toString() : null;
         }
 
         if ((height != null)
@@ -821,7 +821,7 @@ public class TableCellDialog3
             heightPixelsRadio.setSelected(true);
         }
 
-        String cellspacing = (String) param.getAttribute(HTML.Attribute.CELLSPACING);
+        String cellspacing = (String) attributeSet.getAttribute(HTML.Attribute.CELLSPACING);
 
         if (cellspacing != null) {
 
@@ -837,7 +837,7 @@ public class TableCellDialog3
             cellSpacingField.setText("");
         }
 
-        String cellpadding = (String) param.getAttribute(HTML.Attribute.CELLPADDING);
+        String cellpadding = (String) attributeSet.getAttribute(HTML.Attribute.CELLPADDING);
 
         if (cellpadding != null) {
 
@@ -855,7 +855,7 @@ public class TableCellDialog3
 
         styleClassComboBox.setModel(new DefaultComboBoxModel(editor.getStyleClasses()));
 
-        String styleClass = (String) param.getAttribute(HTML.Attribute.CLASS);
+        String styleClass = (String) attributeSet.getAttribute(HTML.Attribute.CLASS);
 
         if (styleClass != null) {
 
@@ -1096,9 +1096,9 @@ public class TableCellDialog3
         this.urlChooser = urlChooser;
     }
 
-    public void setEditor(HTMLEditor param) {
+    public void setEditor(HTMLEditor editor) {
 
-        this.editor = param;
+        this.editor = editor;
 
         this.editor.registerComponent(alignmentCombo);
     }
