@@ -11,16 +11,16 @@ import javax.swing.text.JTextComponent;
 class ScrollToRectangleTask implements Runnable {
 
     Rectangle rectangle;
-    private final CaretManager editor;
+    private final CaretManager caretManager;
 
-    ScrollToRectangleTask(CaretManager editor, Rectangle rectangle) {
-        this.editor = editor;
+    ScrollToRectangleTask(CaretManager caretManager, Rectangle rectangle) {
+        this.caretManager = caretManager;
         this.rectangle = rectangle;
     }
 
     @Override
     public void run() {
-        JTextComponent textComponent = editor.textComponent;
+        JTextComponent textComponent = caretManager.textComponent;
         if (UiScaling.flag == 0
                 && textComponent == null) {
             return;

@@ -37,10 +37,10 @@ class StyleSheetCellRenderer extends JLabel implements ListCellRenderer {
                     this.setOpaque(true);
 
                     if (editor.displayNames != null) {
-                        String val = (String) editor.displayNames.get(value);
+                        String displayName = (String) editor.displayNames.get(value);
 
-                        if (val != null) {
-                            this.setText(val);
+                        if (displayName != null) {
+                            this.setText(displayName);
                         } else if (value.equals("")) {
                             this.setText(this.editor.getTranslatedString(decodeString("")));
                         } else {

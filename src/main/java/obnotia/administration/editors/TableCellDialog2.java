@@ -623,15 +623,15 @@ public class TableCellDialog2 extends JDialog {
     /**
     * Populates the dialog fields with values loaded from specified table cell attribute set
     *
-    * @param as attribute set containing values to load from
+    * @param attributeSet attribute set containing values to load from
     */
-    public void populateFromAttributes(AttributeSet as){
+    public void populateFromAttributes(AttributeSet attributeSet){
 	backgroundColorCleared=false;
 	borderColorCleared=false;
 
-	currentAttributes=as;
+	currentAttributes=attributeSet;
 
-	String s=(String)as.getAttribute(HTML.Attribute.BACKGROUND);
+	String s=(String)attributeSet.getAttribute(HTML.Attribute.BACKGROUND);
 	if((s!=null)){
 	    if(currentAttributes.containsAttribute(HTML.Attribute.BACKGROUND, s)){
 		backgroundPictureField.setText(s);
@@ -647,7 +647,7 @@ public class TableCellDialog2 extends JDialog {
 	    if(backgroundPictureCheckBox.isSelected()) backgroundPictureCheckBox.doClick();
 	}
 
-	s=(String)as.getAttribute(HTML.Attribute.BGCOLOR);
+	s=(String)attributeSet.getAttribute(HTML.Attribute.BGCOLOR);
 	if(s!=null){
 	    if(currentAttributes.containsAttribute(HTML.Attribute.BGCOLOR, s)){
 		try{
@@ -683,7 +683,7 @@ public class TableCellDialog2 extends JDialog {
 	}
 
 	//cell's border color
-	Color borderColor=UiScaling.getBorderColor(((EditorDocument2)editor.getInternalJEditorPane().getDocument()).getElementAtOffset(editor.getInternalJEditorPane().getCaretPosition()), as);
+	Color borderColor=UiScaling.getBorderColor(((EditorDocument2)editor.getInternalJEditorPane().getDocument()).getElementAtOffset(editor.getInternalJEditorPane().getCaretPosition()), attributeSet);
         if(borderColor!=null) {
             try{
 		//setting border color
@@ -808,8 +808,8 @@ public class TableCellDialog2 extends JDialog {
 		else borderWidthField.setText("");
 	    }
 	    else{
-		if(UiScaling.getBorderWidth(as, CSS.Attribute.BORDER, ((EditorDocument2)editor.getInternalJEditorPane().getDocument()).getElementAtOffset(editor.getInternalJEditorPane().getCaretPosition()))>0){
-		    borderWidthField.setText(""+UiScaling.getBorderWidth(as, CSS.Attribute.BORDER, ((EditorDocument2)editor.getInternalJEditorPane().getDocument()).getElementAtOffset(editor.getInternalJEditorPane().getCaretPosition())));
+		if(UiScaling.getBorderWidth(attributeSet, CSS.Attribute.BORDER, ((EditorDocument2)editor.getInternalJEditorPane().getDocument()).getElementAtOffset(editor.getInternalJEditorPane().getCaretPosition()))>0){
+		    borderWidthField.setText(""+UiScaling.getBorderWidth(attributeSet, CSS.Attribute.BORDER, ((EditorDocument2)editor.getInternalJEditorPane().getDocument()).getElementAtOffset(editor.getInternalJEditorPane().getCaretPosition())));
 		}
 		else borderWidthField.setText("");
 	    }

@@ -124,13 +124,13 @@ public class UrlDialog extends JDialog {
         if (cancelled) return null;
         
         String url=textField.getText().trim();
-        String suburl=url.toLowerCase();
+        String lowerCaseUrl=url.toLowerCase();
         
         // prepend the default prefix when none of the known ones is present
-        if (!suburl.startsWith(decode(""))
-        && !suburl.startsWith(decode(""))
-        && !suburl.startsWith(decode(""))
-        && !suburl.startsWith(decode("")))
+        if (!lowerCaseUrl.startsWith(decode(""))
+        && !lowerCaseUrl.startsWith(decode(""))
+        && !lowerCaseUrl.startsWith(decode(""))
+        && !lowerCaseUrl.startsWith(decode("")))
             url=decode("")+url;
         
                 
