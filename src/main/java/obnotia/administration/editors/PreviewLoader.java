@@ -9,7 +9,7 @@ import javax.swing.text.html.HTML;
 // Runnable: loads the referenced page into an embedded editor inside the view's container
 class PreviewLoader implements Runnable {
     private final HtmlBodyView view;
-    PreviewLoader(HtmlBodyView v) { this.view = v; }
+    PreviewLoader(HtmlBodyView view) { this.view = view; }
     @Override public void run() {
         try {
             HTMLEditor ed = new HTMLEditor(false,false,false,false,false,false);

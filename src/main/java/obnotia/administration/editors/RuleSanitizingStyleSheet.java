@@ -16,9 +16,9 @@ class RuleSanitizingStyleSheet extends StyleSheet
       this.owner = owner;
    } 
 
-   public void addCSSAttribute (MutableAttributeSet ownattrSet, CSS.Attribute key, String strvalue)
+   public void addCSSAttribute (MutableAttributeSet attributes, CSS.Attribute key, String value)
    {
-      ownattrSet.addAttribute (key, strvalue);
+      attributes.addAttribute (key, value);
    }
 
    public void addRule (String rule)
