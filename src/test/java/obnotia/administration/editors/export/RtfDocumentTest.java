@@ -34,7 +34,7 @@ public class RtfDocumentTest {
 		return tmpHex.toString();
 	}
 
-	/** Job 74: fonts, colours and a style sheet; the bold and italic markers themselves are hidden strings. */
+	/** Fonts, colours and a style sheet; the bold and italic markers themselves are hidden strings. */
 	@Test
 	public void twoParagraphsWithFontsColoursAndStyles() throws Exception {
 		RtfDocument tmpDoc = read("{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0\\froman Times New Roman;}{\\f1\\fswiss Arial;}}\n"
@@ -54,7 +54,7 @@ public class RtfDocumentTest {
 		assertTrue(tmpStyles, tmpStyles.contains("Normal") && tmpStyles.matches("(?s).*Heading.*bold=true.*"));
 	}
 
-	/** Job 74: the hex data of a picture goes to the picture's writer, never into the text. */
+	/** The hex data of a picture goes to the picture's writer, never into the text. */
 	@Test
 	public void pictureDataStaysOutOfTheText() throws Exception {
 		String tmpHex = hex(png());
