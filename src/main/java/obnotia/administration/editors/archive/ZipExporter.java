@@ -79,9 +79,9 @@ public class ZipExporter {
 
 		EditorDocument2 document = null;
 
-		boolean s = Settings.abortFlag;
+		boolean abort = Settings.abortFlag;
 
-		if(!s){
+		if(!abort){
 			if(editorPane == editor.getPreviewJEditorPane()){
 				document = (EditorDocument2)editor.getPreviewJEditorPane().getDocument();
 			}
@@ -100,7 +100,7 @@ public class ZipExporter {
 
 		PageFormat pageFormat = editor.getDefaultPrintPageFormat();
 
-		if(!s){
+		if(!abort){
 			if(pageFormat == null){
 				pageFormat = PrinterJob.getPrinterJob().defaultPage();
 			}
@@ -116,7 +116,7 @@ public class ZipExporter {
 
 		HTMLWriter writer = new HTMLWriter(stringWriter, document, start, end, this);
 
-		if(!s){
+		if(!abort){
 			if(editor.getSelectedEditorComponent() != editor.getPreviewJEditorPane()){
 				writer.editorPane = editor.getInternalJEditorPane();
 			}
@@ -125,7 +125,7 @@ public class ZipExporter {
 			}
 		}
 
-		if(s){
+		if(abort){
 			writer.editorPane = editor.getInternalJEditorPane();
 		}
 
@@ -133,11 +133,11 @@ public class ZipExporter {
 			writer.write();
 		}catch (Exception e){e.printStackTrace();}
 
-		String s2 = stringWriter.toString();
+		String html = stringWriter.toString();
 
 		writer.editorPane = null;
 
-		return s2.trim();
+		return html.trim();
 	}
 
 	public void writeArchive()throws Exception{
@@ -163,7 +163,7 @@ public class ZipExporter {
 	}
 
 	void writeEntries()throws Exception{
-		boolean s = Settings.abortFlag;
+		boolean abort = Settings.abortFlag;
 
 		String text = getHtml();
 
@@ -256,11 +256,11 @@ public class ZipExporter {
 				if((line = reader.readLine()) != null){
 					name += line;
 
-					if(s){
+					if(abort){
 						break;
 					}
 
-					if(s){
+					if(abort){
 						HTMLEditor.loopCounter++;
 					}
 
