@@ -12,27 +12,27 @@ class ResourceLoader implements PrivilegedAction {
 
 	@Override
 	public Object run() {
-		Class tmpR = RtfParser.resourceClass;
-		if (tmpR == null) {
-			RtfParser.resourceClass = (tmpR = RtfParser.loadResourceClass(xorResource("")));
+		Class tmpClass = RtfParser.resourceClass;
+		if (tmpClass == null) {
+			RtfParser.resourceClass = (tmpClass = RtfParser.loadResourceClass(xorResource("")));
 		}
 
-		return tmpR.getResourceAsStream(new StringBuffer().append(xorResource("")).append(this.resourcePath)
+		return tmpClass.getResourceAsStream(new StringBuffer().append(xorResource("")).append(this.resourcePath)
 				.append(xorResource("")).toString());
 	}
 
 	// Reverses the XOR obfuscation of string constants.
 	private static String xorResource(String value) {
-		char[] tmpStr = value.toCharArray();
-		int tmpLen = tmpStr.length;
-		int tmpInd = 0;
-		while (tmpInd < tmpLen) {
-			tmpStr[tmpInd] = (char) (tmpStr[tmpInd]
-					^ (tmpInd % 5 == 0 ? 'l' : 0) ^ (tmpInd % 5 == 1 ? 'A' : 0) ^ (tmpInd % 5 == 2 ? '*' : 0)
-					^ (tmpInd % 5 == 3 ? '%' : 0) ^ (tmpInd % 5 == 4 ? '\026' : 0));
-			tmpInd++;
+		char[] tmpChars = value.toCharArray();
+		int tmpLength = tmpChars.length;
+		int tmpIndex = 0;
+		while (tmpIndex < tmpLength) {
+			tmpChars[tmpIndex] = (char) (tmpChars[tmpIndex]
+					^ (tmpIndex % 5 == 0 ? 'l' : 0) ^ (tmpIndex % 5 == 1 ? 'A' : 0) ^ (tmpIndex % 5 == 2 ? '*' : 0)
+					^ (tmpIndex % 5 == 3 ? '%' : 0) ^ (tmpIndex % 5 == 4 ? '\026' : 0));
+			tmpIndex++;
 		}
 
-		return new String(tmpStr);
+		return new String(tmpChars);
 	}
 }

@@ -109,16 +109,16 @@ class RtfTextWriter extends ParagraphEditor implements Block {
 
 	// Reverses the XOR obfuscation of string constants.
 	private static String xorRtfToken(String value) {
-		char[] tmpStr = value.toCharArray();
-		int tmpLen = tmpStr.length;
-		int tmpInd = 0;
-		while (tmpInd < tmpLen) {
-			tmpStr[tmpInd] = (char) (tmpStr[tmpInd]
-					^ (tmpInd % 5 == 0 ? 'V' : 0) ^ (tmpInd % 5 == 1 ? 'e' : 0) ^ (tmpInd % 5 == 2 ? 'z' : 0)
-					^ (tmpInd % 5 == 3 ? 'y' : 0) ^ (tmpInd % 5 == 4 ? 'i' : 0));
-			tmpInd++;
+		char[] tmpChars = value.toCharArray();
+		int tmpLength = tmpChars.length;
+		int tmpIndex = 0;
+		while (tmpIndex < tmpLength) {
+			tmpChars[tmpIndex] = (char) (tmpChars[tmpIndex]
+					^ (tmpIndex % 5 == 0 ? 'V' : 0) ^ (tmpIndex % 5 == 1 ? 'e' : 0) ^ (tmpIndex % 5 == 2 ? 'z' : 0)
+					^ (tmpIndex % 5 == 3 ? 'y' : 0) ^ (tmpIndex % 5 == 4 ? 'i' : 0));
+			tmpIndex++;
 		}
 
-		return new String(tmpStr);
+		return new String(tmpChars);
 	}
 }

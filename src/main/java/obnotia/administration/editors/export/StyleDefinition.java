@@ -132,16 +132,16 @@ class StyleDefinition extends BaseStyle implements Block {
 
 	// Reverses the XOR obfuscation of string constants.
 	private static String xorStyleKey(String value) {
-		char[] tmpStr = value.toCharArray();
-		int tmpLen = tmpStr.length;
-		int tmpInd = 0;
-		while (tmpInd < tmpLen) {
-			tmpStr[tmpInd] = (char) (tmpStr[tmpInd]
-					^ (tmpInd % 5 == 0 ? '2' : 0) ^ (tmpInd % 5 == 1 ? '2' : 0) ^ (tmpInd % 5 == 2 ? 'A' : 0)
-					^ (tmpInd % 5 == 3 ? 'I' : 0) ^ (tmpInd % 5 == 4 ? '<' : 0));
-			tmpInd++;
+		char[] tmpChars = value.toCharArray();
+		int tmpLength = tmpChars.length;
+		int tmpIndex = 0;
+		while (tmpIndex < tmpLength) {
+			tmpChars[tmpIndex] = (char) (tmpChars[tmpIndex]
+					^ (tmpIndex % 5 == 0 ? '2' : 0) ^ (tmpIndex % 5 == 1 ? '2' : 0) ^ (tmpIndex % 5 == 2 ? 'A' : 0)
+					^ (tmpIndex % 5 == 3 ? 'I' : 0) ^ (tmpIndex % 5 == 4 ? '<' : 0));
+			tmpIndex++;
 		}
 
-		return new String(tmpStr);
+		return new String(tmpChars);
 	}
 }
