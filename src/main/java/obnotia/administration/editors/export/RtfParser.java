@@ -117,18 +117,18 @@ class RtfParser {
 
 	void parse(InputStream pIn) throws IOException {
 		PushbackInputStream tmpIn = new PushbackInputStream(new BufferedInputStream(pIn));
-		int tmpC;
-		while ((tmpC = tmpIn.read()) != -1) {
-			if (tmpC == '{') {
+		int tmpChar;
+		while ((tmpChar = tmpIn.read()) != -1) {
+			if (tmpChar == '{') {
 				flushText();
 				beginGroup();
-			} else if (tmpC == '}') {
+			} else if (tmpChar == '}') {
 				flushText();
 				endGroup();
-			} else if (tmpC == '\\') {
+			} else if (tmpChar == '\\') {
 				readControl(tmpIn);
-			} else if (tmpC != '\r' && tmpC != '\n') {
-				addText(this.charset.charAt(tmpC));
+			} else if (tmpChar != '\r' && tmpChar != '\n') {
+				addText(this.charset.charAt(tmpChar));
 			}
 		}
 		flushText();
@@ -177,42 +177,42 @@ class RtfParser {
 	}
 
 	private void readControl(PushbackInputStream pIn) throws IOException {
-		int tmpC = pIn.read();
-		if ((tmpC >= 'a' && tmpC <= 'z') || (tmpC >= 'A' && tmpC <= 'Z')) {
+		int tmpChar = pIn.read();
+		if ((tmpChar >= 'a' && tmpChar <= 'z') || (tmpChar >= 'A' && tmpChar <= 'Z')) {
 			StringBuffer tmpWord = new StringBuffer();
-			while ((tmpC >= 'a' && tmpC <= 'z') || (tmpC >= 'A' && tmpC <= 'Z')) {
-				tmpWord.append((char) tmpC);
-				tmpC = pIn.read();
+			while ((tmpChar >= 'a' && tmpChar <= 'z') || (tmpChar >= 'A' && tmpChar <= 'Z')) {
+				tmpWord.append((char) tmpChar);
+				tmpChar = pIn.read();
 			}
-			boolean tmpNegative = tmpC == '-';
+			boolean tmpNegative = tmpChar == '-';
 			if (tmpNegative) {
-				tmpC = pIn.read();
+				tmpChar = pIn.read();
 			}
 			boolean tmpHasValue = false;
 			int tmpValue = 0;
-			while (tmpC >= '0' && tmpC <= '9') {
+			while (tmpChar >= '0' && tmpChar <= '9') {
 				tmpHasValue = true;
-				tmpValue = tmpValue * 10 + tmpC - '0';
-				tmpC = pIn.read();
+				tmpValue = tmpValue * 10 + tmpChar - '0';
+				tmpChar = pIn.read();
 			}
-			if (tmpC != ' ' && tmpC != -1) {
-				pIn.unread(tmpC);
+			if (tmpChar != ' ' && tmpChar != -1) {
+				pIn.unread(tmpChar);
 			}
 			keyword(tmpWord.toString(), tmpHasValue, tmpNegative ? -tmpValue : tmpValue, pIn);
-		} else if (tmpC == '\'') {
+		} else if (tmpChar == '\'') {
 			int tmpHigh = Character.digit(pIn.read(), 16);
 			int tmpLow = Character.digit(pIn.read(), 16);
 			if (tmpHigh >= 0 && tmpLow >= 0) {
 				addText(this.charset.charAt(tmpHigh * 16 + tmpLow));
 			}
-		} else if (tmpC == '\\' || tmpC == '{' || tmpC == '}') {
-			addText((char) tmpC);
-		} else if (tmpC == '~') {
+		} else if (tmpChar == '\\' || tmpChar == '{' || tmpChar == '}') {
+			addText((char) tmpChar);
+		} else if (tmpChar == '~') {
 			addText('\u00a0');
-		} else if (tmpC == '*') {
+		} else if (tmpChar == '*') {
 			this.starred = true;
-		} else if (tmpC != -1) {
-			keyword(String.valueOf((char) tmpC), false, 0, pIn);
+		} else if (tmpChar != -1) {
+			keyword(String.valueOf((char) tmpChar), false, 0, pIn);
 		}
 	}
 
@@ -284,11 +284,11 @@ class RtfParser {
 		return true;
 	}
 
-	private void addText(char pC) {
+	private void addText(char pChar) {
 		if (this.skip > 0) {
 			this.skip--; // the stand-in after a unicode character
 		} else {
-			this.text.append(pC);
+			this.text.append(pChar);
 		}
 	}
 
