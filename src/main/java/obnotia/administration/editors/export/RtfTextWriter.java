@@ -14,7 +14,7 @@ class RtfTextWriter extends ParagraphEditor implements Block {
 	}
 
 	@Override
-	public void insertText(String pTextN, AttributeSet pSet) {
+	public void insertText(String pText, AttributeSet pSet) {
 		String tmpBgColor = "";
 		if (pSet.getAttribute(StyleConstants.Background) != null) {
 			tmpBgColor = new StringBuffer().append(xorRtfToken(""))
@@ -69,11 +69,11 @@ class RtfTextWriter extends ParagraphEditor implements Block {
 					.append(tmpColor).append(xorRtfToken("")).toString();
 		}
 
-		String tmpReq = "";
-		String tmpReqPost = "";
+		String tmpSuperRequest = "";
+		String tmpSuperPostrequest = "";
 		if (StyleConstants.isSuperscript(pSet)) {
-			tmpReq = xorRtfToken("");
-			tmpReqPost = xorRtfToken("");
+			tmpSuperRequest = xorRtfToken("");
+			tmpSuperPostrequest = xorRtfToken("");
 		}
 		String tmpSubRequest = "";
 		String tmpSubPostrequest = "";
@@ -81,26 +81,25 @@ class RtfTextWriter extends ParagraphEditor implements Block {
 			tmpSubRequest = xorRtfToken("");
 			tmpSubPostrequest = xorRtfToken("");
 		}
-		pTextN = UiScaling.replace(UiScaling.replace(pTextN, "\t", xorRtfToken("")), xorRtfToken(""),
+		pText = UiScaling.replace(UiScaling.replace(pText, "\t", xorRtfToken("")), xorRtfToken(""),
 				xorRtfToken(""));
 
 		if ((this.reader.keepWhitespace) && (this.paragraphPrefix != null)) {
-			pTextN = new StringBuffer().append(xorRtfToken(""))
-					.append(this.paragraphPrefix).append("").append(pTextN)
+			pText = new StringBuffer().append(xorRtfToken(""))
+					.append(this.paragraphPrefix).append("").append(pText)
 					.append(xorRtfToken("")).toString();
 		}
-		String tmpTrim = pTextN.trim();
-		if ((!tmpTrim.equals(""))) {
-			this.reader.output.append(new StringBuffer().append(tmpStyleRequest).append(tmpReq)
-					.append(tmpSubRequest).append(pTextN).append(tmpSubPostrequest).append(tmpReqPost)
+		if ((!pText.trim().equals(""))) {
+			this.reader.output.append(new StringBuffer().append(tmpStyleRequest).append(tmpSuperRequest)
+					.append(tmpSubRequest).append(pText).append(tmpSubPostrequest).append(tmpSuperPostrequest)
 					.append(xorRtfToken("")).toString());
 		} else {
-			this.reader.output.append(pTextN);
+			this.reader.output.append(pText);
 		}
 	}
 
 	@Override
-	public void applyStyle(AttributeSet pStyleN, AttributeSet pSet) {
+	public void applyStyle(AttributeSet pStyle, AttributeSet pSet) {
 	}
 
 	@Override
