@@ -64,47 +64,47 @@ class HtmlStyleWriter extends RtfTextWriter implements Block {
 		if (state2.inCell)
             return;
         state2.paragraphOpen = true;
-        String as = "";
+        String alignment = "";
         AttributeSet attributeset = paragraphAttributes();
         if (attributeset.getAttribute(StyleConstants.Alignment) != null && attributeset.isDefined(StyleConstants.Alignment)) {
             int i = StyleConstants.getAlignment(attributeset);
             if (i == StyleConstants.ALIGN_LEFT)
-                as = decodeString("");
+                alignment = decodeString("");
             else if (i == StyleConstants.ALIGN_RIGHT)
-                as = decodeString("");
+                alignment = decodeString("");
             else if (i == StyleConstants.ALIGN_CENTER)
-                as = decodeString("");
+                alignment = decodeString("");
             else if (i == StyleConstants.ALIGN_JUSTIFIED)
-                as = decodeString("");
-            if (!as.equals(""))
-                as = new StringBuffer().append(decodeString("")).append(as).append("").toString();
+                alignment = decodeString("");
+            if (!alignment.equals(""))
+                alignment = new StringBuffer().append(decodeString("")).append(alignment).append("").toString();
         }
         float f = (float) ((double) StyleConstants.getLeftIndent(attributeset) * 1.3300000000000001D);
-        String s = new StringBuffer().append(decodeString("")).append(f).append(decodeString("")).toString();
+        String margins = new StringBuffer().append(decodeString("")).append(f).append(decodeString("")).toString();
         f = (float) ((double) StyleConstants.getRightIndent(attributeset) * 1.3300000000000001D);
-        s = new StringBuffer().append(s).append(decodeString("")).append(f).append(decodeString("")).toString();
+        margins = new StringBuffer().append(margins).append(decodeString("")).append(f).append(decodeString("")).toString();
         f = (float) ((double) StyleConstants.getFirstLineIndent(attributeset) * 1.3300000000000001D);
-        s = new StringBuffer().append(s).append(decodeString("")).append(f).append(decodeString("")).toString();
-        String s1 = "";
+        margins = new StringBuffer().append(margins).append(decodeString("")).append(f).append(decodeString("")).toString();
+        String spacing = "";
         if (attributeset.getAttribute(decodeString("")) == null) {
             if (attributeset.getAttribute(decodeString("")) != null)
-                s1 = new StringBuffer().append(decodeString("")).append(attributeset.getAttribute(decodeString(""))).toString();
+                spacing = new StringBuffer().append(decodeString("")).append(attributeset.getAttribute(decodeString(""))).toString();
             if (attributeset.getAttribute(decodeString("")) != null)
-                if (s1.equals(""))
-                    s1 = new StringBuffer().append(decodeString("")).append(attributeset.getAttribute(decodeString(""))).toString();
+                if (spacing.equals(""))
+                    spacing = new StringBuffer().append(decodeString("")).append(attributeset.getAttribute(decodeString(""))).toString();
                 else
-                    s1 = new StringBuffer().append(s1).append(decodeString("")).append(attributeset.getAttribute(decodeString("")))
+                    spacing = new StringBuffer().append(spacing).append(decodeString("")).append(attributeset.getAttribute(decodeString("")))
                             .toString();
         }
-        String s2 = StyleConstants.getFontFamily(fontAttributes);
-        String s3 = "";
+        String fontFamily = StyleConstants.getFontFamily(fontAttributes);
+        String fontInfo = "";
         if (fontAttributes.getAttribute(StyleConstants.FontFamily) == null)
-            s3 = new StringBuffer().append(decodeString("")).append(StyleConstants.getFontSize(fontAttributes)).append(decodeString(""))
+            fontInfo = new StringBuffer().append(decodeString("")).append(StyleConstants.getFontSize(fontAttributes)).append(decodeString(""))
                     .toString();
         else
-            s3 = new StringBuffer().append(decodeString("")).append(s2).append(decodeString("")).append(StyleConstants.getFontSize(fontAttributes))
+            fontInfo = new StringBuffer().append(decodeString("")).append(fontFamily).append(decodeString("")).append(StyleConstants.getFontSize(fontAttributes))
                     .append(decodeString("")).toString();
-        state2.output.append(new StringBuffer().append(decodeString("")).append(s).append(s1).append(s3).append(as)
+        state2.output.append(new StringBuffer().append(decodeString("")).append(margins).append(spacing).append(fontInfo).append(alignment)
                 .append(decodeString("")).toString());
         state2.paragraphOpen = true;
     }
@@ -193,71 +193,71 @@ class HtmlStyleWriter extends RtfTextWriter implements Block {
 	}
 	
     void writeStyleHeader() {
-        String s = "";
+        String alignment = "";
         AttributeSet attributeset = paragraphAttributes();
         if (attributeset.getAttribute(StyleConstants.Alignment) != null && attributeset.isDefined(StyleConstants.Alignment)) {
             int i = StyleConstants.getAlignment(attributeset);
             if (i == StyleConstants.ALIGN_LEFT)
-                s = decodeString("");
+                alignment = decodeString("");
             else if (i == StyleConstants.ALIGN_RIGHT)
-                s = decodeString("");
+                alignment = decodeString("");
             else if (i == StyleConstants.ALIGN_CENTER)
-                s = decodeString("");
+                alignment = decodeString("");
             else if (i == StyleConstants.ALIGN_JUSTIFIED)
-                s = decodeString("");
-            if (!s.equals(""))
-                s = new StringBuffer().append(decodeString("")).append(s).append("").toString();
+                alignment = decodeString("");
+            if (!alignment.equals(""))
+                alignment = new StringBuffer().append(decodeString("")).append(alignment).append("").toString();
         }
         float f = (float) ((double) StyleConstants.getLeftIndent(attributeset) * 1.3300000000000001D);
-        String s1 = new StringBuffer().append(decodeString("")).append(f).append(decodeString("")).toString();
+        String margins = new StringBuffer().append(decodeString("")).append(f).append(decodeString("")).toString();
         f = (float) ((double) StyleConstants.getRightIndent(attributeset) * 1.3300000000000001D);
-        s1 = new StringBuffer().append(s1).append(decodeString("")).append(f).append(decodeString("")).toString();
+        margins = new StringBuffer().append(margins).append(decodeString("")).append(f).append(decodeString("")).toString();
         f = (float) ((double) StyleConstants.getFirstLineIndent(attributeset) * 1.3300000000000001D);
-        s1 = new StringBuffer().append(s1).append(decodeString("")).append(f).append(decodeString("")).toString();
-        String s2 = StyleConstants.getFontFamily(fontAttributes);
-        String s3 = "";
+        margins = new StringBuffer().append(margins).append(decodeString("")).append(f).append(decodeString("")).toString();
+        String fontFamily = StyleConstants.getFontFamily(fontAttributes);
+        String fontInfo = "";
         if (fontAttributes.getAttribute(StyleConstants.FontFamily) == null)
-            s3 = new StringBuffer().append(decodeString("")).append(StyleConstants.getFontSize(fontAttributes)).append(decodeString(""))
+            fontInfo = new StringBuffer().append(decodeString("")).append(StyleConstants.getFontSize(fontAttributes)).append(decodeString(""))
                     .toString();
         else
-            s3 = new StringBuffer().append(decodeString("")).append(s2).append(decodeString("")).append(StyleConstants.getFontSize(fontAttributes))
+            fontInfo = new StringBuffer().append(decodeString("")).append(fontFamily).append(decodeString("")).append(StyleConstants.getFontSize(fontAttributes))
                     .append(decodeString("")).toString();
-        state2.output.append(new StringBuffer().append(decodeString("")).append(s1).append(s).append(s3)
+        state2.output.append(new StringBuffer().append(decodeString("")).append(margins).append(alignment).append(fontInfo)
                 .append(decodeString("")).toString());
         state2.paragraphOpen = true;
     }
 	
     String buildStyleString() {
-        String s = "";
+        String alignment = "";
         AttributeSet attributeset = paragraphAttributes();
         if (attributeset.getAttribute(StyleConstants.Alignment) != null && attributeset.isDefined(StyleConstants.Alignment)) {
             int i = StyleConstants.getAlignment(attributeset);
             if (i == StyleConstants.ALIGN_LEFT)
-                s = decodeString("");
+                alignment = decodeString("");
             else if (i == StyleConstants.ALIGN_RIGHT)
-                s = decodeString("");
+                alignment = decodeString("");
             else if (i == StyleConstants.ALIGN_CENTER)
-                s = decodeString("");
+                alignment = decodeString("");
             else if (i == StyleConstants.ALIGN_JUSTIFIED)
-                s = decodeString("");
-            if (!s.equals(""))
-                s = new StringBuffer().append(decodeString("")).append(s).append("").toString();
+                alignment = decodeString("");
+            if (!alignment.equals(""))
+                alignment = new StringBuffer().append(decodeString("")).append(alignment).append("").toString();
         }
         float f = (float) ((double) StyleConstants.getLeftIndent(attributeset) * 1.3300000000000001D);
-        String s1 = new StringBuffer().append(decodeString("")).append(f).append(decodeString("")).toString();
+        String margins = new StringBuffer().append(decodeString("")).append(f).append(decodeString("")).toString();
         f = (float) ((double) StyleConstants.getRightIndent(attributeset) * 1.3300000000000001D);
-        s1 = new StringBuffer().append(s1).append(decodeString("")).append(f).append(decodeString("")).toString();
+        margins = new StringBuffer().append(margins).append(decodeString("")).append(f).append(decodeString("")).toString();
         f = (float) ((double) StyleConstants.getFirstLineIndent(attributeset) * 1.3300000000000001D);
-        s1 = new StringBuffer().append(s1).append(decodeString("")).append(f).append(decodeString("")).toString();
-        String s2 = StyleConstants.getFontFamily(fontAttributes);
-        String s3 = "";
+        margins = new StringBuffer().append(margins).append(decodeString("")).append(f).append(decodeString("")).toString();
+        String fontFamily = StyleConstants.getFontFamily(fontAttributes);
+        String fontInfo = "";
         if (fontAttributes.getAttribute(StyleConstants.FontFamily) == null)
-            s3 = new StringBuffer().append(decodeString("")).append(StyleConstants.getFontSize(fontAttributes)).append(decodeString(""))
+            fontInfo = new StringBuffer().append(decodeString("")).append(StyleConstants.getFontSize(fontAttributes)).append(decodeString(""))
                     .toString();
         else
-            s3 = new StringBuffer().append(decodeString("")).append(s2).append(decodeString("")).append(StyleConstants.getFontSize(fontAttributes))
+            fontInfo = new StringBuffer().append(decodeString("")).append(fontFamily).append(decodeString("")).append(StyleConstants.getFontSize(fontAttributes))
                     .append(decodeString("")).toString();
-        return new StringBuffer().append(decodeString("")).append(s1).append(s).append(s3).append("")
+        return new StringBuffer().append(decodeString("")).append(margins).append(alignment).append(fontInfo).append("")
                 .toString();
     }
 
@@ -268,43 +268,43 @@ class HtmlStyleWriter extends RtfTextWriter implements Block {
             resetTable();
         }
         if (!state2.cellOpen && state2.inRow && state2.inCell) {
-            String s1 = "";
-            String s2 = "";
+            String colorAttribute = "";
+            String widthAttribute = "";
             if (state2.cellColors != null && state2.cellColors.size() > itemIndex && (state2.cellColors
                     .elementAt(itemIndex) instanceof Color)) {
-                s1 = new StringBuffer().append(decodeString("")).append(UiScaling.toColorString((Color) state2.cellColors.elementAt(itemIndex)))
+                colorAttribute = new StringBuffer().append(decodeString("")).append(UiScaling.toColorString((Color) state2.cellColors.elementAt(itemIndex)))
                         .toString();
             }
             if (state2.cellWidths != null && state2.cellWidths.size() > itemIndex
                     && (state2.cellWidths.elementAt(itemIndex) instanceof Integer))
-                s2 = new StringBuffer().append(decodeString("")).append(((Integer) state2.cellWidths
+                widthAttribute = new StringBuffer().append(decodeString("")).append(((Integer) state2.cellWidths
                         .elementAt(itemIndex)).intValue()).toString();
-            String s8 = "";
+            String alignment = "";
             if (state2.cellAlignments == null || state2.cellAlignments.size() <= itemIndex) {
-                s8 = "";
+                alignment = "";
             } else {
-                s8 = (String) state2.cellAlignments.elementAt(itemIndex);
-                if (s8 != null && equals(""))
-                    s8 = decodeString("");
+                alignment = (String) state2.cellAlignments.elementAt(itemIndex);
+                if (alignment != null && equals(""))
+                    alignment = decodeString("");
             }
-            String s9 = "";
+            String cellStyle = "";
             if (state2.cellStyles == null || state2.cellStyles.size() <= itemIndex) {
-                s9 = "";
+                cellStyle = "";
             } else {
-                s9 = (String) state2.cellStyles.elementAt(itemIndex);
-                if (s9 != null && equals(""))
-                    s9 = "";
+                cellStyle = (String) state2.cellStyles.elementAt(itemIndex);
+                if (cellStyle != null && equals(""))
+                    cellStyle = "";
             }
-            String s3;
+            String padding;
             if (state2.cellPadding > 0.0F)
-                s3 = new StringBuffer().append(decodeString("")).append(state2.cellPadding).append(decodeString("")).toString();
+                padding = new StringBuffer().append(decodeString("")).append(state2.cellPadding).append(decodeString("")).toString();
             else
-                s3 = "";
-            String s4 = buildStyleString();
+                padding = "";
+            String paragraphStyle = buildStyleString();
             state2.output.append(new StringBuffer().append(decodeString("")).append(state2.rows.size())
                     .append("").append(itemIndex)
-                    .append(decodeString("")).append(s1).append(s2).append(s3).append(s8)
-                    .append(s9).append(s4).append(decodeString("")).toString());
+                    .append(decodeString("")).append(colorAttribute).append(widthAttribute).append(padding).append(alignment)
+                    .append(cellStyle).append(paragraphStyle).append(decodeString("")).toString());
             state2.cellOpen = true;
             itemIndex++;
             if (s.trim().equals(""))
