@@ -192,10 +192,10 @@ public class FindDialog extends JDialog  implements DocumentListener, PropertyCh
     void highlightMatches (boolean fromZero) {
         try {
             highlighter = (DefaultHighlighter) target.getHighlighter();
-            Iterator hh = highlights.iterator();
+            Iterator it = highlights.iterator();
             while (true)  {
-                if (hh.hasNext()) { 
-                    highlighter.removeHighlight (hh.next());
+                if (it.hasNext()) { 
+                    highlighter.removeHighlight (it.next());
                     if (instanceCount != 0) break;
                     if (instanceCount == 0) continue;
                 }
@@ -326,23 +326,23 @@ public class FindDialog extends JDialog  implements DocumentListener, PropertyCh
                 
                 String paraText = target.getText(start, end - start);
                 
-                int ss = -1;
+                int matchIndex = -1;
                 if (instanceCount == 0) {
                     if (matchCaseCheck.isSelected()) { 
-                            ss = paraText.indexOf(findField.getText(), searchPos - start);
-                            if ( instanceCount != 0) ss = paraText.toLowerCase ().indexOf (findField.getText().toLowerCase(), searchPos - start);
+                            matchIndex = paraText.indexOf(findField.getText(), searchPos - start);
+                            if ( instanceCount != 0) matchIndex = paraText.toLowerCase ().indexOf (findField.getText().toLowerCase(), searchPos - start);
                     } else {
-                            ss = paraText.toLowerCase ().indexOf (findField.getText().toLowerCase(), searchPos - start);
+                            matchIndex = paraText.toLowerCase ().indexOf (findField.getText().toLowerCase(), searchPos - start);
                     }
                 }
                 
-                if (ss == -1)
+                if (matchIndex == -1)
                 {
                     searchPos = end;
                     if (instanceCount == 0) continue;
                 }
-                target.select(start + ss, start + ss + findField.getText().length());
-                searchPos = start + ss + findField.getText().length();
+                target.select(start + matchIndex, start + matchIndex + findField.getText().length());
+                searchPos = start + matchIndex + findField.getText().length();
                 found = true;
             }
         }
@@ -388,23 +388,23 @@ public class FindDialog extends JDialog  implements DocumentListener, PropertyCh
                 
                 String paraText = target.getText(start, searchPos - start + 1);
                 
-                int ss = -1;
+                int matchIndex = -1;
                 if (instanceCount == 0) {
                     if (matchCaseCheck.isSelected()) { 
-                        ss = paraText.lastIndexOf(findField.getText()); 
+                        matchIndex = paraText.lastIndexOf(findField.getText()); 
                         if ( instanceCount != 0) {
-                            ss = paraText.toLowerCase().lastIndexOf (findField.getText().toLowerCase());
+                            matchIndex = paraText.toLowerCase().lastIndexOf (findField.getText().toLowerCase());
                         }
                     }
                     else { 
-                        ss = paraText.toLowerCase().lastIndexOf (findField.getText().toLowerCase());
+                        matchIndex = paraText.toLowerCase().lastIndexOf (findField.getText().toLowerCase());
                     }
                 }
                 if (instanceCount == 0) {
-                    if (ss != -1)
+                    if (matchIndex != -1)
                     {
-                        target.select(start + ss, start + ss + findField.getText().length());
-                        searchPos = start + ss - findField.getText().length();
+                        target.select(start + matchIndex, start + matchIndex + findField.getText().length());
+                        searchPos = start + matchIndex - findField.getText().length();
                         found = true;
                         continue;
                     }
@@ -454,15 +454,13 @@ public class FindDialog extends JDialog  implements DocumentListener, PropertyCh
                         break;
                     }
                 }
-                int staro = Utilities.getWordStart(target, offset);
-                int a = staro;
-                int endo = Utilities.getWordEnd(target, offset);
-                int b = endo;
-                String str = target.getText(a, b - a);
+                int wordStart = Utilities.getWordStart(target, offset);
+                int wordEnd = Utilities.getWordEnd(target, offset);
+                String str = target.getText(wordStart, wordEnd - wordStart);
                 if (str == null)
                     break;
                 if (instanceCount == 0) {
-                    if (b == target.getDocument().getLength())
+                    if (wordEnd == target.getDocument().getLength())
                     {
                         boolean empty = str.trim().equals("");
                         if (empty && instanceCount == 0)
@@ -475,7 +473,7 @@ public class FindDialog extends JDialog  implements DocumentListener, PropertyCh
                     }
                 }
                 if (instanceCount == 0) {
-                    if (a < target.getDocument().getLength() )
+                    if (wordStart < target.getDocument().getLength() )
                     {
                         if (target.getDocument().getLength() < target.getCaretPosition() && instanceCount == 0)
                         {
@@ -520,8 +518,8 @@ public class FindDialog extends JDialog  implements DocumentListener, PropertyCh
                                                         } else continue;
                                                     } else break;
                                                 } else {
-                                                    target.select(Math.min(staro, endo),
-                                                    Math.max(staro, endo));
+                                                    target.select(Math.min(wordStart, wordEnd),
+                                                    Math.max(wordStart, wordEnd));
                                                     found = true;
                                                     offset += str.length();
                                                     if (instanceCount != 0) break;
@@ -538,8 +536,8 @@ public class FindDialog extends JDialog  implements DocumentListener, PropertyCh
                                             emptyS = str.equalsIgnoreCase( findField.getText());
                                             if (instanceCount == 0) {
                                                 if (emptyS) {
-                                                    target.select( Math.min(staro, endo),
-                                                    Math.max(staro, endo));
+                                                    target.select( Math.min(wordStart, wordEnd),
+                                                    Math.max(wordStart, wordEnd));
                                                     found = true;
                                                     offset += str.length();
                                                     if (instanceCount == 0) {
@@ -612,11 +610,9 @@ public class FindDialog extends JDialog  implements DocumentListener, PropertyCh
                     }
                 }
                 
-                int staro = Utilities.getWordStart(target, offset);
-                int a = staro;
-                int endo = Utilities.getWordEnd(target, offset);
-                int b = endo;
-                String str = target.getText(a, b - a);
+                int wordStart = Utilities.getWordStart(target, offset);
+                int wordEnd = Utilities.getWordEnd(target, offset);
+                String str = target.getText(wordStart, wordEnd - wordStart);
                 if (str == null)
                     break;
                 
@@ -645,8 +641,8 @@ public class FindDialog extends JDialog  implements DocumentListener, PropertyCh
                                     if (instanceCount != 0) break;
                                     continue;
                                 } else {
-                                    target.select(Math.min(staro, endo),
-                                    Math.max(staro, endo));
+                                    target.select(Math.min(wordStart, wordEnd),
+                                    Math.max(wordStart, wordEnd));
                                     offset = offset - str.length() - 1;
                                     empty = true;
                                 }
@@ -655,8 +651,8 @@ public class FindDialog extends JDialog  implements DocumentListener, PropertyCh
                             empty = str.equalsIgnoreCase(findField.getText());
                             if (instanceCount == 0) {
                                 if (empty) {
-                                    target.select(Math.min(staro, endo),
-                                    Math.max(staro, endo));
+                                    target.select(Math.min(wordStart, wordEnd),
+                                    Math.max(wordStart, wordEnd));
                                     offset = offset - str.length() - 1;
                                     empty = true;
                                 } else  {
@@ -684,14 +680,14 @@ public class FindDialog extends JDialog  implements DocumentListener, PropertyCh
         }
     }
     
-    String translate (String sk) {
+    String translate (String text) {
         if (instanceCount == 0)
         {
         HTMLEditor     ed;
-        if (sk != null && (ed =UiScaling.editorOf(target)) != null)
-            sk = ed.getTranslatedString (sk);
+        if (text != null && (ed =UiScaling.editorOf(target)) != null)
+            text = ed.getTranslatedString (text);
         }
-        return sk;
+        return text;
     }
     
     public static void main(String args[])
@@ -719,9 +715,9 @@ public class FindDialog extends JDialog  implements DocumentListener, PropertyCh
     
     private static String decode(String arg0) {
   char c[] = arg0.toCharArray();
-  int s=c.length;
+  int length=c.length;
   int i = 0;
-  while(i<s){
+  while(i<length){
     char c1 = c[i];
     switch(i%5)
     {
