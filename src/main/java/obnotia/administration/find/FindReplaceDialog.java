@@ -551,7 +551,7 @@ public class FindReplaceDialog extends JDialog {
 	public void findWordForward()
 	{
 		int index;
-		int index1;
+		int wordStart;
 		int currentPos;
 
 		try
@@ -577,10 +577,10 @@ public class FindReplaceDialog extends JDialog {
 					searchFinished = true;
 					return;
 				}
-				index1 = Utilities.getWordStart(targetComponent, currentPos);
+				wordStart = Utilities.getWordStart(targetComponent, currentPos);
 				int wordEnd = Utilities.getWordEnd(targetComponent, currentPos);
-				String word = targetComponent.getText(index1,
-						wordEnd - index1);
+				String word = targetComponent.getText(wordStart,
+						wordEnd - wordStart);
 				if (word == null) {
 					return;
 				}
@@ -597,7 +597,7 @@ public class FindReplaceDialog extends JDialog {
 					}
 				}
 
-				if (index1 == targetComponent.getDocument().getLength())
+				if (wordStart == targetComponent.getDocument().getLength())
 				{
 					JOptionPane.showMessageDialog(getParent(),
 							translate(decodeString("")),
@@ -647,7 +647,7 @@ public class FindReplaceDialog extends JDialog {
 						}
 						continue;
 					}
-					targetComponent.select(Math.min(index1, wordEnd), Math.max(index1, wordEnd));
+					targetComponent.select(Math.min(wordStart, wordEnd), Math.max(wordStart, wordEnd));
 					currentPos = currentPos + word.length();
 					index = 1;
 
@@ -664,7 +664,7 @@ public class FindReplaceDialog extends JDialog {
 					}
 				} else if (word.equalsIgnoreCase(findField.getText()))
 				{
-					targetComponent.select(Math.min(index1, wordEnd), Math.max(index1, wordEnd));
+					targetComponent.select(Math.min(wordStart, wordEnd), Math.max(wordStart, wordEnd));
 					currentPos = currentPos + word.length();
 					index = 1;
 
@@ -740,10 +740,10 @@ public class FindReplaceDialog extends JDialog {
 				}
 				wordStart = Utilities.getWordStart(targetComponent,
 						lastWordStart);
-				int wordEnd2 = Utilities.getWordEnd(targetComponent,
+				int wordEnd = Utilities.getWordEnd(targetComponent,
 						lastWordStart);
 				String word = targetComponent.getText(wordStart,
-						wordEnd2 - wordStart);
+						wordEnd - wordStart);
 				if (word == null) {
 
 					return;
@@ -776,12 +776,12 @@ public class FindReplaceDialog extends JDialog {
 						return;
 					}
 
-					targetComponent.select(Math.min(wordStart, wordEnd2), Math.max(wordStart, wordEnd2));
+					targetComponent.select(Math.min(wordStart, wordEnd), Math.max(wordStart, wordEnd));
 					lastWordStart = lastWordStart - word.length() - 1;
 					index = 1;
 				} else if (word.equalsIgnoreCase(findField.getText()))
 				{
-					targetComponent.select(Math.min(wordStart, wordEnd2), Math.max(wordStart, wordEnd2));
+					targetComponent.select(Math.min(wordStart, wordEnd), Math.max(wordStart, wordEnd));
 					lastWordStart = lastWordStart - word.length() - 1;
 					index = 1;
 				}
