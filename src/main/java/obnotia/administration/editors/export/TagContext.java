@@ -87,8 +87,8 @@ final class TagContext implements DTDConstants {
                 this.contentCursor = next;
                 return true;
             }
-        } else if (this.element.getType() == 19) {
-            // 19 is DTDConstants.ANY: any content is allowed
+        } else if (this.element.getType() == ANY) {
+            // any content is allowed
             return true;
         }
         return this.inclusions != null && this.inclusions.get(element.getIndex());
