@@ -86,7 +86,7 @@ public class AlignedBlockViewTest {
 
     private static Rectangle bounds(View parent, int index) {
         BoxView box = (BoxView) parent;
-        return parent.getChildAllocation(index, new Rectangle(0, 0, (int) box.getWidth(), (int) box.getHeight())).getBounds();
+        return parent.getChildAllocation(index, new Rectangle(0, 0, box.getWidth(), box.getHeight())).getBounds();
     }
 
     @Test
@@ -109,7 +109,7 @@ public class AlignedBlockViewTest {
         Rectangle three = bounds(body, 2);
         assertEquals(0, one.x);
         assertEquals(100, two.x);
-        assertEquals((int) ((BoxView) body).getWidth() - 120, three.x);
+        assertEquals(((BoxView) body).getWidth() - 120, three.x);
         assertEquals(one.y, two.y);
         assertEquals(one.y, three.y);
     }
