@@ -15,17 +15,17 @@ class NumberAttribute extends BaseAttribute implements AttributeHandler {
 		this(pKeyId, pKey, pKeyword, new Integer(pCode), pValue, 1.0F);
 	}
 
-	public NumberAttribute(int pKeyId, Object pKey, String pKeyword, Number pDefN, int pValue,
+	public NumberAttribute(int pKeyId, Object pKey, String pKeyword, Number pDefault, int pValue,
 			float pFactor) {
 		super(pKeyId, pKey, pKeyword);
-		this.defaultNumber = pDefN;
+		this.defaultNumber = pDefault;
 		this.code = pValue;
 		this.factor = pFactor;
 	}
 
-	public static NumberAttribute ofFloat(int pKeyId, Object pKey, String pKeyword, float pDefN,
+	public static NumberAttribute ofFloat(int pKeyId, Object pKey, String pKeyword, float pDefault,
 			int pValue) {
-		return new NumberAttribute(pKeyId, pKey, pKeyword, new Float(pDefN), pValue, 20.0F);
+		return new NumberAttribute(pKeyId, pKey, pKeyword, new Float(pDefault), pValue, 20.0F);
 	}
 
 	public static NumberAttribute ofInt(int pKeyId, Object pKey, String pKeyword, int pValue) {

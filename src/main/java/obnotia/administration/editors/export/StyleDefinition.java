@@ -95,10 +95,10 @@ class StyleDefinition extends BaseStyle implements Block {
 		Style tmpParent = null;
 		StyleDefinition tmpDef;
 		if (this.baseId != 222) {
-			StyleDefinition tmpABS = (StyleDefinition) registry.get(new Integer(this.baseId));
-			if (tmpABS != null) {
-				if ((tmpABS != this)) {
-					tmpParent = tmpABS.buildStyle();
+			StyleDefinition tmpBase = (StyleDefinition) registry.get(new Integer(this.baseId));
+			if (tmpBase != null) {
+				if ((tmpBase != this)) {
+					tmpParent = tmpBase.buildStyle();
 				}
 			}
 		}
