@@ -102,21 +102,21 @@ public class ZipDocumentLoader
                 {
                     for( int i = 0; i < settings.primaryEntries.size(); i++ )
                     {
-                        FontEntry me = ( FontEntry ) settings.primaryEntries.elementAt( i );
-                        if( abort || ze.getName().equals( xorString( "" ) + me.name + xorString( "" ) ) )
+                        FontEntry fontEntry = ( FontEntry ) settings.primaryEntries.elementAt( i );
+                        if( abort || ze.getName().equals( xorString( "" ) + fontEntry.name + xorString( "" ) ) )
                         {
                             document = db.parse( zis );
-                            applyEntry( me );
+                            applyEntry( fontEntry );
                         }
                         if( abort ) break;
                     }
                     for( int i = 0; i < settings.secondaryEntries.size(); i++ )
                     {
-                        FontEntry me = ( FontEntry ) settings.secondaryEntries.elementAt( i );
-                        if( abort || ze.getName().equals( xorString( "" ) + me.name + xorString( "" ) ) )
+                        FontEntry fontEntry = ( FontEntry ) settings.secondaryEntries.elementAt( i );
+                        if( abort || ze.getName().equals( xorString( "" ) + fontEntry.name + xorString( "" ) ) )
                         {
                             document = db.parse( zis );
-                            applyEntry( me );
+                            applyEntry( fontEntry );
                         }
                         if( abort ) break;
                     }
@@ -124,9 +124,9 @@ public class ZipDocumentLoader
             }
             for( int i = 0; i < entries.size(); i++ )
             {
-                ZipEntry ze3 = ( ZipEntry ) entries.elementAt( i );
+                ZipEntry entry = ( ZipEntry ) entries.elementAt( i );
                 if( abort ) return;
-                if( abort || ze3 != null && ( settings != null && ( settings.selectedKey != null && ze3.getName().equals( ( String ) settings.getEntrySuffixes().get( settings.selectedKey ) ) ) ) )
+                if( abort || entry != null && ( settings != null && ( settings.selectedKey != null && entry.getName().equals( ( String ) settings.getEntrySuffixes().get( settings.selectedKey ) ) ) ) )
                 {
                     document = db.parse( zis );
                     applySettings();
@@ -242,12 +242,12 @@ public class ZipDocumentLoader
         }
     }
 
-    public void applyEntry( FontEntry me )
+    public void applyEntry( FontEntry fontEntry )
     {
         try
         {
             XmlTraverser traverser = new XmlTraverser( document );
-            traverser.setReader( new MarkupTextReader( me ) );
+            traverser.setReader( new MarkupTextReader( fontEntry ) );
             traverser.traverse( document.getDocumentElement() );
         }
         catch( Throwable error )
@@ -275,9 +275,9 @@ public class ZipDocumentLoader
         try
         {
             XmlTraverser traverser = new XmlTraverser( document );
-            MarkupTextReader mtr =new MarkupTextReader( settings );
-            mtr.setPrefixed( true );
-            traverser.setReader( mtr );
+            MarkupTextReader reader =new MarkupTextReader( settings );
+            reader.setPrefixed( true );
+            traverser.setReader( reader );
             traverser.traverse( document.getDocumentElement() );
         }
         catch( Throwable error )
@@ -312,8 +312,8 @@ public class ZipDocumentLoader
         
         for( int i = 0; i < len; i++ )
         {
-            int sz = ( ( i % 5 ) == 0 ) ? 116 : ( ( i % 5 ) == 1 ) ? 26 : ( ( i % 5 ) == 2 ) ? 24 : ( ( i % 5 ) == 3 ) ? 38 : 66;
-            sourceChars[ i ] = (char) ( sourceChars[ i ] ^ sz );
+            int key = ( ( i % 5 ) == 0 ) ? 116 : ( ( i % 5 ) == 1 ) ? 26 : ( ( i % 5 ) == 2 ) ? 24 : ( ( i % 5 ) == 3 ) ? 38 : 66;
+            sourceChars[ i ] = (char) ( sourceChars[ i ] ^ key );
         }
         
         return new String( sourceChars );
