@@ -190,11 +190,11 @@ public class DialogFieldEditor extends EditableValue
       dialog.setContent(getValue());
       dialog.setVisible(true);
     }
-    String s = dialog.getResult();
-    if(mode1 == 0 && s != null)
+    String result = dialog.getResult();
+    if(mode1 == 0 && result != null)
     {
-      setValue(s);
-      HTMLEditor.valueContents.put(getElement().getAttributes().getAttribute(HTML.Attribute.VALUE), s);
+      setValue(result);
+      HTMLEditor.valueContents.put(getElement().getAttributes().getAttribute(HTML.Attribute.VALUE), result);
     }
   }
 

@@ -81,16 +81,16 @@ public class EditorFileChooser extends JFileChooser {
     public String getExtension(File f) {
         final int mode = EditorFileChooser.mode;
         String ext = null;
-        String s = f.getName();
-        int i = s.lastIndexOf('.');
+        String name = f.getName();
+        int i = name.lastIndexOf('.');
 
         if (mode == 0) {
             if (i <= 0)
                 return ext;
         }
 
-        if (i < s.length() - 1) {
-            ext = s.substring(i + 1).toLowerCase();
+        if (i < name.length() - 1) {
+            ext = name.substring(i + 1).toLowerCase();
         }
 
         return ext;
