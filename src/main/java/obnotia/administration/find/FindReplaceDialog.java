@@ -285,13 +285,13 @@ public class FindReplaceDialog extends JDialog {
 			DefaultStyledDocument styledDoc = (DefaultStyledDocument) targetComponent
 					.getDocument();
 			int selectionStart = targetComponent.getSelectionStart();
-			Element e1 = styledDoc.getCharacterElement(selectionStart);
-			AttributeSet attributes = e1.getAttributes();
+			Element oldElement = styledDoc.getCharacterElement(selectionStart);
+			AttributeSet attributes = oldElement.getAttributes();
 			targetComponent.replaceSelection(replaceField.getText());
-			Element e2 = ((DefaultStyledDocument) targetComponent.getDocument())
+			Element newElement = ((DefaultStyledDocument) targetComponent.getDocument())
 					.getCharacterElement(selectionStart);
 			if (attributes.getAttributeCount() > 1)
-				styledDoc.setCharacterAttributes(selectionStart, e2.getEndOffset() - selectionStart,
+				styledDoc.setCharacterAttributes(selectionStart, newElement.getEndOffset() - selectionStart,
 						attributes, true);
 
 			if (i_Temp != 0)
