@@ -95,14 +95,14 @@ abstract class ParagraphEditor extends BaseStyle implements Block {
             }
        
 
-    public boolean handleKey(String ch) {
-            if (ch.equals("\r") || ch.equals("\n")) {
-                ch = decode("");
+    public boolean handleKey(String keyword) {
+            if (keyword.equals("\r") || keyword.equals("\n")) {
+                keyword = decode("");
             }
-            if (ch.equals(decode(""))) {
+            if (keyword.equals(decode(""))) {
                 state.output.append(decode(""));
                 }
-            if (ch.equals(decode(""))) {
+            if (keyword.equals(decode(""))) {
                 state.pendingBreak = true;
                 if (!state.pendingText.equals("")) {
                     insertText(state.pendingText, characterAttributes());
@@ -110,7 +110,7 @@ abstract class ParagraphEditor extends BaseStyle implements Block {
                 }
                 return true;
             }
-            if (ch.equals(decode(""))) {
+            if (keyword.equals(decode(""))) {
                 if (!state.pendingBreak && state.deferredBreak) {
                     closeParagraph();
                     state.output.append(decode(""));
@@ -120,17 +120,17 @@ abstract class ParagraphEditor extends BaseStyle implements Block {
                 closeParagraph();
                 return true;
             } 
-            if (ch.equals(decode(""))) {
+            if (keyword.equals(decode(""))) {
                 commitLine();
                 return true;
             }
-            if (ch.equals(decode(""))) {
+            if (keyword.equals(decode(""))) {
                 state.inObject = true;
             }
-            if (ch.equals(decode(""))) {
+            if (keyword.equals(decode(""))) {
                 state.markEnd = true;
             }
-            return super.handleKey(ch);
+            return super.handleKey(keyword);
         }
 
     void computeLayout() {
