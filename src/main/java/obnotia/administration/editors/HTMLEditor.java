@@ -1609,16 +1609,8 @@ public class HTMLEditor extends JPanel implements ActionListener {
         final javax.swing.undo.CompoundEdit replacement = new javax.swing.undo.CompoundEdit();
         javax.swing.event.UndoableEditListener collector = e -> replacement.addEdit(e.getEdit());
         try {
-            // only the element and what it holds are written, the element with the new attributes
-            new BaseHtmlWriter(out, doc, element.getStartOffset(), element.getEndOffset() - element.getStartOffset()) {
-                protected boolean inRange(Element e) {
-                    return isWithin(e) && super.inRange(e);
-                }
-
-                private boolean isWithin(Element e) {
-                    return e != null && (e == element || isWithin(e.getParentElement()));
-                }
-
+            // the element with the new attributes
+            new ElementHtmlWriter(out, doc, element) {
                 protected void writeAttributes(AttributeSet a) throws java.io.IOException {
                     super.writeAttributes(a == element ? attributes : a);
                 }
@@ -2008,16 +2000,7 @@ public class HTMLEditor extends JPanel implements ActionListener {
     private String outerHtml(Element element) {
         StringWriter out = new StringWriter();
         try {
-            // only the element and what it holds are written, not the elements around it
-            new BaseHtmlWriter(out, getDocument(), element.getStartOffset(), element.getEndOffset() - element.getStartOffset()) {
-                protected boolean inRange(Element e) {
-                    return isWithin(e) && super.inRange(e);
-                }
-
-                private boolean isWithin(Element e) {
-                    return e != null && (e == element || isWithin(e.getParentElement()));
-                }
-            }.write();
+            new ElementHtmlWriter(out, getDocument(), element).write();
         } catch (Exception ex) {
             setStatusMessage(ex.toString());
         }
@@ -2511,6 +2494,24 @@ public class HTMLEditor extends JPanel implements ActionListener {
      * Keeps the parts of a page marked contenteditable="false" (an element and all it holds, or a
      * run of text in an inline tag so marked) from being typed into, deleted or pasted over.
      */
+    /** Writes only the element and what it holds, not the elements around it. */
+    private static class ElementHtmlWriter extends BaseHtmlWriter {
+        private final Element element;
+
+        ElementHtmlWriter(Writer out, HTMLDocument doc, Element element) {
+            super(out, doc, element.getStartOffset(), element.getEndOffset() - element.getStartOffset());
+            this.element = element;
+        }
+
+        protected boolean inRange(Element e) {
+            return isWithin(e) && super.inRange(e);
+        }
+
+        private boolean isWithin(Element e) {
+            return e != null && (e == element || isWithin(e.getParentElement()));
+        }
+    }
+
     private static class ReadOnlySections extends javax.swing.text.DocumentFilter {
 
         private final HTMLDocument doc;
