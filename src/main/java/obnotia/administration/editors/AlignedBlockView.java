@@ -3881,8 +3881,8 @@ public class AlignedBlockView extends BlockView implements MarginView {
 
     /**
      * Calculates the requirements along the major axis. A fixed CSS size is
-     * merged with the superclass requirements; otherwise the preferred span
-     * is taken from {@code preferredSpan}.
+     * merged with the superclass requirements; otherwise the children's spans
+     * are summed, adjoining margins collapsed to the larger one.
      *
      * @param axis Either <strong>View.X_AXIS</strong> or <strong>View.Y_AXIS</strong>.
      * @param r    If not <code>null</code>, the request is stored in the object, otherwise a new created one is returned.
@@ -3893,10 +3893,10 @@ public class AlignedBlockView extends BlockView implements MarginView {
 				float min = 0;
 				float pref = 0;
 				float max = 0;
-				// The children are only summed when the view count is taken, which never happens here.
-				for (int i = 0, n = (this == null) ? this.getViewCount() : 0; i < n; i++) {
+				for (int i = 0, n = this.getViewCount(); i < n; i++) {
 					View v = getView(i);
 					min += v.getMinimumSpan(axis);
+					pref += v.getPreferredSpan(axis);
 					max += v.getMaximumSpan(axis);
 					if (v instanceof MarginView) {
 						int previousBottom = (i > 0 && getView(i-1) instanceof MarginView)
@@ -3924,8 +3924,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
 				r.minimum = (int)min;
 				r.preferred = (int)pref;
 				r.maximum = (int)max;
-				r.preferred = (int)preferredSpan;
-				lastPreferredSpan = (float)preferredSpan;
+				lastPreferredSpan = pref;
 				return r;
 		}
 		else {

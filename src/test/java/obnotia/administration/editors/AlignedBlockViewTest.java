@@ -12,6 +12,7 @@ import java.io.StringReader;
 
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
+import javax.swing.SizeRequirements;
 import javax.swing.SwingUtilities;
 import javax.swing.text.BoxView;
 import javax.swing.text.Document;
@@ -97,6 +98,17 @@ public class AlignedBlockViewTest {
         Rectangle first = bounds(body, 0);
         Rectangle second = bounds(body, 1);
         assertEquals(first.y + first.height + 30, second.y);
+    }
+
+    @Test
+    public void heightRequirementsSumTheChildrenWithCollapsedMargins() throws Exception {
+        View body = showBody("<html><body><div style='margin-bottom: 20px'>first</div><div style='margin-top: 30px'>second</div></body></html>");
+
+        SizeRequirements r = ((AlignedBlockView) body).calculateMajorAxisRequirements(View.Y_AXIS, null);
+        View first = body.getView(0);
+        View second = body.getView(1);
+        assertEquals((int) (first.getPreferredSpan(View.Y_AXIS) + 30 + second.getPreferredSpan(View.Y_AXIS)), r.preferred);
+        assertEquals((int) (first.getMinimumSpan(View.Y_AXIS) + second.getMinimumSpan(View.Y_AXIS)), r.minimum);
     }
 
     @Test
