@@ -2312,9 +2312,6 @@ public class AlignedBlockView extends BlockView implements MarginView {
 	    		return surr;
 
 	    	if (value.indexOf("") != -1) {
-	    		if (this != null)
-	    			return -1f;
-
 		        try {
 		        	float parsedWidth = Float.parseFloat(value.substring(0, value.indexOf("")));
 		        	if (parsedWidth == -1)
