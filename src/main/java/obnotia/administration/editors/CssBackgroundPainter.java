@@ -837,7 +837,10 @@ public class CssBackgroundPainter {
 		{
 			t.printStackTrace();
 		}
-		g.setClip(oldClip);
+		finally
+		{
+			g.setClip(oldClip);
+		}
 	}
 
 
