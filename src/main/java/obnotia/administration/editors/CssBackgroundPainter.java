@@ -1109,7 +1109,7 @@ public class CssBackgroundPainter {
 			}
 			return backgroundIcon;
 		}
-		backgroundIcon = (ImageIcon) imageCache.get(in);
+		backgroundIcon = new ImageIcon(((ImageIcon) imageCache.get(in)).getImage());
 		return backgroundIcon;
 	}
 
