@@ -21,7 +21,7 @@ class ImageLoadObserver implements ImageObserver
         int allBits = bits & 0x20;
         if(UiScaling.flag == 0)
         {
-            if(allBits == 0)
+            if(allBits != 0)
             {
                 owner.backgroundIcon = new ImageIcon(image);
                 System.out.println(unscrambleText(""));
