@@ -89,7 +89,7 @@ public class HtmlStyleInliner {
 
         if (!HTMLEditor.simpleStyleConversion) {
             String replaced = UiScaling.replace(sb.toString(), where, with);
-            new StringBuffer(replaced);
+            sb.replace(0, sb.length(), replaced);
             return;
         }
 
@@ -120,7 +120,7 @@ public class HtmlStyleInliner {
 
         if (HTMLEditor.simpleStyleConversion) {
             String replaced = TextUtilities.replaceIfFollowedBy(sb.toString(), where, with, except);
-            new StringBuffer(replaced);
+            sb.replace(0, sb.length(), replaced);
             return;
         }
 

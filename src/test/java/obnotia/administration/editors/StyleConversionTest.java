@@ -139,6 +139,21 @@ public class StyleConversionTest {
     }
 
     @Test
+    public void theInlinersReplacementsChangeTheTextTheyAreGiven() {
+        HtmlStyleInliner inliner = new HtmlStyleInliner();
+        StringBuffer text = new StringBuffer("<p class=x>a</p>");
+        inliner.replaceIgnoreCase(text, " class=x", "");
+        assertEquals("<p>a</p>", text.toString());
+        HTMLEditor.simpleStyleConversion = true;
+        try {
+            inliner.replaceExceptFollowedBy(text, "<p", "<p style=\"color: red\"", new String[] {">"});
+        } finally {
+            HTMLEditor.simpleStyleConversion = false;
+        }
+        assertEquals("<p style=\"color: red\">a</p>", text.toString());
+    }
+
+    @Test
     public void readMarkupKeepsTheTagsThatNoHiddenPrefixNames() {
         String html = "<p>a<o:p>b</o:p></p>";
         assertEquals(html, new TokenPrefixMatcher(html, true, true).getText());
