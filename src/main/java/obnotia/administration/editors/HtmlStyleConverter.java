@@ -443,6 +443,10 @@ public class HtmlStyleConverter {
               }
           }
           if (!convertedAttributeSet.isEmpty()) {
+              //the face, colour and size already written to the font tag stay in it
+              if (toAttrs.getAttribute(HTML.Tag.FONT) instanceof AttributeSet) {
+                  convertedAttributeSet.addAttributes((AttributeSet) toAttrs.getAttribute(HTML.Tag.FONT));
+              }
               toAttrs.addAttribute(HTML.Tag.FONT, convertedAttributeSet);
           }
       } else if (attr == HTML.Tag.B || attr == HTML.Tag.I || attr == HTML.Tag.U) {

@@ -93,6 +93,13 @@ public class StyleConversionTest {
         // a font tag keeps only what the style can't say
         assertEquals("f", ((MutableAttributeSet) span.getAttribute(HTML.Tag.FONT)).getAttribute(HTML.Attribute.ID));
         assertFalse(((MutableAttributeSet) span.getAttribute(HTML.Tag.FONT)).isDefined(HTML.Attribute.COLOR));
+        // font tags: a CSS colour met before the font tag stays beside the tag's own attributes
+        SimpleAttributeSet colored = new SimpleAttributeSet();
+        colored.addAttribute(CSS.Attribute.COLOR, "red");
+        colored.addAttribute(HTML.Tag.FONT, font);
+        MutableAttributeSet fontTag = (MutableAttributeSet) converter.buildFontAttributes(colored, new SimpleAttributeSet()).getAttribute(HTML.Tag.FONT);
+        assertEquals("f", fontTag.getAttribute(HTML.Attribute.ID));
+        assertEquals("red", fontTag.getAttribute(HTML.Attribute.COLOR));
     }
 
     @Test
