@@ -8,6 +8,8 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
 import java.io.Writer;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.util.StringTokenizer;
 
@@ -232,12 +234,12 @@ public class EditorKit extends HTMLEditorKit {
             }
             detectCharset(sb.toString());
             if (charsetFound) {
-                //re-encode the content with the detected charset
+                //re-encode the content with the detected charset; text it can't hold is kept as read
                 String content = sb.toString();
                 try {
-                    byte[] bytes = content.getBytes(charset);
+                    ByteBuffer bytes = Charset.forName(charset).newEncoder().encode(CharBuffer.wrap(content));
                     sb = new StringBuffer();
-                    sb.append(new String(bytes, 0, bytes.length, charset));
+                    sb.append(Charset.forName(charset).decode(bytes));
                 } catch (Throwable t) {
                     //ignore
                 }

@@ -59,6 +59,15 @@ public class EditorKitTest {
     }
 
     @Test
+    public void textTheDeclaredCharsetCannotHoldIsKeptOnRead() {
+        EditorKit kit = new EditorKit();
+        // the declaration's markers are hidden strings: the charset is set as detectCharset sets it
+        kit.charsetFound = true;
+        kit.charset = "ISO-8859-1";
+        assertEquals("<p>\u20ac</p>", kit.readContent(new StringReader("<p>\u20ac</p>")).toString());
+    }
+
+    @Test
     public void externalViewFactoryIsUsedWhenItsClassLoads() {
         EditorKit kit = new EditorKit();
         try {
