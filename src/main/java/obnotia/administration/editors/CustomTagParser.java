@@ -130,6 +130,7 @@ public class CustomTagParser {
 				//dirty - soft return
 				if (softReturnPos!=-1 && softReturnPos<trimmedLength) {
 					tokenText = tokenText.substring(0,softReturnPos);
+					trimmedLength = tokenText.trim().length();
 				}
 				
 				if (spacePos!=-1 && spacePos<trimmedLength) {
