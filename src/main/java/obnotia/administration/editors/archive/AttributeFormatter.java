@@ -1944,7 +1944,7 @@ public class AttributeFormatter implements DocumentVisitor {
                         }
                         appended: {
                             if (!altFlow) {
-                                if (!equals1) {
+                                if (!equals1 && color != null) {
                                     runStyle = new StringBuffer().append(runStyle)
                                             .append(decode(""))
                                             .append(color.getRed()).append("").append(color.getGreen()).append("")
@@ -2067,7 +2067,7 @@ public class AttributeFormatter implements DocumentVisitor {
                         }
                         appended: {
                             if (!altFlow) {
-                                if (!equals1) {
+                                if (!equals1 && color != null) {
                                     paragraphStyle = new StringBuffer().append(paragraphStyle)
                                             .append(decode(""))
                                             .append(color.getRed()).append("").append(color.getGreen()).append("")
@@ -2174,7 +2174,7 @@ public class AttributeFormatter implements DocumentVisitor {
                         }
                         appended: {
                             if (!altFlow) {
-                                if (!equals1) {
+                                if (!equals1 && color != null) {
                                     cellStyle = new StringBuffer().append(cellStyle)
                                             .append(decode(""))
                                             .append(color.getRed()).append("").append(color.getGreen()).append("")
@@ -3834,7 +3834,7 @@ public class AttributeFormatter implements DocumentVisitor {
                 }
                 appended: {
                     if (!altFlow) {
-                        if (!equals1) {
+                        if (!equals1 && color != null) {
                             frameStyle = new StringBuffer().append(frameStyle)
                                     .append(decode(""))
                                     .append(color.getRed()).append("").append(color.getGreen()).append("")

@@ -612,7 +612,7 @@ implements DocumentVisitor
             if (colorValue.equals(this.decodeString("")) || colorValue.equals("")) {
                 color = this.parseColor(fallbackColor);
             }
-            if (!opacity.equals("")) {
+            if (!opacity.equals("") && color != null) {
                 this.contentText = this.contentText + this.decodeString("") + color.getRed() + "" + color.getGreen() + "" + color.getBlue() + "" + opacity + this.decodeString("");
             } else if (!colorValue.equals(this.decodeString("")) && !colorValue.equals("")) {
                 this.contentText = this.contentText + this.decodeString("") + colorValue + "";
@@ -645,7 +645,7 @@ implements DocumentVisitor
             if (colorValue.equals(this.decodeString("")) || colorValue.equals("")) {
                 color = this.parseColor(fallbackColor);
             }
-            if (!opacity.equals("")) {
+            if (!opacity.equals("") && color != null) {
                 this.contentText = this.contentText + this.decodeString("") + color.getRed() + "" + color.getGreen() + "" + color.getBlue() + "" + opacity + this.decodeString("");
             } else if (!colorValue.equals(this.decodeString("")) && !colorValue.equals("")) {
                 this.contentText = this.contentText + this.decodeString("") + colorValue + "";
