@@ -1962,7 +1962,7 @@ public class AttributeFormatter implements DocumentVisitor {
                                         if (!equals1) {
                                             runStyle = new StringBuffer().append(runStyle)
                                                     .append(decode(""))
-                                                    .append(colorValue).append("").toString();
+                                                    .append(normalize(colorValue)).append("").toString();
                                             if (!altFlow) {
                                                 break appended;
                                             }
@@ -1975,7 +1975,7 @@ public class AttributeFormatter implements DocumentVisitor {
                             }
                             if (!equals1) {
                                 runStyle = new StringBuffer().append(runStyle)
-                                        .append(decode("")).append(fillValue)
+                                        .append(decode("")).append(normalize(fillValue))
                                         .append("").toString();
                             }
                         }
@@ -2085,7 +2085,7 @@ public class AttributeFormatter implements DocumentVisitor {
                                         if (!equals1) {
                                             paragraphStyle = new StringBuffer().append(paragraphStyle)
                                                     .append(decode(""))
-                                                    .append(colorValue).append("").toString();
+                                                    .append(normalize(colorValue)).append("").toString();
                                             if (!altFlow) {
                                                 break appended;
                                             }
@@ -2098,7 +2098,7 @@ public class AttributeFormatter implements DocumentVisitor {
                             }
                             if (!equals1) {
                                 paragraphStyle = new StringBuffer().append(paragraphStyle)
-                                        .append(decode("")).append(fillValue)
+                                        .append(decode("")).append(normalize(fillValue))
                                         .append("").toString();
                             }
                         }
@@ -2192,7 +2192,7 @@ public class AttributeFormatter implements DocumentVisitor {
                                         if (!equals1) {
                                             cellStyle = new StringBuffer().append(cellStyle)
                                                     .append(decode(""))
-                                                    .append(colorValue).append("").toString();
+                                                    .append(normalize(colorValue)).append("").toString();
                                             if (!altFlow) {
                                                 break appended;
                                             }
@@ -2205,7 +2205,7 @@ public class AttributeFormatter implements DocumentVisitor {
                             }
                             if (!equals1) {
                                 cellStyle = new StringBuffer().append(cellStyle)
-                                        .append(decode("")).append(fillValue)
+                                        .append(decode("")).append(normalize(fillValue))
                                         .append("").toString();
                             }
                         }
@@ -2228,7 +2228,7 @@ public class AttributeFormatter implements DocumentVisitor {
                             return;
                         }
                         listAttribute = new StringBuffer().append(decode(""))
-                                .append(node.getAttributes().getNamedItem(decode("")).getNodeValue())
+                                .append(normalize(node.getAttributes().getNamedItem(decode("")).getNodeValue()))
                                 .append(" ").toString();
                         if (!altFlow) {
                             return;
@@ -3695,14 +3695,14 @@ public class AttributeFormatter implements DocumentVisitor {
                 }
                 if (namedItem.getNodeValue().equalsIgnoreCase(decode(""))) {
                     frameStyle = new StringBuffer().append(frameStyle).append(decode(""))
-                            .append(node.getAttributes().getNamedItem(decode("")).getNodeValue()).append("")
+                            .append(normalize(node.getAttributes().getNamedItem(decode("")).getNodeValue())).append("")
                             .toString();
                     if (!altFlow) {
                         return;
                     }
                 }
                 frameStyle = new StringBuffer().append(frameStyle).append(decode(""))
-                        .append(node.getAttributes().getNamedItem(decode("")).getNodeValue()).append("")
+                        .append(normalize(node.getAttributes().getNamedItem(decode("")).getNodeValue())).append("")
                         .toString();
                 if (!altFlow) {
                     return;
@@ -3765,7 +3765,7 @@ public class AttributeFormatter implements DocumentVisitor {
                     return;
                 }
                 frameStyle = new StringBuffer().append(frameStyle).append(decode(""))
-                        .append(node.getAttributes().getNamedItem(decode("")).getNodeValue()).append("")
+                        .append(normalize(node.getAttributes().getNamedItem(decode("")).getNodeValue())).append("")
                         .toString();
                 if (!altFlow) {
                     return;
@@ -3852,7 +3852,7 @@ public class AttributeFormatter implements DocumentVisitor {
                                 if (!equals1) {
                                     frameStyle = new StringBuffer().append(frameStyle)
                                             .append(decode(""))
-                                            .append(colorValue).append("").toString();
+                                            .append(normalize(colorValue)).append("").toString();
                                     if (!altFlow) {
                                         break appended;
                                     }
@@ -3865,7 +3865,7 @@ public class AttributeFormatter implements DocumentVisitor {
                     }
                     if (!equals1) {
                         frameStyle = new StringBuffer().append(frameStyle)
-                                .append(decode("")).append(fillValue)
+                                .append(decode("")).append(normalize(fillValue))
                                 .append("").toString();
                     }
                 }
@@ -3884,7 +3884,7 @@ public class AttributeFormatter implements DocumentVisitor {
                 if (!altFlow) {
                     if (namedItem != null) {
                         frameStyle = new StringBuffer().append(frameStyle).append(decode(""))
-                                .append(node.getAttributes().getNamedItem(decode("")).getNodeValue())
+                                .append(normalize(node.getAttributes().getNamedItem(decode("")).getNodeValue()))
                                 .append("").toString();
                         if (!altFlow) {
                             return;
@@ -4577,7 +4577,7 @@ public class AttributeFormatter implements DocumentVisitor {
                     return;
                 }
                 output.append(new StringBuffer().append(decode(""))
-                        .append(node.getAttributes().getNamedItem(decode("")).getNodeValue())
+                        .append(normalize(node.getAttributes().getNamedItem(decode("")).getNodeValue()))
                         .append(decode("")).toString());
                 if (!altFlow) {
                     return;
@@ -4591,7 +4591,7 @@ public class AttributeFormatter implements DocumentVisitor {
                     return;
                 }
                 output.append(new StringBuffer().append(decode(""))
-                        .append(node.getAttributes().getNamedItem(decode("")).getNodeValue())
+                        .append(normalize(node.getAttributes().getNamedItem(decode("")).getNodeValue()))
                         .append(decode("")).toString());
                 if (!altFlow) {
                     return;
@@ -4608,7 +4608,7 @@ public class AttributeFormatter implements DocumentVisitor {
                             return;
                         }
                         frameStyle = new StringBuffer().append(frameStyle)
-                                .append(node.getAttributes().getNamedItem(decode("")).getNodeValue())
+                                .append(normalize(node.getAttributes().getNamedItem(decode("")).getNodeValue()))
                                 .append("").toString();
                         if (!altFlow) {
                             return;
