@@ -258,7 +258,7 @@ public class SelectElementDialog extends JDialog implements TableModelListener {
         
         boolean isEdited = table.isEditing();
         if (isEdited) ((DefaultCellEditor)table.getCellEditor()).stopCellEditing();
-        if (rows[0]+1 < model.getRowCount()) {
+        if (rows.length > 0 && rows[0]+1 < model.getRowCount()) {
             model.moveRow(rows[0], rows[0], rows[0]+1);
             table.setRowSelectionInterval(rows[0]+1, rows[0]+1);
         }
@@ -269,7 +269,7 @@ public class SelectElementDialog extends JDialog implements TableModelListener {
         
         boolean isEdited = table.isEditing();
         if (isEdited) ((DefaultCellEditor)table.getCellEditor()).stopCellEditing();
-        if (rows[0]-1 >= 0) {
+        if (rows.length > 0 && rows[0]-1 >= 0) {
             model.moveRow(rows[0], rows[0], rows[0]-1);
             table.setRowSelectionInterval(rows[0]-1, rows[0]-1);
         }

@@ -277,6 +277,10 @@ public class FormDialogsTest {
             ((JButton) StyleDialogsTest.field(dialog, "downButton")).doClick();
             table.setRowSelectionInterval(2, 2);
             ((JButton) StyleDialogsTest.field(dialog, "removeButton")).doClick();
+            // with no row selected, down and up leave the rows as they are
+            table.clearSelection();
+            ((JButton) StyleDialogsTest.field(dialog, "downButton")).doClick();
+            ((JButton) StyleDialogsTest.field(dialog, "upButton")).doClick();
             // multiple is off: ticking a second option unticks the first
             table.setValueAt(Boolean.TRUE, 0, 1);
             table.setValueAt(Boolean.TRUE, 1, 1);
