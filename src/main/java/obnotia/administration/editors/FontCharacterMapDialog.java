@@ -350,6 +350,8 @@ public class FontCharacterMapDialog extends javax.swing.JDialog implements ListC
 
     private void onInsertClicked(ActionEvent evt)
     {
+        if (this.selectedChar < 0)
+            return;
         editor.insertCharacter(this.selectedChar, this.selectedFont);
         this.setVisible(false);
     }
@@ -399,7 +401,7 @@ public class FontCharacterMapDialog extends javax.swing.JDialog implements ListC
             li_RowCount = lc_TableModel.getColumnCount();
         }
 
-        if (li_tmp < li_RowCount) {
+        if (row >= 0 && col >= 0 && li_tmp < li_RowCount) {
             Character lc_char = (Character) lc_TableModel.getValueAt(row, col);
 
             zoomLabel.setText(("" + lc_char));

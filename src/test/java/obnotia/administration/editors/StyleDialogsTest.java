@@ -409,6 +409,10 @@ public class StyleDialogsTest {
         FontCharacterMapDialog d = open("insertSpecialCharacter", FontCharacterMapDialog.class);
         JTable table = (JTable) field(d, "charTable");
         assertEquals(family, ((JComboBox) field(d, "allFontsComboBox")).getSelectedItem());
+        // before a character is chosen, hovering shows nothing and Insert inserts nothing
+        edt(() -> d.showZoomAt(5, 5));
+        click(d, "insertButton");
+        assertEquals("one two", doc.getText(1, 7));
         edt(() -> {
             table.changeSelection(1, 2, false, false);
             d.showZoomAt(5, 5);
