@@ -369,6 +369,8 @@ public class ListDialog extends JDialog implements ChangeListener {
                     discButton.setSelected(true);
                 }
             }
+        } else {
+            discButton.setSelected(true);
         }
         Object attribute = set.getAttribute(HTML.Attribute.START);
         String start = (String) attribute;
@@ -412,7 +414,7 @@ public class ListDialog extends JDialog implements ChangeListener {
             return null;
         }
         SimpleAttributeSet set = new SimpleAttributeSet(attributes);
-        type = ((JToggleButton.ToggleButtonModel) buttonGroup.getSelection()).getActionCommand();
+        type = buttonGroup.getSelection() == null ? null : ((JToggleButton.ToggleButtonModel) buttonGroup.getSelection()).getActionCommand();
         if (type == null) {
             return set;
         }

@@ -400,6 +400,15 @@ public class StyleDialogsTest {
         assertEquals("td", list3.getParentElement().getName());
         assertEquals("table", list3.getParentElement().getParentElement().getParentElement().getName());
         assertEquals("body", list3.getParentElement().getParentElement().getParentElement().getParentElement().getName());
+
+        // OK with no type chosen: a paragraph becomes a bulleted list, a list of another type keeps it
+        HTMLDocument doc4 = show("<p>four</p><ol type='A'><li>five</li></ol>", 1, 1);
+        click(open("listProperties", ListDialog.class), "OkButton");
+        assertEquals("ul", doc4.getParagraphElement(1).getParentElement().getParentElement().getName());
+        edt(() -> editor.getInternalJEditorPane().setCaretPosition(7));
+        ListDialog d4 = open("listProperties", ListDialog.class);
+        click(d4, "OkButton");
+        assertEquals("A", d4.getAttributes().getAttribute(HTML.Attribute.TYPE));
     }
 
     @Test
