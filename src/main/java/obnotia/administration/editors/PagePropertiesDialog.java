@@ -873,6 +873,12 @@ public class PagePropertiesDialog extends JDialog {
 		} else {
 			pictureSrcField.setText(string);
 		}
+		string = (String) bodyAttributeSet.getAttribute(Attribute.SRC);
+		if (string == null || !bodyAttributes.containsAttribute(Attribute.SRC, string)) {
+			backgroundSoundField.setText("");
+		} else {
+			backgroundSoundField.setText(string);
+		}
 		string = (String) bodyAttributeSet.getAttribute(Attribute.BGCOLOR);
 		if (string == null || !bodyAttributeSet.containsAttribute(Attribute.BGCOLOR, string)) {
 			backgroundColorSwatch.setText("");
@@ -991,6 +997,11 @@ public class PagePropertiesDialog extends JDialog {
 			attributeSet.addAttribute(Attribute.BACKGROUND, pictureSrcField.getText());
 		} else {
 			attributeSet.removeAttribute(Attribute.BACKGROUND);
+		}
+		if (!backgroundSoundField.getText().equals("")) {
+			attributeSet.addAttribute(Attribute.SRC, backgroundSoundField.getText());
+		} else {
+			attributeSet.removeAttribute(Attribute.SRC);
 		}
 		return attributeSet;
 	}

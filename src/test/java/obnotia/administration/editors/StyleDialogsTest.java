@@ -450,6 +450,7 @@ public class StyleDialogsTest {
         type(d, "titleField", " ");
         type(d, "baseUrlField", "http://example.org/");
         type(d, "pictureSrcField", "bg.png");
+        type(d, "backgroundSoundField", "tune.mid");
         pickColor(d, "selectTextColorButton", Color.blue);
         click(d, "hyperlinkColorAutomatic");
         edtSteps(() -> ((JComboBox) field(d, "encodingsComboBox")).setSelectedItem("UTF-8"));
@@ -462,11 +463,13 @@ public class StyleDialogsTest {
         Element root = doc.getDefaultRootElement();
         AttributeSet body = root.getElement(root.getElementCount() - 1).getAttributes();
         assertEquals("bg.png", body.getAttribute(HTML.Attribute.BACKGROUND));
+        assertEquals("tune.mid", body.getAttribute(HTML.Attribute.SRC));
         assertEquals(Color.blue, editor.parseColor((String) body.getAttribute(HTML.Attribute.TEXT)));
         assertEquals("#ffffff", body.getAttribute(HTML.Attribute.BGCOLOR));
         assertNull(body.getAttribute(HTML.Attribute.LINK));
 
         PagePropertiesDialog d2 = open("pageProperties", PagePropertiesDialog.class);
+        assertEquals("tune.mid", ((JTextField) field(d2, "backgroundSoundField")).getText());
         type(d2, "titleField", "New");
         click(d2, "okButton");
         doc = (HTMLDocument) editor.getInternalJEditorPane().getDocument();
