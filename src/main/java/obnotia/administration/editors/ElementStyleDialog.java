@@ -371,6 +371,7 @@ public class ElementStyleDialog extends JDialog {
     }
 
     private void closeDialog (java.awt.event.WindowEvent evt) {
+        cancelled = true;
         setVisible (false);
         dispose ();
     }

@@ -269,6 +269,15 @@ public class StyleDialogsTest {
     }
 
     @Test
+    public void paragraphStyleClosedByItsWindowChangesNothing() throws Exception {
+        HTMLDocument doc = show("<p>one</p>", 1, 1);
+        ElementStyleDialog d = open("elementStyle", ElementStyleDialog.class);
+        type(d, "marginLeftField", "10");
+        edt(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+        assertNull(doc.getParagraphElement(1).getAttributes().getAttribute(CSS.Attribute.MARGIN_LEFT));
+    }
+
+    @Test
     public void bordersArePreviewedPerSideAndKeptOnOk() throws Exception {
         HTMLDocument doc = show("<p style='border-top: 4px solid red; border-left: 6px solid blue'>one</p><p>two</p>", 1, 1);
         AttributesDialog d = open("borders", AttributesDialog.class);
