@@ -631,7 +631,7 @@ public class StyleEditorDialog  extends JDialog implements ListCellRenderer{
 	    }
 
 	    private void onWindowClosing(WindowEvent event) {
-	        okPressed=true;
+	        okPressed=false;
 	    	setVisible(false);
             dispose();
 	    }

@@ -197,6 +197,15 @@ public class StyleDialogsTest {
     }
 
     @Test
+    public void characterStyleClosedByItsWindowChangesNothing() throws Exception {
+        HTMLDocument doc = show("<p>one two</p>", 1, 4);
+        StyleEditorDialog d = open("characterStyle", StyleEditorDialog.class);
+        edtSteps(() -> ((JList) field(d, "sizeList")).setSelectedValue("24", false));
+        edt(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+        assertNull(characterAt(doc, 2).getAttribute(CSS.Attribute.FONT_SIZE));
+    }
+
+    @Test
     public void fontOfTwoSelectionsKeepsTheSizeWhenTheChosenOneIsNoNumber() throws Exception {
         HTMLDocument doc = show("<p>one <span style='font-size: 18pt'>two</span></p>", 1, 4);
         int size = doc.getFont(characterAt(doc, 2)).getSize();
