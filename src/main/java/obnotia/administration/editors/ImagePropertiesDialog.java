@@ -592,7 +592,6 @@ public class ImagePropertiesDialog extends javax.swing.JDialog
             if (buffer.equals(""))
             {
                 heightField.setText("");
-                sizeCheckBox.setSelected(false);
             }
             else if (this.attributes.containsAttribute(HTML.Attribute.HEIGHT, buffer))
             {
@@ -602,13 +601,11 @@ public class ImagePropertiesDialog extends javax.swing.JDialog
             else
             {
                 heightField.setText("");
-                sizeCheckBox.setSelected(false);
             }
         }
         else
         {
             heightField.setText("");
-            sizeCheckBox.setSelected(false);
         }
         
         buffer = (String) attributes.getAttribute(HTML.Attribute.VSPACE);

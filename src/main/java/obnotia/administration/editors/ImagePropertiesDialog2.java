@@ -707,7 +707,7 @@ public class ImagePropertiesDialog2 extends JDialog {
                 customSizeCheckBox.setSelected(true);
 			} else {
 				heightField.setText("");
-	            if(imageMode)
+	            if(imageMode && !customSizeCheckBox.isSelected())
 	            {
 	                if(editor.selectedElement != null)
 	                {
@@ -717,7 +717,6 @@ public class ImagePropertiesDialog2 extends JDialog {
 						}
 					}
 				}
-				customSizeCheckBox.setSelected(false);
 			}
 		}
 			

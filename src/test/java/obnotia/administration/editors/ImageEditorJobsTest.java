@@ -203,6 +203,24 @@ public class ImageEditorJobsTest {
         assertEquals("right", image.getAttribute(HTML.Attribute.ALIGN));
     }
 
+    @Test
+    public void aWidthWithoutAHeightIsKeptOnOk() throws Throwable {
+        File png = new File(folder, "wide.png");
+        ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        png.deleteOnExit();
+        open(page("wide.html", "<p>x<img src='wide.png' width='16'>y</p>"));
+        int pos = indexOf("y") - 1;
+        select(pos, pos);
+        run("editImage", ImagePropertiesDialog2.class, d -> click(d, "okButton"));
+        assertEquals("16", attributesAt(pos).getAttribute(HTML.Attribute.WIDTH));
+        // the insert dialog, given the same attributes
+        ImagePropertiesDialog insert = new ImagePropertiesDialog((java.awt.Frame) null, true);
+        insert.setEditor(editor);
+        insert.loadAttributes(attributesAt(pos));
+        click(insert, "okButton");
+        assertEquals("16", insert.buildAttributes().getAttribute(HTML.Attribute.WIDTH));
+    }
+
     static Object href(int pos) {
         AttributeSet link = (AttributeSet) attributesAt(pos).getAttribute(HTML.Tag.A);
         return link == null ? null : link.getAttribute(HTML.Attribute.HREF);
