@@ -187,6 +187,7 @@ public class UrlDialog2 extends JDialog implements ActionListener, FocusListener
     }
 
     private void onWindowClosing(WindowEvent e) {
+        cancelled = true;
         this.setVisible(false);
         this.dispose();
     }

@@ -95,6 +95,15 @@ public class ImageDialogsTest {
     }
 
     @Test
+    public void resourceBrowserClosedGivesNothing() throws Exception {
+        UrlDialog2 dialog = new UrlDialog2(null, false);
+        JButton button = new JButton("a.png");
+        dialog.focusGained(new FocusEvent(button, FocusEvent.FOCUS_GAINED));
+        dialog.dispatchEvent(new java.awt.event.WindowEvent(dialog, java.awt.event.WindowEvent.WINDOW_CLOSING));
+        assertNull(dialog.getResult());
+    }
+
+    @Test
     public void resourceBrowserShowsAnErrorBoxForABadUrl() throws Exception {
         UrlDialog2 dialog = new UrlDialog2(null, false);
         new Thread(() -> dialog.loadUrl("no url")).start();
