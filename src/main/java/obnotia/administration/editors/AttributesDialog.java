@@ -44,6 +44,7 @@ public class AttributesDialog extends JDialog
 
     private void closeDialog(WindowEvent evt)
     {
+        attributePanel.cancelled = true;
         setVisible(false);
         dispose();
     }

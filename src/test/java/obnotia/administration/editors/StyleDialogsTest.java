@@ -309,6 +309,9 @@ public class StyleDialogsTest {
         click(d2.attributePanel, "cancelButton");
         assertNull(d2.getAttributes());
         assertEquals(0, UiScaling.topBorderWidth(doc.getParagraphElement(5).getAttributes(), null));
+        AttributesDialog d3 = open("borders", AttributesDialog.class);
+        edt(() -> d3.dispatchEvent(new WindowEvent(d3, WindowEvent.WINDOW_CLOSING)));
+        assertNull(d3.getAttributes());
     }
 
     static BufferedImage paint(Component c) throws Exception {
