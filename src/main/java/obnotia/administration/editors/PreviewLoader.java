@@ -23,6 +23,7 @@ class PreviewLoader implements Runnable {
             if (imgUrl.toString().equals(((EditorDocument2) this.view.getElement().getDocument()).getBase().toString())) return;
             ed.setShowRulers(false);
             ed.setBrowsingInPreviewEnabled(true);
+            ed.getInternalJEditorPane().setPage(imgUrl);
             this.view.container.setLayout(new BorderLayout());
             this.view.container.add(ed);
         } catch (Throwable t) {

@@ -2,7 +2,9 @@ package obnotia.administration.editors;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,7 +13,10 @@ import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
+import javax.swing.text.Element;
+import javax.swing.text.ElementIterator;
 import javax.swing.text.View;
+import javax.swing.text.html.HTML;
 import org.junit.After;
 import org.junit.Test;
 
@@ -95,5 +100,27 @@ public class EditorViewFactoryTest {
         View cell = views.get("td");
         assertTrue(cell.getPreferredSpan(View.Y_AXIS) >= cell.getView(0).getPreferredSpan(View.Y_AXIS));
         assertTrue(views.get("table").getPreferredSpan(View.Y_AXIS) < 200);
+    }
+
+    @Test
+    public void aFramesViewShowsThePageItsSourceNamesInAnEmbeddedEditor() throws Exception {
+        File page = File.createTempFile("frame", ".html");
+        page.deleteOnExit();
+        Files.write(page.toPath(), "<html><body><p>Framed page</p></body></html>".getBytes("UTF-8"));
+        EditorKit kit = new EditorKit();
+        EditorDocument2 doc = (EditorDocument2) kit.createDefaultDocument();
+        doc.setBase(page.getParentFile().toURI().toURL());
+        kit.read(new StringReader("<p><img src='" + page.getName() + "'></p>"), doc, 0);
+        ElementIterator elements = new ElementIterator(doc);
+        Element source = elements.next();
+        while (source.getAttributes().getAttribute(HTML.Attribute.SRC) == null)
+            source = elements.next();
+        HtmlBodyView view = new HtmlBodyView(source);
+        SwingUtilities.invokeAndWait(view::createComponent);
+        SwingUtilities.invokeAndWait(() -> { });
+        JEditorPane nested = ((HTMLEditor) view.container.getComponent(0)).getInternalJEditorPane();
+        for (int i = 0; i < 50 && !nested.getDocument().getText(0, nested.getDocument().getLength()).contains("Framed page"); i++)
+            Thread.sleep(100);
+        assertTrue(nested.getDocument().getText(0, nested.getDocument().getLength()).contains("Framed page"));
     }
 }
