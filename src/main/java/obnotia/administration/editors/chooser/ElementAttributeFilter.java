@@ -14,7 +14,7 @@ public class ElementAttributeFilter implements ElementFilter {
     public boolean matches(final javax.swing.text.Element element) {
         Object value = element.getAttributes().getAttribute(unscramble(""));
         if (value == null) {
-            return true;
+            return false;
         }
         if (value.toString().equals(unscramble(""))) {
             return true;
