@@ -81,4 +81,14 @@ public class FormulaDialogsTest {
         editor.setComponent(new JPanel());
         assertEquals("<math><mi>x</mi></math>", editor.getValue());
     }
+
+    @Test
+    public void aFormulaFieldShownAgainGetsAButtonWithTheIconForItsDialog() throws Exception {
+        DialogFieldEditor editor = new DialogFieldEditor();
+        editor.setComponent(new JPanel());
+        // a view made again for the field hands the stored editor its new panel
+        JPanel panel = new JPanel();
+        editor.setComponentRef(panel);
+        assertNotNull(((JButton) panel.getComponent(1)).getIcon());
+    }
 }

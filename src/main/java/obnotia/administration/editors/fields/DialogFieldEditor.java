@@ -90,7 +90,7 @@ public class DialogFieldEditor extends EditableValue
               if(icon == null)
                 icon = new ImageIcon(getClass().getResource(unscramble2("")));
             }
-            JButton button = new JButton();
+            JButton button = new JButton(icon);
             button.setBorder(null);
             button.setContentAreaFilled(false);
             button.setFocusPainted(false);
@@ -148,7 +148,7 @@ public class DialogFieldEditor extends EditableValue
               if(icon == null)
                 icon = new ImageIcon(getClass().getResource(unscramble2("")));
             }
-            JButton button = new JButton();
+            JButton button = new JButton(icon);
             button.setBorder(null);
             button.setContentAreaFilled(false);
             button.setFocusPainted(false);
