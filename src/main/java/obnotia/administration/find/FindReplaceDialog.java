@@ -253,7 +253,9 @@ public class FindReplaceDialog extends JDialog {
 		}
 		if (str_Temp != null)
 		{
-			replaceFieldsEmpty = targetComponent.getSelectedText().equals("");
+			// a selection that is not the search text is not replaced: the next match is found first
+			replaceFieldsEmpty = !(caseSensitiveCheckBox.isSelected() ? targetComponent.getSelectedText().equals(findField.getText())
+					: targetComponent.getSelectedText().equalsIgnoreCase(findField.getText()));
 			if (i_Temp == 0)
 			{
 				if (replaceFieldsEmpty)

@@ -84,6 +84,18 @@ public class FindReplaceDialogTest {
         });
     }
 
+    @Test(timeout = 20000)
+    public void replaceSkipsASelectionThatIsNotTheSearchText() throws Exception {
+        JTextArea source = new JTextArea("cat dog cat Cat");
+        source.select(4, 7);
+        search(source, "cat", "cow");
+
+        press(REPLACE);
+        assertEquals("cat dog cow Cat", text(source));
+        press(REPLACE);
+        assertEquals("without Match case the selected Cat is the search text", "cat dog cow cow", text(source));
+    }
+
     @Test
     public void emptySearchAndEmptyDocumentDoNothing() throws Exception {
         EditorDocument2 doc = new EditorDocument2();
