@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringBufferInputStream;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -57,12 +56,10 @@ public class ZipDocumentLoader
         final boolean abort = Settings.abortFlag;
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         loaded = false;
-        try
+        try( InputStream is = url.openConnection().getInputStream() )
         {
             DocumentBuilder db = dbf.newDocumentBuilder();
             db.setEntityResolver( new LocalEntityResolver() );
-            URLConnection conn = url.openConnection();
-            InputStream is = conn.getInputStream();
             ZipInputStream zis = new DocumentZipStream( this, is );
             ZipEntry ze = null;
             Vector entries = new Vector();
@@ -155,12 +152,11 @@ public class ZipDocumentLoader
     {
         final boolean abort = Settings.abortFlag;
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-        try
+        try( ZipFile zf = new ZipFile( file ) )
         {
             DocumentBuilder db = dbf.newDocumentBuilder();
             db.setEntityResolver( new LocalEntityResolver() );
             ZipEntry ze = null;
-            ZipFile zf = new ZipFile( file );
             if( abort || ( ze = zf.getEntry( xorString( "" ) ) ) != null )
             {
                 InputStream is = zf.getInputStream( ze );
@@ -201,7 +197,6 @@ public class ZipDocumentLoader
                     applySettings();
                 }
             }
-            zf.close();
         }
         catch( SAXParseException spe )
         {

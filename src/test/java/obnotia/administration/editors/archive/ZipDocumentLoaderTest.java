@@ -5,8 +5,14 @@ import static org.junit.Assert.*;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -75,6 +81,38 @@ public class ZipDocumentLoaderTest {
 
         assertNull(loader.document);
         assertNull(loader.toHtml(folder.newFile()));
+    }
+
+    @Test
+    public void loadingFromAUrlClosesTheConnectionsStreamWhetherTheEntryParsesOrNot() throws Exception {
+        for (String xml : new String[] {XML, "<document><p>open</document>"}) {
+            File file = zip(xml);
+            final byte[] zipped = Files.readAllBytes(file.toPath());
+            file.delete();
+            final boolean[] closed = {false};
+            URL url = new URL(null, "zipped:document", new URLStreamHandler() {
+                protected URLConnection openConnection(URL u) {
+                    return new URLConnection(u) {
+                        public void connect() {
+                        }
+
+                        public InputStream getInputStream() {
+                            return new ByteArrayInputStream(zipped) {
+                                public void close() {
+                                    closed[0] = true;
+                                }
+                            };
+                        }
+                    };
+                }
+            });
+            ZipDocumentLoader loader = new ZipDocumentLoader(new Settings());
+
+            loader.loadFromZipUrl(url);
+
+            assertEquals(xml.equals(XML), loader.document != null);
+            assertTrue(closed[0]);
+        }
     }
 
     @Test
