@@ -490,6 +490,7 @@ public class TableCellDialog2 extends JDialog {
                 backgroundPictureField.setText(pictureChooser.getPath());
             }
             catch(Exception e){ e.printStackTrace(); }
+            if(!backgroundPictureCheckBox.isSelected()) backgroundPictureCheckBox.doClick();
             return;
 	}
 
@@ -518,6 +519,7 @@ public class TableCellDialog2 extends JDialog {
 	    imageBrowser.setVisible(true);
 	    result=imageBrowser.getResult();
 	    if(result!=null) backgroundPictureField.setText(editor.getRelativePath(result));
+	    if(result!=null && !backgroundPictureCheckBox.isSelected()) backgroundPictureCheckBox.doClick();
 	}
 	catch(Exception e){ e.printStackTrace(); }
 

@@ -165,11 +165,15 @@ public class TableDialogsTest {
         type(dialog, "colspanField", "2");
         type(dialog, "widthField", "40");
         click(dialog, "headerCellCheckBox");
+        // a picture chosen with Browse is kept without ticking its box
+        ((TableCellDialog2) dialog).setPictureChooser(ImageEditorJobsTest.chooser("cell.png", true));
+        click(dialog, "browseBackgroundPictureButton");
         ok(dialog);
 
         Element header = find(doc, HTML.Tag.TH, 0);
         assertEquals("2", header.getAttributes().getAttribute(HTML.Attribute.COLSPAN));
         assertEquals("40", header.getAttributes().getAttribute(HTML.Attribute.WIDTH));
+        assertEquals("cell.png", header.getAttributes().getAttribute(HTML.Attribute.BACKGROUND));
         assertFalse(header.getAttributes().isDefined(CSS.Attribute.BORDER_TOP_COLOR));
         assertEquals("a2", doc.getText(header.getStartOffset(), 2));
         assertEquals("a1", doc.getText(find(doc, HTML.Tag.TD, 0).getStartOffset(), 2));
