@@ -179,7 +179,7 @@ public class ImageMathDialog extends javax.swing.JDialog {
         System.getProperty(decodeString(""));
 
         ImageIO.write((BufferedImage) selectedImage, decodeString(""), outputStream);
-        outputFileStream.close();
+        outputStream.close();
     }
 
     public void saveMathMLFile() throws Exception {
