@@ -33,7 +33,7 @@ abstract class ParagraphEditor extends BaseStyle implements Block {
     }
 
     public void handleInput(String text) {
-        state.pendingText = "";
+        if (!state.deferredBreak) state.pendingText = "";
             if (state.inHeader && state.inTitle) {
                 return;
             }
@@ -78,7 +78,7 @@ abstract class ParagraphEditor extends BaseStyle implements Block {
                     }
                 }
                 if (state.deferredBreak && !state.pendingBreak) {
-                    state.pendingText = text;
+                    state.pendingText += text;
                     return;
                 }
                 try {

@@ -100,4 +100,16 @@ public class RtfDocumentTest {
 		assertFalse(tmpBody, tmpBody.contains("secret") || tmpBody.contains("hidden") || tmpBody.contains("?"));
 		assertTrue(read("{\\rtf1 one}} two}").body.toString().contains("two"));
 	}
+
+	/** Text that comes while a break is deferred is all written when the break's key (a hidden word) comes. */
+	@Test
+	public void deferredBreakKeepsEveryChunk() throws Exception {
+		RtfParser tmpParser = new RtfParser(new DefaultStyledDocument());
+		RtfTextWriter tmpWriter = new RtfTextWriter(tmpParser);
+		tmpParser.deferredBreak = true;
+		tmpWriter.handleInput("one ");
+		tmpWriter.handleInput("two");
+		tmpWriter.handleKey("");
+		assertTrue(tmpParser.output.toString(), tmpParser.output.toString().contains("one two"));
+	}
 }
