@@ -293,7 +293,7 @@ abstract class ParagraphEditor extends BaseStyle implements Block {
             StyleConstants.getFontSize(fontAttributes) + decode("");
         state.output.append(decode("") + lineHeight +
             firstMargin + spacing + alignment + fontInfo + decode(""));
-        state.paragraphOpen = false;
+        state.paragraphOpen = true;
     }
 
     protected void reopenParagraph() {

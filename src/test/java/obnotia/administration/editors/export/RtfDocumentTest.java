@@ -112,4 +112,16 @@ public class RtfDocumentTest {
 		tmpWriter.handleKey("");
 		assertTrue(tmpParser.output.toString(), tmpParser.output.toString().contains("one two"));
 	}
+
+	/** A close with no paragraph open writes a paragraph's opening markup, which the next close closes. */
+	@Test
+	public void closeWithoutOpenParagraphOpensOne() throws Exception {
+		RtfParser tmpParser = new RtfParser(new DefaultStyledDocument());
+		RtfTextWriter tmpWriter = new RtfTextWriter(tmpParser);
+		tmpWriter.closeParagraph();
+		assertTrue(tmpParser.paragraphOpen);
+		int tmpLength = tmpParser.output.length();
+		tmpWriter.closeParagraph();
+		assertEquals(tmpLength, tmpParser.output.length());
+	}
 }
