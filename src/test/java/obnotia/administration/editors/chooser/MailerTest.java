@@ -31,8 +31,8 @@ import obnotia.administration.editors.HTMLEditor;
 
 public class MailerTest {
 
-    /** A one-shot SMTP-like listener on localhost: greets, then answers every line it reads. */
-    private static Thread listen(ServerSocket server, List<String> received) {
+    /** A one-shot SMTP-like listener on localhost: greets, then answers every line it reads (the refused line with 550). */
+    private static Thread listen(ServerSocket server, List<String> received, String refused) {
         Thread listener = new Thread(() -> {
             try (Socket s = server.accept()) {
                 s.setSoTimeout(10000);
@@ -42,7 +42,7 @@ public class MailerTest {
                 String line;
                 while ((line = in.readLine()) != null) {
                     synchronized (received) { received.add(line); }
-                    out.println("250");
+                    out.println(line.equals(refused) ? "550" : "250");
                 }
             } catch (Exception e) {
                 // the client closes without a goodbye
@@ -57,7 +57,7 @@ public class MailerTest {
     public void sendTalksToTheServerLineByLine() throws Exception {
         final List<String> received = new ArrayList<String>();
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            Thread listener = listen(server, received);
+            Thread listener = listen(server, received, null);
             Mailer mailer = new Mailer("localhost", server.getLocalPort());
             assertTrue(mailer.send("Hello there", "from@example.org", "to@example.org"));
             mailer.p.close();
@@ -67,6 +67,16 @@ public class MailerTest {
         assertEquals("from@example.org", received.get(1));
         assertEquals("to@example.org", received.get(2));
         assertTrue(received.contains("Hello there"));
+    }
+
+    @Test
+    public void sendFailsWhenTheServerRefusesTheRecipientOrTheData() throws Exception {
+        for (String refused : new String[] {"to@example.org", "Hello there"}) {
+            try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                listen(server, new ArrayList<String>(), refused);
+                assertFalse(refused, new Mailer("localhost", server.getLocalPort()).send("Hello there", "from@example.org", "to@example.org"));
+            }
+        }
     }
 
     @Test(expected = java.net.ConnectException.class)
@@ -95,7 +105,7 @@ public class MailerTest {
         HTMLEditor[] editor = new HTMLEditor[1];
         boolean[] done = new boolean[1];
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            listen(server, received);
+            listen(server, received, null);
             SwingUtilities.invokeAndWait(() -> {
                 editor[0] = new HTMLEditor();
                 JFrame frame = new JFrame();
