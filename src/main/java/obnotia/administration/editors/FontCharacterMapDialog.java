@@ -236,9 +236,9 @@ public class FontCharacterMapDialog extends javax.swing.JDialog implements ListC
         Character[] lca_CharacterRow = new Character[20];
 
         for (int i = 0; i < 66000; i++) {
-            boolean lb_BadUnicode = HTMLEditor.unicodeCheckEnabled;
+            boolean lb_BadUnicode = true;
 
-            if ((scalingMode == 0) && lb_BadUnicode) {
+            if ((scalingMode == 0) && HTMLEditor.unicodeCheckEnabled) {
                 // Skip unassigned code points and the CJK, Hangul and related blocks
                 Character.UnicodeBlock lc_BaseBlock = Character.UnicodeBlock.of((char) i);
                 if ((lc_BaseBlock != null)

@@ -462,6 +462,16 @@ public class StyleDialogsTest {
         char c2 = ((Character) table2.getValueAt(2, 0)).charValue();
         click(d2, "insertButton");
         assertEquals(c2 + "e", doc.getText(1, 2));
+
+        // without the Unicode check every character is offered
+        HTMLEditor.unicodeCheckEnabled = false;
+        try {
+            FontCharacterMapDialog d3 = open("insertSpecialCharacter", FontCharacterMapDialog.class);
+            assertEquals(3300, ((JTable) field(d3, "charTable")).getRowCount());
+            click(d3, "closeButton");
+        } finally {
+            HTMLEditor.unicodeCheckEnabled = true;
+        }
     }
 
     @Test
