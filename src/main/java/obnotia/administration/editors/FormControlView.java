@@ -313,7 +313,7 @@ public class FormControlView extends FormView
         if (axis == X_AXIS) {
             pSpan = getExplicitWidth();
             if (pSpan != -1) {
-                l = pSpan + getTopEdge() + getBottomEdge();
+                l = pSpan + getLeftEdge() + getRightEdge();
                 if (l != -1) {
                     return l;
                 }
@@ -324,8 +324,8 @@ public class FormControlView extends FormView
         if (axis == X_AXIS && needsLayout) {
             pSpan = getExplicitWidth();
             if (pSpan != -1) {
-                return pSpan + getTopEdge() + getBottomEdge()
-                    + getBottomMargin()
+                return pSpan + getLeftEdge() + getRightEdge()
+                    + getLeftMargin()
                     + getRightMargin();
             }
 
@@ -340,20 +340,20 @@ public class FormControlView extends FormView
         }
 
         if (axis == Y_AXIS && needsLayout) {
-            pSpan = getExplicitHeight() + getLeftEdge() + getRightEdge();
+            pSpan = getExplicitHeight();
             if (pSpan != -1) {
-                return pSpan;
+                return pSpan + getTopEdge() + getBottomEdge();
             }
 
         }
 
         l = super.getPreferredSpan(axis);
         if (axis == Y_AXIS) {
-            l = l + getLeftEdge() + getRightEdge();
+            l = l + getTopEdge() + getBottomEdge();
         }
         ;
         if (axis == X_AXIS) {
-            l = l + getTopEdge() + getBottomEdge() + getBottomMargin() + getRightMargin();
+            l = l + getLeftEdge() + getRightEdge() + getLeftMargin() + getRightMargin();
         }
         ;
         if (!isEmbedded) {
@@ -811,7 +811,7 @@ public class FormControlView extends FormView
         if (axis == X_AXIS) {
             pSpan = getExplicitWidth();
             if (pSpan != -1) {
-                l = pSpan + getTopEdge() + getBottomEdge();
+                l = pSpan + getLeftEdge() + getRightEdge();
                 if (l != -1) {
                     return l;
                 }
@@ -822,8 +822,8 @@ public class FormControlView extends FormView
         if (axis == X_AXIS && needsLayout) {
             pSpan = getExplicitWidth();
             if (pSpan != -1) {
-                return pSpan + getTopEdge() + getBottomEdge()
-                    + getBottomMargin()
+                return pSpan + getLeftEdge() + getRightEdge()
+                    + getLeftMargin()
                     + getRightMargin();
             }
 
@@ -868,11 +868,11 @@ public class FormControlView extends FormView
 
         l = super.getMaximumSpan(axis);
         if (axis == Y_AXIS) {
-            l = l + getLeftEdge() + getRightEdge();
+            l = l + getTopEdge() + getBottomEdge();
         }
         ;
         if (axis == X_AXIS) {
-            l = l + getTopEdge() + getBottomEdge() + getBottomMargin() + getRightMargin();
+            l = l + getLeftEdge() + getRightEdge() + getLeftMargin() + getRightMargin();
         }
         ;
 
@@ -1067,10 +1067,10 @@ public class FormControlView extends FormView
                     return -1;
                 }
                 if (this.getParent() instanceof AlignedBlockView) {
-                    return (int) (((AlignedBlockView) getParent()).getWidth() * percent / 100f) - getTopEdge() - getBottomEdge() - getBottomMargin() - getRightMargin() - ((AlignedBlockView) getParent()).getPrintLeftInset()
+                    return (int) (((AlignedBlockView) getParent()).getWidth() * percent / 100f) - getLeftEdge() - getRightEdge() - getLeftMargin() - getRightMargin() - ((AlignedBlockView) getParent()).getPrintLeftInset()
                         - ((AlignedBlockView) getParent()).getPrintRightInset();
                 } else if (getParent().getParent() instanceof BoxContainer) {
-                    return (int) (((BoxContainer) getParent().getParent()).getWidth() * percent / 100f) - getTopEdge() - getBottomEdge() - getBottomMargin() - getRightMargin() - ((BoxContainer) getParent().getParent()).getLeftInset()
+                    return (int) (((BoxContainer) getParent().getParent()).getWidth() * percent / 100f) - getLeftEdge() - getRightEdge() - getLeftMargin() - getRightMargin() - ((BoxContainer) getParent().getParent()).getLeftInset()
                         - ((BoxContainer) getParent().getParent()).getRightInset() - 2;
                 }
 

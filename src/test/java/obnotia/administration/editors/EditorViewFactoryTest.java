@@ -89,6 +89,19 @@ public class EditorViewFactoryTest {
     }
 
     @Test
+    public void aFormControlAddsItsSideEdgesToItsWidthAndItsTopAndBottomEdgesToItsHeight() throws Exception {
+        String style = "padding: 1px 30px'>";
+        FormControlView input = (FormControlView) show("<input style='" + style).get("input");
+        java.awt.Dimension size = input.getComponent().getPreferredSize();
+        assertEquals(size.width + 60, input.getPreferredSpan(View.X_AXIS), 0);
+        assertEquals(size.height + 2, input.getPreferredSpan(View.Y_AXIS), 0);
+        close();
+        // a width in percent and no height: the height is still the control's
+        input = (FormControlView) show("<input style='width: 50%; " + style).get("input");
+        assertEquals(size.height + 2, input.getPreferredSpan(View.Y_AXIS), 0);
+    }
+
+    @Test
     public void tagViewFactoryGivesTablesAndFormsTheProjectsBlocks() throws Exception {
         EditorKit.setExternalHTMLFactoryClassName(TagViewFactory.class.getName());
         Map<String, View> views = show(PAGE);
