@@ -285,6 +285,8 @@ public class EditorKit extends HTMLEditorKit {
     public void read(Reader reader, Document doc,
                      int pos) throws IOException, BadLocationException {
         HTMLEditor editor = UiScaling.editorOf((Container) editorPane);
+        charsetFound = false;
+        charset = null;
         String markup = readContent(reader).toString();
         if (editor != null)
             markup = editor.normalizeMarkup(markup);

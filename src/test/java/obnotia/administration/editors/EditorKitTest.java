@@ -68,6 +68,17 @@ public class EditorKitTest {
     }
 
     @Test
+    public void aPageWithoutACharsetIsNotReadInThePreviousPagesCharset() throws Exception {
+        EditorKit kit = new EditorKit();
+        // as a page that declares Shift_JIS leaves them (the declaration's markers are hidden strings)
+        kit.charsetFound = true;
+        kit.charset = "Shift_JIS";
+        EditorDocument2 doc = (EditorDocument2) kit.createDefaultDocument();
+        kit.read(new StringReader("<p>\u00a5</p>"), doc, 0);
+        assertTrue(doc.getText(0, doc.getLength()).contains("\u00a5"));
+    }
+
+    @Test
     public void externalViewFactoryIsUsedWhenItsClassLoads() {
         EditorKit kit = new EditorKit();
         try {
