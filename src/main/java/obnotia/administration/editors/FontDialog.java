@@ -280,7 +280,7 @@ public class FontDialog extends JDialog
 			return;
 		notified = true;
 		Insets insets = getInsets();
-		setSize(
+		super.setSize(
 				insets.left + insets.right + d.width, 
 				insets.top + insets.bottom + d.height);
 	}

@@ -3,8 +3,11 @@ package obnotia.administration.editors;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Insets;
 import java.io.StringReader;
 
+import javax.swing.SwingUtilities;
 import javax.swing.text.Element;
 import javax.swing.text.html.HTMLEditorKit;
 import javax.swing.text.html.StyleSheet;
@@ -50,5 +53,19 @@ public class UiScalingTest {
     public void replaceChangesEveryOccurrenceButNotForAnEmptySearch() {
         assertEquals("a+b+c", UiScaling.replace("a-b-c", "-", "+"));
         assertEquals("abc", UiScaling.replace("abc", "", "x"));
+    }
+
+    @Test
+    public void fontDialogAddsItsInsetsToItsScaledSizeWithoutScalingItTwice() throws Exception {
+        UiScaling.scale = 2;
+        FontDialog[] dialog = new FontDialog[1];
+        try {
+            SwingUtilities.invokeAndWait(() -> { dialog[0] = new FontDialog(); dialog[0].addNotify(); });
+            Insets insets = dialog[0].getInsets();
+            assertEquals(new Dimension(800 + insets.left + insets.right, 600 + insets.top + insets.bottom), dialog[0].getSize());
+        } finally {
+            UiScaling.scale = 1;
+            SwingUtilities.invokeAndWait(dialog[0]::dispose);
+        }
     }
 }
