@@ -134,8 +134,7 @@ public class EmbeddedObjectImageView extends ComponentView2 {
             if (UiScaling.mode == 0 && is == null) {
                 System.err.println(decodeString(""));
             }
-            byte[] buf = new byte[is.available()];
-            is.read(buf);
+            byte[] buf = is.readAllBytes();
             newimage = Toolkit.getDefaultToolkit().createImage(buf);
         }
         catch (Exception e) {
