@@ -170,7 +170,7 @@ public class AttributeFormatter implements DocumentVisitor {
 
     if (node.getNodeName().equals( decode("") )) {
       if (!numberingReset) {
-        if (output.charAt( output.length() - 1 ) == '\n' && output.charAt( output.length() - 2 ) == '>') {
+        if (output.length() > 1 && output.charAt( output.length() - 1 ) == '\n' && output.charAt( output.length() - 2 ) == '>') {
           output.append( decode("") );
         }
         output.append( decode("") + runTag + decode("") );

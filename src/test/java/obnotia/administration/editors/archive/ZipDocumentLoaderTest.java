@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
@@ -24,6 +25,8 @@ import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Node;
+import org.w3c.dom.Text;
 
 public class ZipDocumentLoaderTest {
 
@@ -70,6 +73,20 @@ public class ZipDocumentLoaderTest {
         traverser.setReader(formatter);
 
         traverser.traverse(loader.document.getDocumentElement());
+        assertTrue(formatter.elementStack.isEmpty());
+    }
+
+    @Test
+    public void aFormatterWithoutHeaderEndsARun() {
+        // a text node named "": with the emptied names, the run that endElement closes first
+        Node run = (Node) Proxy.newProxyInstance(Text.class.getClassLoader(), new Class<?>[] {Text.class},
+                (proxy, method, args) -> method.getName().equals("getData") ? "x"
+                        : method.getName().equals("hashCode") ? 0 : method.getName().equals("equals") ? proxy == args[0] : "");
+        AttributeFormatter formatter = new AttributeFormatter(new Settings(), true);
+        formatter.elementStack.push(run);
+
+        formatter.endElement(run);
+        assertEquals("", formatter.getOutput());
         assertTrue(formatter.elementStack.isEmpty());
     }
 
