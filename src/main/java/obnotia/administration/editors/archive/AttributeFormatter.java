@@ -2302,6 +2302,9 @@ public class AttributeFormatter implements DocumentVisitor {
                                                                             break;
                                                                         }
                                                                     }
+                                                                    if (cell == null) {
+                                                                        break checkRow;
+                                                                    }
                                                                     NodeList cellNodes = cell.getChildNodes();
                                                                     int childPos = 0;
                                                                     do {
