@@ -145,7 +145,7 @@ public class HtmlStyleInliner {
                 boolean found = false;
                 for (int i = 0; i < except.length; i++) {
                     int len = except[i].length();
-                    if (len <= lowerText.length()) {
+                    if (index + where.length() + len <= lowerText.length()) {
                         if (lowerText.substring(index + where.length(), index + where.length() + len).equals(except[i])) {
                             found = true;
                             break;

@@ -158,6 +158,11 @@ public class StyleConversionTest {
             HTMLEditor.simpleStyleConversion = false;
         }
         assertEquals("<p style=\"color: red\">a</p>", text.toString());
+        // without the flag, a match that ends the text has no suffix after it
+        text = new StringBuffer("<p>a</p><p");
+        inliner.lowerText = new StringBuffer(text.toString());
+        inliner.replaceExceptFollowedBy(text, "<p", "<q", new String[] {">"});
+        assertEquals("<q>a</p><p", text.toString());
     }
 
     @Test
