@@ -15,8 +15,8 @@ import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.Element;
-import javax.swing.text.MutableAttributeSet;
 import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyledDocument;
 import javax.swing.text.html.HTML.Attribute;
 import javax.swing.text.html.HTML.Tag;
 
@@ -842,7 +842,9 @@ public class PagePropertiesDialog extends JDialog {
 			return;
 		}
 		if (element != null) {
-			((MutableAttributeSet) element.getAttributes()).addAttribute(Attribute.CONTENT, decodeString("") + content);
+			SimpleAttributeSet charset = new SimpleAttributeSet();
+			charset.addAttribute(Attribute.CONTENT, decodeString("") + content);
+			((StyledDocument) element.getDocument()).setCharacterAttributes(element.getStartOffset(), element.getEndOffset() - element.getStartOffset(), charset, false);
 			editor.documentCharset = content;
 		} else {
 			headAttributeSet.addAttribute(decodeString(""), decodeString("") + content);

@@ -507,6 +507,19 @@ public class StyleDialogsTest {
         assertEquals("New", doc.getProperty(javax.swing.text.Document.TitleProperty));
         root = doc.getDefaultRootElement();
         assertEquals("bg.png", root.getElement(root.getElementCount() - 1).getAttributes().getAttribute(HTML.Attribute.BACKGROUND));
+
+        // a dialog given the page's charset meta element writes the chosen encoding into it
+        Element meta = doc.getElement(root, StyleConstants.NameAttribute, HTML.Tag.META);
+        edtSteps(() -> {
+            PagePropertiesDialog d3 = new PagePropertiesDialog(frame, true);
+            d3.setEditor(editor);
+            d3.loadCharset(meta);
+            ((JComboBox) field(d3, "encodingsComboBox")).setSelectedItem("US-ASCII");
+            d3.getHeadAttributes();
+            d3.dispose();
+        });
+        assertEquals("US-ASCII", meta.getAttributes().getAttribute(HTML.Attribute.CONTENT));
+        assertEquals("US-ASCII", editor.documentCharset);
     }
 
     @Test(timeout = 60000)
