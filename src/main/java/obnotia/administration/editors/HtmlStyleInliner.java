@@ -159,7 +159,7 @@ public class HtmlStyleInliner {
             }
             lowerText.replace(index, index + where.length(), with);
             sb.replace(index, index + where.length(), with);
-            start = index + where.length();
+            start = index + with.length();
         }
     }
 

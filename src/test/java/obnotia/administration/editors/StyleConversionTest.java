@@ -145,7 +145,7 @@ public class StyleConversionTest {
         HtmlStyleInliner.main(new String[0]);
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void theInlinersReplacementsChangeTheTextTheyAreGiven() {
         HtmlStyleInliner inliner = new HtmlStyleInliner();
         StringBuffer text = new StringBuffer("<p class=x>a</p>");
@@ -163,6 +163,11 @@ public class StyleConversionTest {
         inliner.lowerText = new StringBuffer(text.toString());
         inliner.replaceExceptFollowedBy(text, "<p", "<q", new String[] {">"});
         assertEquals("<q>a</p><p", text.toString());
+        // the search goes on after the inserted text, even where that holds the searched text
+        text = new StringBuffer("<p class=red>");
+        inliner.lowerText = new StringBuffer(text.toString());
+        inliner.replaceExceptFollowedBy(text, "red", "red color: red", new String[] {">"});
+        assertEquals("<p class=red color: red>", text.toString());
     }
 
     @Test
