@@ -293,8 +293,8 @@ public class FindReplaceDialog extends JDialog {
 			Element newElement = ((DefaultStyledDocument) targetComponent.getDocument())
 					.getCharacterElement(selectionStart);
 			if (attributes.getAttributeCount() > 1)
-				styledDoc.setCharacterAttributes(selectionStart, newElement.getEndOffset() - selectionStart,
-						attributes, true);
+				styledDoc.setCharacterAttributes(selectionStart, Math.min(newElement.getEndOffset(),
+						selectionStart + replaceField.getText().length()) - selectionStart, attributes, true);
 
 			if (i_Temp != 0)
 			{

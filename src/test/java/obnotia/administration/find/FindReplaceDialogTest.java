@@ -96,6 +96,17 @@ public class FindReplaceDialogTest {
         assertEquals("without Match case the selected Cat is the search text", "cat dog cow cow", text(source));
     }
 
+    @Test(timeout = 20000)
+    public void replaceWithNothingLeavesTheFollowingTextsStyle() throws Exception {
+        JEditorPane pane = new JEditorPane("text/html", "<p>one <b>cat</b> two</p>");
+        pane.setCaretPosition(0);
+        search(pane, "cat", "");
+
+        press(REPLACE);
+        StyledDocument doc = (StyledDocument) pane.getDocument();
+        assertFalse(StyleConstants.isBold(doc.getCharacterElement(text(pane).indexOf("two")).getAttributes()));
+    }
+
     @Test
     public void emptySearchAndEmptyDocumentDoNothing() throws Exception {
         EditorDocument2 doc = new EditorDocument2();
