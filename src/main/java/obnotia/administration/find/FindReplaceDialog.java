@@ -614,7 +614,7 @@ public class FindReplaceDialog extends JDialog {
 
 				if (word.trim().equals(""))
 				{
-					currentPos += word.length();
+					currentPos = wordEnd;
 
 					if (currentPos >= targetComponent.getDocument()
 							.getEndPosition().getOffset())
@@ -634,7 +634,7 @@ public class FindReplaceDialog extends JDialog {
 				{
 					if (!word.equals(findField.getText()))
 					{
-						currentPos = currentPos + word.length();
+						currentPos = wordEnd;
 
 						if (currentPos >= targetComponent.getDocument()
 								.getEndPosition().getOffset())
@@ -650,7 +650,7 @@ public class FindReplaceDialog extends JDialog {
 						continue;
 					}
 					targetComponent.select(Math.min(wordStart, wordEnd), Math.max(wordStart, wordEnd));
-					currentPos = currentPos + word.length();
+					currentPos = wordEnd;
 					index = 1;
 
 					if (currentPos >= targetComponent.getDocument()
@@ -667,7 +667,7 @@ public class FindReplaceDialog extends JDialog {
 				} else if (word.equalsIgnoreCase(findField.getText()))
 				{
 					targetComponent.select(Math.min(wordStart, wordEnd), Math.max(wordStart, wordEnd));
-					currentPos = currentPos + word.length();
+					currentPos = wordEnd;
 					index = 1;
 
 					if (currentPos >= targetComponent.getDocument()
@@ -685,7 +685,7 @@ public class FindReplaceDialog extends JDialog {
 
 				else
 				{
-					currentPos += word.length();
+					currentPos = wordEnd;
 					if (currentPos < targetComponent.getDocument()
 							.getEndPosition().getOffset())
 						continue;
@@ -757,7 +757,7 @@ public class FindReplaceDialog extends JDialog {
 
 				if (word.trim().equals(""))
 				{
-					lastWordStart -= word.length();
+					lastWordStart = wordStart - 1;
 					continue;
 				}
 
@@ -765,7 +765,7 @@ public class FindReplaceDialog extends JDialog {
 				{
 					if (!word.equals(findField.getText()))
 					{
-						lastWordStart = lastWordStart - word.length() - 1;
+						lastWordStart = wordStart - 1;
 
 						if (lastWordStart > targetComponent.getDocument()
 								.getStartPosition().getOffset())
@@ -779,18 +779,18 @@ public class FindReplaceDialog extends JDialog {
 					}
 
 					targetComponent.select(Math.min(wordStart, wordEnd), Math.max(wordStart, wordEnd));
-					lastWordStart = lastWordStart - word.length() - 1;
+					lastWordStart = wordStart - 1;
 					index = 1;
 				} else if (word.equalsIgnoreCase(findField.getText()))
 				{
 					targetComponent.select(Math.min(wordStart, wordEnd), Math.max(wordStart, wordEnd));
-					lastWordStart = lastWordStart - word.length() - 1;
+					lastWordStart = wordStart - 1;
 					index = 1;
 				}
 
 				else
 				{
-					lastWordStart = lastWordStart - word.length() - 1;
+					lastWordStart = wordStart - 1;
 
 					if (lastWordStart > targetComponent.getDocument()
 							.getStartPosition().getOffset())

@@ -149,6 +149,20 @@ public class FindReplaceDialogTest {
     }
 
     @Test(timeout = 20000)
+    public void wholeWordSearchFromInsideAWordFindsTheShortWordBeyondIt() throws Exception {
+        JTextArea source = new JTextArea("is concatenate is");
+        source.setCaretPosition(12);
+        search(source, "is", "", WHOLE_WORD);
+
+        press(FIND_BUTTON);
+        assertEquals(15, source.getSelectionStart());
+        source.setCaretPosition(12);
+        press(BACKWARD);
+        press(FIND_BUTTON);
+        assertEquals(0, source.getSelectionStart());
+    }
+
+    @Test(timeout = 20000)
     public void mainOpensTheDialog() throws Exception {
         new Thread(() -> FindReplaceDialog.main(new String[0])).start();
         Window opened = ShownWindows.waitFor(FindReplaceDialog.class);
