@@ -927,7 +927,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
                         }
                         if (rightFloatWidth + leftFloatWidth >= targetSpan)
                             rightFloatWidth = 0;
-                        rightFloatHeight = getSpan(index, 1);
+                        rightFloatHeight = getSpan(View.Y_AXIS, index);
                         if (!widthUnchanged && view instanceof MarginView)
                             rightFloatWidth = rightFloatWidth
                                     + (((MarginView) view).getLeftMargin() + ((MarginView) view).getRightMargin());
@@ -981,7 +981,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
                                             && spans[index] - rightFloatWidth >= minSpan) {
                                         spans[index] -= rightFloatWidth;
                                         offsets[index] -= rightFloatWidth;
-                                        flowHeight = flowHeight + getSpan(index, 1);
+                                        flowHeight = flowHeight + getSpan(View.Y_AXIS, index);
                                     }
                                 } else {
                                     rightFloatWidth = 0;
@@ -1008,7 +1008,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
                             }
                             if (rightFloatWidth + leftFloatWidth + spans[index] > targetSpan) {
                                 if (targetSpan - leftFloatWidth - rightFloatWidth >= minSpan) {
-                                    flowHeight += getSpan(index, 1);
+                                    flowHeight += getSpan(View.Y_AXIS, index);
                                     if (rightFloatHeight >= flowHeight) {
                                         spans[index] = targetSpan - leftFloatWidth - rightFloatWidth;
                                     } else {

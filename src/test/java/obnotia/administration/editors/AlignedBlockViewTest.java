@@ -127,6 +127,14 @@ public class AlignedBlockViewTest {
     }
 
     @Test
+    public void aRightFloatAloneKeepsItsRightMargin() throws Exception {
+        View body = showBody("<html><body><div style='float: right; width: 120px; margin-right: 20px'>one</div></body></html>");
+
+        Rectangle one = bounds(body, 0);
+        assertEquals(((BoxView) body).getWidth() - 20, one.x + one.width);
+    }
+
+    @Test
     public void tabsAdvanceToTheGridOfEightWideCharacters() throws Exception {
         View body = showBody("<html><body><pre>a\tb</pre></body></html>");
         View lines = body.getView(0).getView(0);
