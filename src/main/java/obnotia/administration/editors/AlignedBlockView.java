@@ -703,6 +703,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
         anyMoved = false;
         hasFloat = false;
         wrapped = false;
+        lastWrapIndex = -1;
         // scale the available span down by the container's scale factor
         if (getContainer() != null && getElement().getName().equals(xorDecrypt(""))) {
             double scaleFactor = ((EditorContainer) getContainer()).scaleFactor;
@@ -1340,7 +1341,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
     if (start == -1)
       start = 0; 
     int offset = 0;
-    int upperBound = 0;
+    int upperBound = end;
     for (int i = start; i < upperBound && i <= offsets.length && i <= spans.length; i++)
       offset += offsets[i]; 
     if (start == upperBound)

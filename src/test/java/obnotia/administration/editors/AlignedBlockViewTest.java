@@ -135,6 +135,21 @@ public class AlignedBlockViewTest {
     }
 
     @Test
+    public void aLeftFloatThatDoesNotFitStartsAtTheLeftEdge() throws Exception {
+        View body = showBody("<html><head><style>div.l { float: left; width: 190px }</style></head>"
+            + "<body><div class=l>one</div><div class=l>two</div><div class=l>three</div></body></html>");
+
+        int[] offsets = new int[3];
+        SwingUtilities.invokeAndWait(() -> {
+            for (int layout = 0; layout < 2; layout++) {
+                ((AlignedBlockView) body).layoutMinorAxis(500, View.X_AXIS, offsets, new int[3]);
+                assertEquals(190, offsets[1]);
+                assertEquals(0, offsets[2]);
+            }
+        });
+    }
+
+    @Test
     public void tabsAdvanceToTheGridOfEightWideCharacters() throws Exception {
         View body = showBody("<html><body><pre>a\tb</pre></body></html>");
         View lines = body.getView(0).getView(0);
