@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.io.StringReader;
@@ -81,13 +82,16 @@ public class AlignedBlockViewTest {
             frame.setSize(600, 400);
             frame.setVisible(true);
         });
+        new Robot().waitForIdle(); // the frame's size as shown, so that no later layout races the reads
         SwingUtilities.invokeAndWait(() -> pane.paintImmediately(0, 0, pane.getWidth(), pane.getHeight()));
         return pane.getUI().getRootView(pane).getView(0).getView(1);
     }
 
-    private static Rectangle bounds(View parent, int index) {
+    private static Rectangle bounds(View parent, int index) throws Exception {
         BoxView box = (BoxView) parent;
-        return parent.getChildAllocation(index, new Rectangle(0, 0, box.getWidth(), box.getHeight())).getBounds();
+        Rectangle[] bounds = new Rectangle[1];
+        SwingUtilities.invokeAndWait(() -> bounds[0] = parent.getChildAllocation(index, new Rectangle(0, 0, box.getWidth(), box.getHeight())).getBounds());
+        return bounds[0];
     }
 
     @Test
