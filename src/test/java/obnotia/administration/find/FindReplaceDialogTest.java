@@ -44,8 +44,8 @@ public class FindReplaceDialogTest {
             ((AbstractButton) dialog.getContentPane().getComponent(option)).setSelected(true);
     }
 
-    private void press(int button) {
-        ((AbstractButton) dialog.getContentPane().getComponent(button)).doClick();
+    private void press(int button) throws Exception {
+        ShownWindows.click((AbstractButton) dialog.getContentPane().getComponent(button));
     }
 
     private static String text(JTextComponent target) throws Exception {

@@ -5,6 +5,7 @@ import java.awt.Window;
 import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
@@ -73,6 +74,17 @@ public class ShownWindows {
             if (item instanceof JMenuItem && command.equals(((JMenuItem) item).getActionCommand()))
                 return (JMenuItem) item;
         throw new AssertionError(command);
+    }
+
+    /**
+     * Clicks the button on the event thread, so that a message box it shows is shown from there: shown from another
+     * thread, a box closed before its modal loop starts would keep that thread waiting.
+     */
+    public static void click(AbstractButton button) throws Exception {
+        if (SwingUtilities.isEventDispatchThread())
+            button.doClick();
+        else
+            SwingUtilities.invokeAndWait(button::doClick);
     }
 
     public static int messages() {

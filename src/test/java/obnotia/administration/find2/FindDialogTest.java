@@ -38,8 +38,8 @@ public class FindDialogTest {
             ((AbstractButton) dialog.getContentPane().getComponent(option)).setSelected(true);
     }
 
-    private String findNext(JTextComponent target) {
-        ((AbstractButton) dialog.getContentPane().getComponent(FIND_BUTTON)).doClick();
+    private String findNext(JTextComponent target) throws Exception {
+        ShownWindows.click((AbstractButton) dialog.getContentPane().getComponent(FIND_BUTTON));
         return target.getSelectionStart() + ":" + target.getSelectedText();
     }
 
@@ -76,7 +76,7 @@ public class FindDialogTest {
     }
 
     @Test
-    public void emptySearchDoesNothing() {
+    public void emptySearchDoesNothing() throws Exception {
         JTextArea source = new JTextArea("cat cat cat");
         source.setCaretPosition(4);
         search(source, "", HIGHLIGHT_ALL);
@@ -88,7 +88,7 @@ public class FindDialogTest {
     }
 
     @Test(timeout = 20000)
-    public void matchCaseWholeWordAndBackwardInTheSourceTab() {
+    public void matchCaseWholeWordAndBackwardInTheSourceTab() throws Exception {
         JTextArea source = new JTextArea("<p>Cat concat cat</p>\n<p>cat Cat</p>");
         source.setCaretPosition(source.getDocument().getLength());
         search(source, "cat", MATCH_CASE, WHOLE_WORD, BACKWARD);
