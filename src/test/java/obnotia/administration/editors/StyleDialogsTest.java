@@ -535,6 +535,9 @@ public class StyleDialogsTest {
     static void opensOnScreen(Class<? extends Window> type, Runnable main, int width, int height) throws Exception {
         new Thread(main).start();
         Window opened = showing(type);
+        // with no window manager, the X server can report the size a dialog was packed to after the size it is shown at
+        for (int tries = 0; tries < 40 && !opened.getSize().equals(new Dimension(width, height)); tries++)
+            Thread.sleep(50);
         assertEquals(type.getSimpleName(), new Dimension(width, height), opened.getSize());
         assertTrue(type.getSimpleName(), new Rectangle(Toolkit.getDefaultToolkit().getScreenSize()).contains(opened.getBounds()));
         edt(() -> { opened.dispose(); opened.getOwner().dispose(); });
