@@ -204,7 +204,7 @@ public class EditorKit extends HTMLEditorKit {
      * @param rd Reader
      * @return StringBuffer
      */
-    StringBuffer readContent(Reader rd) {
+    StringBuffer readContent(Reader rd) throws IOException {
         Reader reader = rd;
         if (readBuffer == null)
             readBuffer = new char[10000];
@@ -245,6 +245,8 @@ public class EditorKit extends HTMLEditorKit {
                 }
             }
             reader.close();
+        } catch (IOException ex) {
+            throw ex;
         } catch (Exception ex) {
             ex.printStackTrace();
         }

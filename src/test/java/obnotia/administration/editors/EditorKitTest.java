@@ -3,6 +3,8 @@ package obnotia.administration.editors;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.charset.Charset;
@@ -59,7 +61,7 @@ public class EditorKitTest {
     }
 
     @Test
-    public void textTheDeclaredCharsetCannotHoldIsKeptOnRead() {
+    public void textTheDeclaredCharsetCannotHoldIsKeptOnRead() throws Exception {
         EditorKit kit = new EditorKit();
         // the declaration's markers are hidden strings: the charset is set as detectCharset sets it
         kit.charsetFound = true;
@@ -76,6 +78,27 @@ public class EditorKitTest {
         EditorDocument2 doc = (EditorDocument2) kit.createDefaultDocument();
         kit.read(new StringReader("<p>\u00a5</p>"), doc, 0);
         assertTrue(doc.getText(0, doc.getLength()).contains("\u00a5"));
+    }
+
+    @Test(expected = IOException.class)
+    public void aReaderThatFailsPartwayFailsTheRead() throws Exception {
+        EditorKit kit = new EditorKit();
+        Reader failing = new Reader() {
+            boolean read;
+
+            public int read(char[] buffer, int offset, int length) throws IOException {
+                if (read) {
+                    throw new IOException("connection reset");
+                }
+                read = true;
+                "<p>first part".getChars(0, 13, buffer, offset);
+                return 13;
+            }
+
+            public void close() {
+            }
+        };
+        kit.read(failing, kit.createDefaultDocument(), 0);
     }
 
     @Test
