@@ -370,7 +370,7 @@ public class FormControlView extends FormView
         }
         ;
         if (isEmbedded && axis == X_AXIS && control != null
-            && ((Container) control).getComponent(0) != null) {
+            && ((Container) control).getComponentCount() > 0) {
             return ((Container) control).getComponent(0).getPreferredSize().width;
         }
         ;
@@ -380,7 +380,7 @@ public class FormControlView extends FormView
         ;
         if (axis == Y_AXIS
             && control != null
-            && ((Container) control).getComponent(0) != null) {
+            && ((Container) control).getComponentCount() > 0) {
             return ((Container) control).getComponent(0).getPreferredSize().height;
         }
         ;
@@ -772,7 +772,7 @@ public class FormControlView extends FormView
         int width = control.getSize().width; //define buffered image to hold snapshot
         int height = control.getSize().height;
         BufferedImage aImage;
-        aImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        aImage = new BufferedImage(Math.max(width, 1), Math.max(height, 1), BufferedImage.TYPE_INT_ARGB);
         Graphics g = aImage.getGraphics();
         control.print(g);
         return aImage;

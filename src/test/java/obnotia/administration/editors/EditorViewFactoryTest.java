@@ -17,6 +17,7 @@ import javax.swing.text.Element;
 import javax.swing.text.ElementIterator;
 import javax.swing.text.View;
 import javax.swing.text.html.HTML;
+import obnotia.administration.find.ShownWindows;
 import org.junit.After;
 import org.junit.Test;
 
@@ -99,6 +100,28 @@ public class EditorViewFactoryTest {
         // a width in percent and no height: the height is still the control's
         input = (FormControlView) show("<input style='width: 50%; " + style).get("input");
         assertEquals(size.height + 2, input.getPreferredSpan(View.Y_AXIS), 0);
+    }
+
+    @Test
+    public void aFormControlWithoutChildrenIsLaidOutForPrintAndSnapshotAtZeroSize() throws Throwable {
+        HTMLEditor editor = ShownWindows.editor("<p><input type=submit value=go></p>");
+        ShownWindows.onEdt(() -> {
+            EditorContainer pane = (EditorContainer) editor.getInternalJEditorPane();
+            Map<String, View> views = new HashMap<>();
+            collect(pane.getUI().getRootView(pane), views);
+            FormControlView button = (FormControlView) views.get("input");
+            // a field embedded as a plain button, as its icon display makes it: a control with no children
+            button.isEmbedded = true;
+            pane.printMode = true;
+            try {
+                assertTrue(button.getPreferredSpan(View.X_AXIS) > 0);
+                button.getComponent().setPreferredSize(new java.awt.Dimension(0, 0));
+                assertNotNull(button.createSnapshot());
+            } finally {
+                pane.printMode = false;
+                SwingUtilities.getWindowAncestor(editor).dispose();
+            }
+        });
     }
 
     @Test
