@@ -3,7 +3,7 @@ package obnotia.administration.editors.archive;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.net.URL;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
@@ -16,6 +16,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -229,7 +230,7 @@ public class ZipDocumentLoader
                 db.setEntityResolver( ler );
                 db.setErrorHandler( new XmlErrorHandler() );
             }
-            document = db.parse( new StringBufferInputStream( defaultXmlStr ) );
+            document = db.parse( new InputSource( new StringReader( defaultXmlStr ) ) );
         }
         catch( Throwable error )
         {

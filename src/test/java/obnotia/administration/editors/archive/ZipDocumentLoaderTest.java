@@ -133,6 +133,15 @@ public class ZipDocumentLoaderTest {
     }
 
     @Test
+    public void aStringIsParsedWithItsCharactersBeyondLatin1() {
+        ZipDocumentLoader loader = new ZipDocumentLoader(new Settings());
+
+        loader.loadFromString("<document>\u0141\u017a</document>");
+
+        assertEquals("\u0141\u017a", loader.document.getDocumentElement().getTextContent());
+    }
+
+    @Test
     public void malformedStringShowsTheParserMessageInAnErrorBox() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         final ZipDocumentLoader loader = new ZipDocumentLoader(new Settings());
