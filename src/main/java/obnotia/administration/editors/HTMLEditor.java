@@ -73,6 +73,7 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 import javax.swing.text.Element;
+import javax.swing.text.ElementIterator;
 import javax.swing.text.MutableAttributeSet;
 import javax.swing.text.Position;
 import javax.swing.text.SimpleAttributeSet;
@@ -2068,7 +2069,15 @@ public class HTMLEditor extends JPanel implements ActionListener {
         }
         dialog.loadTitle(head);
         dialog.loadColors(body.getAttributes());
-        dialog.loadCharset(null);
+        ElementIterator headElements = new ElementIterator(doc.getDefaultRootElement().getElement(0));
+        Element meta = null;
+        for (Element e = headElements.first(); e != null; e = headElements.next()) {
+            if ("content-type".equalsIgnoreCase((String) e.getAttributes().getAttribute(HTML.Attribute.HTTPEQUIV))
+                    && e.getAttributes().getAttribute(HTML.Attribute.CONTENT) != null) {
+                meta = e;
+            }
+        }
+        dialog.loadCharset(meta);
         dialog.setVisible(true);
         AttributeSet newHead = dialog.getHeadAttributes();
         AttributeSet newBody = dialog.getBodyAttributes();

@@ -520,6 +520,13 @@ public class StyleDialogsTest {
         });
         assertEquals("US-ASCII", meta.getAttributes().getAttribute(HTML.Attribute.CONTENT));
         assertEquals("US-ASCII", editor.documentCharset);
+
+        // the editor hands its dialog the page's charset meta: the empty choice takes the charset off the page
+        PagePropertiesDialog d4 = open("pageProperties", PagePropertiesDialog.class);
+        edtSteps(() -> ((JComboBox) field(d4, "encodingsComboBox")).setSelectedIndex(0));
+        click(d4, "okButton");
+        assertNull(editor.documentCharset);
+        assertFalse(editor.getInternalJEditorPane().getText().contains("charset="));
     }
 
     @Test(timeout = 60000)
