@@ -1944,7 +1944,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
                     }
                     cellY[i] = offsets[i];
                 } else {
-                    ((MarginView) v).getMarginTop();
+                    if (v instanceof MarginView) ((MarginView) v).getMarginTop();
                     if (UiScaling.hasClearBoth(v.getAttributes(), getStyleSheet())) {
                         offsets[i] = flowFloatsBelow(leftFloats, i, spans, offsets, offsets[i]);
                         offsets[i] = flowFloatsBelow(rightFloats, i, spans, offsets, offsets[i]);
@@ -1978,7 +1978,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
                             offsets[i] = flowFloatsBelow(leftFloats, i, spans, offsets, offsets[i]);
                             offsets[i] = flowFloatsBelow(rightFloats, i, spans, offsets, offsets[i]);
                         } else {
-                            float topMargin = ((MarginView) v).getMarginTop();
+                            float topMargin = v instanceof MarginView ? ((MarginView) v).getMarginTop() : 0.0F;
                             offsets[i] = findFloatClearance(i, spans, offsets);
                             offsets[i] = (int) (offsets[i] + topMargin);
                         }

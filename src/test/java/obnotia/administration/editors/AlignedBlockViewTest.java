@@ -118,7 +118,7 @@ public class AlignedBlockViewTest {
     @Test
     public void floatsStandSideBySideAtTheirEdges() throws Exception {
         View body = showBody("<html><head><style>div.l { float: left; width: 100px } div.r { float: right; width: 120px }</style></head>"
-            + "<body><div class=l>one</div><div class=l>two</div><div class=r>three</div></body></html>");
+            + "<body><div class=l>one</div><div class=l>two</div><div class=r>three</div><p>four</p></body></html>");
 
         Rectangle one = bounds(body, 0);
         Rectangle two = bounds(body, 1);
@@ -128,6 +128,10 @@ public class AlignedBlockViewTest {
         assertEquals(((BoxView) body).getWidth() - 120, three.x);
         assertEquals(one.y, two.y);
         assertEquals(one.y, three.y);
+        // a paragraph, which has no margins of its own for the floats, goes below them
+        Rectangle four = bounds(body, 3);
+        assertTrue(four.height > 0);
+        assertTrue(four.y >= one.y + one.height);
     }
 
     @Test
