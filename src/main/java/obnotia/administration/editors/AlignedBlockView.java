@@ -2080,7 +2080,7 @@ public class AlignedBlockView extends BlockView implements MarginView {
                 }
             }
 
-            lineSpanSum += offsets[i] + spans[i];
+            lineSpanSum = Math.max(lineSpanSum, offsets[i] + spans[i]);
         }
 
         contentHeight += (float) (getPrintBottomInset() + getPrintTopInset());

@@ -10,6 +10,7 @@ import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.io.StringReader;
+import java.lang.reflect.Proxy;
 
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
@@ -154,6 +155,28 @@ public class AlignedBlockViewTest {
                 assertEquals(190, offsets[1]);
                 assertEquals(0, offsets[2]);
             }
+        });
+    }
+
+    @Test
+    public void aCellsSeveralChildrenAreCentredAsOneBlock() throws Exception {
+        View body = showBody("<html><body><p>one</p><p>two</p></body></html>");
+        Element element = body.getElement();
+        // a cell: the names of the cells that are aligned are hidden strings
+        Element named = (Element) Proxy.newProxyInstance(Element.class.getClassLoader(), new Class<?>[] {Element.class},
+                (proxy, method, args) -> method.getName().equals("getName") ? "" : method.invoke(element, args));
+        int[] offsets = new int[2];
+        int[] spans = new int[2];
+        SwingUtilities.invokeAndWait(() -> {
+            ExpandableBaseView cell = new ExpandableBaseView(named, View.Y_AXIS);
+            cell.setParent(body.getParent());
+            cell.cachedOffsets = new int[2]; // the minor layout's: no floats
+            cell.cachedSpans = new int[2];
+            cell.layoutMajorAxis(0, View.Y_AXIS, offsets, spans);
+            int[] top = offsets.clone();
+            cell.layoutMajorAxis(offsets[1] + spans[1] + 100, View.Y_AXIS, offsets, spans);
+            assertEquals(top[0] + 50, offsets[0]);
+            assertEquals(top[1] + 50, offsets[1]);
         });
     }
 
